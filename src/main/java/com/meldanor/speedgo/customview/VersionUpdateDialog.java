@@ -1,0 +1,17 @@
+package com.meldanor.speedgo.customview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+
+import com.meldanor.speedgo.R;
+
+public class VersionUpdateDialog extends Dialog {
+    public VersionUpdateDialog(Context context) {
+        super(context);
+        // The title feature must be requested before setContentView, or Android throws an
+        // exception.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(R.layout.pop_version);
+    }
+}
