@@ -2,6 +2,7 @@ package com.meldanor.speedgo.utils;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.meldanor.speedgo.Constants;
@@ -9,6 +10,7 @@ import com.meldanor.speedgo.SpeedgoApplication;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import okhttp3.Call;
@@ -28,10 +30,9 @@ import org.json.JSONObject;
 public class HttpUtils {
     static String tag = "HttpUtils";
     /**
-     * A Handler made without a looper binds to the looper of the thread that first loads this
-     * class, and every listener callback runs on that thread.
+     * Every listener callback runs on the main thread, whichever thread first loads this class.
      */
-    static Handler handler = new Handler();
+    static Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Static fields initialise in order: application must already exist when this class loads,
      * since context is taken from it below.
@@ -88,6 +89,22 @@ public class HttpUtils {
 
     public static void post(String url, HashMap<String, String> hashMap, OnHttpListener onHttpListener) {
         post(url, hashMap, onHttpListener, "android");
+    }
+
+    public static void get(String url, Map<String, String> map, OnHttpListener onHttpListener) {
+        get(url, new HashMap<String, String>(map), onHttpListener);
+    }
+
+    public static void post(String url, Map<String, String> map, OnHttpListener onHttpListener) {
+        post(url, new HashMap<String, String>(map), onHttpListener);
+    }
+
+    public static void put(String url, Map<String, ?> map, OnHttpListener onHttpListener) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            hashMap.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        put(url, hashMap, onHttpListener);
     }
 
     public static void put(String url, HashMap<String, String> hashMap, OnHttpListener onHttpListener) {

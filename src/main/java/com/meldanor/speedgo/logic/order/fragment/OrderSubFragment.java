@@ -312,30 +312,30 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                 // below refers to the group being bound.
                 adapter.getSubAdapter().setOnOrderFinishListener(new OrderProductAdapter.OnOrderFinishListener() {
                     @Override
-                    public void order(OrderBean orderBean, int parent_position, int position) {
+                    public void onOrderFinish(OrderBean orderBean, int parent_position, int position) {
                         setOrderStatusEggdome(orderBean, marketBean.code, "c_end");
                     }
                 });
 
                 adapter.getSubAdapter().setOnOrderSetPayListener(new OrderProductAdapter.OnOrderSetPayListener() {
                     @Override
-                    public void order(OrderBean orderBean, int parent_position, int position) {
+                    public void onOrderSetPay(OrderBean orderBean, int parent_position, int position) {
                         setPayOrder(orderBean, marketBean.code, store);
                     }
                 });
 
                 adapter.getSubAdapter().setOnConfirmQuotationpriceListener(new OrderProductAdapter.OnConfirmQuotationpriceListener() {
                     @Override
-                    public void order(OrderBean orderBean, int parent_position, int position) {
+                    public void onConfirmQuotationprice(OrderBean orderBean, int parent_position, int position) {
                         Intent intent = new Intent(getContext(), PaymentViewActivity.class);
                         intent.putExtra("orderId", orderBean.getEggdome_orderNo());
                         startActivity(intent);
                     }
                 });
 
-                adapter.getSubAdapter().setOnPaymentShortcutListener(new OrderProductAdapter.onPaymentShortcutListener() {
+                adapter.getSubAdapter().setOnPaymentShortcutListener(new OrderProductAdapter.OnPaymentShortcutListener() {
                     @Override
-                    public void order(OrderBean orderBean, int parent_position, int position) {
+                    public void onPaymentShortcut(OrderBean orderBean, int parent_position, int position) {
                         OpenAppUtils openAppUtils = new OpenAppUtils(currContext);
                         HashMap<String,String> param = new HashMap<>();
                         param.put("no", orderBean.getEggdome_orderNo());

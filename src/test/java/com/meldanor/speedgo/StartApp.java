@@ -1,0 +1,228 @@
+package com.meldanor.speedgo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Starts the app for a person (README's start command): the backend stand-in, then the manifest's launcher activity,
+ * and prints what the screen shows. -Dtype="view_id=text,..." types into the views of that id as soon as a screen
+ * holds them; -Dclick="text or view_id,..." clicks, one after the other, printing the screen after each step.
+ */
+public class StartApp extends AppTestBase {
+
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        Map<String, String> type = new LinkedHashMap<>();
+        for (String kv : list("type")) {
+            int i = kv.indexOf('=');
+            type.put(kv.substring(0, i).trim(), kv.substring(i + 1));
+        }
+        screens.push(launch());
+        print("start");
+        for (String target : list("click")) {
+            typeInto(type);
+            View v = find(target);
+            if (v == null) {
+                System.out.println("!! nothing to click: " + target);
+                break;
+            }
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+            settle();
+            print("click " + target);
+        }
+        typeInto(type);
+        if (!type.isEmpty()) {
+            print("typed");
+        }
+    }
+
+    private static List<String> list(String property) {
+        List<String> out = new ArrayList<>();
+        for (String s : System.getProperty(property, "").split(",")) {
+            if (!s.trim().isEmpty()) {
+                out.add(s.trim());
+            }
+        }
+        return out;
+    }
+
+    private void typeInto(Map<String, String> type) {
+        type.entrySet().removeIf(e -> {
+            View v = find(e.getKey());
+            if (v instanceof EditText) {
+                ((EditText) v).setText(e.getValue());
+                return true;
+            }
+            return false;
+        });
+    }
+
+    /** Waits until the screen stops changing (or another screen starts), following started activities. */
+    private void settle() {
+        long start = System.currentTimeMillis();
+        long changed = start;
+        String before = texts();
+        while (System.currentTimeMillis() - start < 10000 && System.currentTimeMillis() - changed < 1500) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = screens.peek();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(top.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    screens.push(Robolectric.buildActivity(c, next).setup().visible().get());
+                    changed = System.currentTimeMillis();
+                    continue;
+                } catch (ClassNotFoundException e) {
+                    System.out.println("!! started a missing class: " + next.getComponent().getClassName());
+                }
+            } else if (next != null) {
+                System.out.println("-> intent " + next);
+            }
+            while (screens.size() > 1 && screens.peek().isFinishing()) {
+                screens.pop();
+            }
+            String now = texts();
+            if (!now.equals(before)) {
+                before = now;
+                changed = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void print(String step) {
+        System.out.println("=== " + step + ": " + screens.peek().getClass().getName() + " ===");
+        System.out.print(texts());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The windows of the top screen (its own, its dialogs and popups), top window last. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) f.get(global))) {
+                Context c = root.getContext();
+                while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                    c = ((ContextWrapper) c).getBaseContext();
+                }
+                if (c == screens.peek() || root == screens.peek().getWindow().getDecorView()) {
+                    out.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    private String texts() {
+        StringBuilder out = new StringBuilder();
+        for (View root : windows()) {
+            if (root.isShown()) {
+                texts(root, out);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String id = v.getId() > 0 ? " " + name(v) : "";
+            String hint = t instanceof EditText && t.getHint() != null ? " (" + t.getHint() + ")" : "";
+            if (t.getText().length() > 0 || v instanceof EditText) {
+                out.append('[').append(v.getClass().getSimpleName()).append(id).append("] ")
+                        .append(t.getText()).append(hint).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    /** The shown view with that id name or that text, in the top window first. */
+    private View find(String target) {
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            View v = find(w.get(i), target);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String target) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if ((v.getId() > 0 && name(v).equals(target))
+                || (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(target))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), target);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
