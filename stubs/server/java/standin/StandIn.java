@@ -53,7 +53,13 @@ public final class StandIn implements Closeable {
 
     /** Every area's routes: add one line per file. */
     private static final List<Supplier<Routes>> ROUTES = Arrays.asList(
-            AccountRoutes::new
+            AccountRoutes::new, NoticeRoutes::new,
+            CurationRoutes::new, PartnerHomeRoutes::new, NjobRoutes::new,
+            SendRoutes::new, TemplateRoutes::new,
+            PartnerRoutes::new, HomeRoutes::new, SubscribeRoutes::new,
+            AutoRoutes::new,
+            OrderRoutes::new, InquiryRoutes::new, MarketAccountRoutes::new, StatsRoutes::new,
+            ProductRoutes::new, MyboxRoutes::new, SellerRoutes::new
     );
 
     /** One area's handlers and state; made anew on each reset(). */
@@ -61,7 +67,8 @@ public final class StandIn implements Closeable {
         void register(StandIn s);
     }
 
-    /** Answers one call: a Gson element, Map, List or bean (sent as JSON), a String (sent as it is) or a Reply. */
+    /** Answers one call: a Gson element, Map, List or bean (sent as JSON), a String (sent as it is), a byte[] (sent as
+     * image/png) or a Reply. */
     public interface Handler {
         Object handle(Req req) throws Exception;
     }
@@ -73,6 +80,7 @@ public final class StandIn implements Closeable {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<Class<?>, Routes> areas = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     private final HttpsServer https;
     private final HttpServer http;
 
@@ -96,7 +104,7 @@ public final class StandIn implements Closeable {
     private StandIn() throws Exception {
         String ip = System.getProperty("standin.ip", "127.0.0.1");
         SSLContext ctx = tls();
-        reset();
+        load();
         https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ctx));
         http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
@@ -121,8 +129,26 @@ public final class StandIn implements Closeable {
         }
     }
 
-    /** Forgets every change: the state of every area is read again from stubs/server/data, sessions are dropped. */
-    public synchronized void reset() {
+    /**
+     * Forgets every change: the state of every area is read again from stubs/server/data, sessions are dropped.
+     * Requests still being answered finish first, so none answers from one state and is counted in the other.
+     */
+    public void reset() {
+        long end = System.currentTimeMillis() + 5000;
+        while (busy() && System.currentTimeMillis() < end) {
+            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
+        }
+        synchronized (this) {
+            load();
+        }
+    }
+
+    /** True while a request is being read, handled or answered. */
+    public boolean busy() {
+        return inFlight.get() > 0;
+    }
+
+    private void load() {
         handlers.clear();
         areas.clear();
         sessions.clear();
@@ -291,6 +317,15 @@ public final class StandIn implements Closeable {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         int status;
         Object out;
         String label = ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI();
@@ -319,13 +354,14 @@ public final class StandIn implements Closeable {
             status = 500;
             out = error(String.valueOf(e), "E500000");
         }
-        String text = out == null ? "" : out instanceof String ? (String) out : GSON.toJson(out);
+        String text = out == null || out instanceof byte[] ? "" : out instanceof String ? (String) out : GSON.toJson(out);
         if (Boolean.getBoolean("standin.log")) {
             System.err.println("[standin] " + status + " " + label + " -> " + text);
         }
         boolean isJson = text.startsWith("{") || text.startsWith("[");
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (isJson ? "application/json" : "text/html") + "; charset=utf-8");
+        byte[] bytes = out instanceof byte[] ? (byte[]) out : text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png"
+                : (isJson ? "application/json" : "text/html") + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -9,16 +9,21 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
+import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.utils.HttpUtils;
+import com.meldanor.speedgo.utils.JobUtils;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -36,6 +41,89 @@ public abstract class AppTestBase {
         // library manifests are not merged, so WorkManager is never initialised by its provider
         WorkManagerTestInitHelper.initializeTestWorkManager(context(),
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        // a device has one Application per process; here each test has its own, but app classes keep their statics
+        // from the test that loaded them: point those taken from the Application at this test's one
+        setStatic(HttpUtils.class, "application", SpeedgoApplication.getInstance());
+        setStatic(HttpUtils.class, "context", context());
+        setStatic(JobUtils.class, "sendJobDao", SpeedgoApplication.appDatabase.sendJobDao());
+        setStatic(JobUtils.class, "sendItemDao", SpeedgoApplication.appDatabase.sendItemDao());
+        setStatic(JobUtils.class, "sendRequestDao", SpeedgoApplication.appDatabase.sendRequestDao());
+        // the local broadcast bus is one per process: without this, screens of earlier tests still receive
+        setStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        // what a fresh process holds: no session file cached from an earlier test's Application (setters wrote there,
+        // getters read this test's), no main screen or selection of an earlier test
+        Constants.getInstance().preferences = null;
+        ((Constants) getStatic(JobUtils.class, "_constants")).preferences = null;
+        Constants.mainActivity = null;
+        Constants.selected_myboxs = new java.util.ArrayList<>();
+        Constants.getInstance().resetSelectProducts();
+        MainActivity.CurrPartnerBean = null;
+        SpeedgoApplication.getActivities().clear();
+    }
+
+    /**
+     * Lets all the test started come to an end, so that none of it reaches the next test: a request left running
+     * came back after the next test's standIn.reset() (E401: Constants.errorResponse then started LoginActivity
+     * there), and an answer idled here may start the next request.
+     */
+    @After
+    public void settleRequests() throws InterruptedException {
+        quiet();
+    }
+
+    /**
+     * Idles the main looper until the app is quiet: no request on its way (in the stand-in, or on an OkHttp thread,
+     * which OkHttp names after the call's URL while the call and its callback run), no app code on another thread,
+     * and nothing due on the main looper, a few times in a row.
+     */
+    public static void quiet() {
+        long end = System.currentTimeMillis() + 10000;
+        for (int calm = 0; calm < 3; ) {
+            String busy = shadowOf(Looper.getMainLooper()).isIdle() ? busy() : "the main looper";
+            shadowOf(Looper.getMainLooper()).idle();
+            calm = busy != null ? 0 : calm + 1;
+            if (System.currentTimeMillis() > end) {
+                System.err.println("[AppTestBase] still busy after 10 s: " + busy);
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** What is still running (null when nothing is). */
+    private static String busy() {
+        StandIn s = StandIn.get();
+        okhttp3.Dispatcher calls = SpeedgoApplication.getInstance().okHttpClient.dispatcher();
+        if (s != null && s.busy() || calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            return "a request";
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().startsWith("OkHttp http")) {
+                return t.getKey().getName();
+            }
+            for (StackTraceElement e : t.getKey() == Thread.currentThread() ? new StackTraceElement[0] : t.getValue()) {
+                if (e.getClassName().startsWith("com.meldanor.speedgo.")) {
+                    return t.getKey().getName() + " at " + e;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object getStatic(Class<?> c, String field) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void setStatic(Class<?> c, String field, Object value) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     public static Context context() {
@@ -85,6 +173,7 @@ public abstract class AppTestBase {
         ((EditText) a.findViewById(R.id.edit_text_id)).setText(id);
         ((EditText) a.findViewById(R.id.edit_text_pw)).setText(password);
         int toasts = ShadowToast.shownToastCount();
+        shadowOf(a.getApplication()).clearNextStartedActivities(); // what the test started before is not the login's
         a.findViewById(R.id.text_view_login).performClick();
         idleUntil("the login's answer", () -> started(a) != null || ShadowToast.shownToastCount() > toasts);
         return a;

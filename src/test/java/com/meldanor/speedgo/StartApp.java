@@ -90,7 +90,11 @@ public class StartApp extends AppTestBase {
         long changed = start;
         String before = texts();
         while (System.currentTimeMillis() - start < 10000 && System.currentTimeMillis() - changed < 1500) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screen's clock moves on as the person waits: animations (the drawer opening) come to their end
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            for (View root : windows()) {
+                scroll(root);
+            }
             Activity top = screens.peek();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) {
@@ -120,6 +124,16 @@ public class StartApp extends AppTestBase {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 return;
+            }
+        }
+    }
+
+    /** What each frame's drawing does for views that move by scrolling (the drawer sliding open): nothing draws here. */
+    private static void scroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
             }
         }
     }

@@ -762,6 +762,9 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
         setPopupWindow_SsId();
         setPopupWindow_Template();
         setPopupWindow_alert();
+        setPopupWindow_sellerId();
+        setPopupWindow_tags();
+        setPopupWindow_SellerRank();
         getAutoTimeCheck();
         getData();
 

@@ -1647,7 +1647,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
 				text_view_title.setText("파트너공급사설정");
 				currentPage = "seller_list";
 
-				image_button_search.setVisibility(View.GONE);
+				image_button_search.setVisibility(View.VISIBLE);
 				image_button_help.setVisibility(View.GONE);
 
 				text_view_auto_notice.setVisibility(View.GONE);

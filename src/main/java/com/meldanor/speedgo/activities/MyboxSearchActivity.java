@@ -37,6 +37,7 @@ import com.meldanor.speedgo.bean.CategoryBean;
 import com.meldanor.speedgo.bean.HashtagBean;
 import com.meldanor.speedgo.customview.CustomProgressDialog;
 import com.meldanor.speedgo.listener.OnItemSelectedListenerWrapper;
+import com.meldanor.speedgo.utils.HttpUtils;
 import com.meldanor.speedgo.utils.Utils;
 import com.savvi.rangedatepicker.CalendarPickerView;
 
@@ -45,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 
 import okhttp3.Call;
@@ -56,6 +58,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyboxSearchActivity extends AppActivity implements View.OnClickListener, PopupWindow.OnDismissListener {
@@ -231,7 +234,7 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
                         this,
                         R.layout.spinner_item,
                         new String[]{
-                                "1차분류", "모든카테고리",
+                                "1차분류",
                                 "패션잡화",
                                 "의류/언더웨어", "출산/유아동/문구", "가구/생활/취미", "스포츠/건강/식품",
                                 "가전/휴대폰/산업",
@@ -1286,5 +1289,38 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
     }
 
     private void getCategory(String categoryCode, final String depth) {
+        // categoryCode 의 하위분류를 depth 차 spinner 에 넣는다 (0번은 "N차분류")
+        ArrayList<CategoryBean> categorys = depth.equals("2") ? categorys2 : depth.equals("3") ? categorys3 : depth.equals("4") ? categorys4 : categorys5;
+        AppCompatSpinner spinner = depth.equals("2") ? spinner_category2 : depth.equals("3") ? spinner_category3 : depth.equals("4") ? spinner_category4 : spinner_category5;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ca", categoryCode);
+        HttpUtils.get("https://api.shop.example/api/v1/getCategory", params, new HttpUtils.OnHttpListener() {
+            @Override
+            public void onResponse(Call call, Response response, JSONObject jsonObject, String body) throws JSONException {
+                if (HttpUtils.hasError(MyboxSearchActivity.this, body)) {
+                    return;
+                }
+                JSONArray array = new JSONArray(body);
+                categorys.subList(1, categorys.size()).clear();
+                ArrayList<String> names = new ArrayList<>();
+                names.add(categorys.get(0).getCa_name());
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject obj = array.getJSONObject(i);
+                    CategoryBean bean = new CategoryBean();
+                    bean.setNo(obj.getString("no"));
+                    bean.setId(obj.getString("id"));
+                    bean.setDepth(obj.getString("depth"));
+                    bean.setCa_name(obj.getString("ca_name"));
+                    bean.setSeId(obj.getString("seId"));
+                    categorys.add(bean);
+                    names.add(bean.getCa_name());
+                }
+                spinner.setAdapter(new ArrayAdapter<>(MyboxSearchActivity.this, R.layout.spinner_item, names));
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+        });
     }
 }

@@ -404,23 +404,10 @@ public class OrderMemosActivity extends AppCompatActivity
                                     // Any result other than "success" leaves the list unchanged
                                     // and shows nothing.
                                     if(result.equals("success")){
-                                        // The local entry gets only contents and addtime. Its no
-                                        // and dmm_id are set only for entries loaded in getData.
-                                        MemoBean bean = new MemoBean();
-                                        Date date = new Date();
-                                        // The yyyy-MM-dd format keeps only the day, with no time,
-                                        // so a new entry shows the same kind of date as the
-                                        // server's addtime.
-                                        String currentDate = sdf.format(date);
-
-                                        // The text is read again from the field when the response
-                                        // arrives, and the field is not cleared afterwards.
-                                        bean.setContents(edit_text_memo.getText().toString());
-                                        bean.setAddtime(currentDate);
-
-                                        memos.add(bean);
-
-                                        adapter.notifyDataSetChanged();
+                                        // Loaded again from the server, so the new memo has its
+                                        // no, which memoDelete sends.
+                                        memos.clear();
+                                        getData();
                                         ll_no_data.setVisibility(View.GONE);
                                     }
                                 } catch (Exception e) {

@@ -134,6 +134,11 @@ public class OrderProductViewActivity extends AppActivity implements View.OnClic
         orderOptionAdapter = new OrderOptionAdapter(options, OrderProductViewActivity.this);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         recycler_view.setAdapter(orderOptionAdapter);
+        // A tap on an item selects or deselects it for the edit (text_view_edit saves the selected ones).
+        orderOptionAdapter.SetOnItemClickListener((v, position) -> {
+            options.get(position).isSelected = !options.get(position).isSelected;
+            orderOptionAdapter.notifyItemChanged(position);
+        });
 
         text_view_sellerId = findViewById(R.id.text_view_sellerId);
         text_view_date = findViewById(R.id.text_view_date);

@@ -178,7 +178,7 @@ public class WebViewActivity extends AppActivity implements View.OnClickListener
             mWeb.goBack();
             return true;
         }
-        finish();
+        if (keyCode == event.KEYCODE_BACK) finish();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -124,6 +124,8 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
      * When true, the next getData shows the progress dialog; it is cleared on the first response.
      */
     boolean isFrist = true;
+    /** Counts getData calls; only the answer to the latest one fills the lists (opening calls it twice). */
+    int requests = 0;
 
     public WebViewClient webViewClient_amount = new WebViewClient() {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -494,6 +496,7 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
 
         // Uses the shared application client. Its callbacks run off the UI thread, which is why UI
         // work below is wrapped in runOnUiThread.
+        final int requestNo = ++requests;
         SpeedgoApplication.getInstance().okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -521,7 +524,7 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
                 dismissProgressDialog();
                 isFrist = false;
                 try {
-                    if (response.isSuccessful()) {
+                    if (response.isSuccessful() && requestNo == requests) {
                         String responseBody = response.body().string();
                         Constants.debug(responseBody);
                         // Any body containing the text "errors" anywhere, even inside data, goes

@@ -26,6 +26,7 @@ import com.meldanor.speedgo.AppFragment;
 import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.activities.ItpApiKeyActivity;
 import com.meldanor.speedgo.activities.WebViewActivity;
 import com.meldanor.speedgo.utils.HttpUtils;
 import com.meldanor.speedgo.utils.LogUtils;
@@ -822,6 +823,14 @@ public class MarketIdFragment extends AppFragment implements
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == android.app.Activity.RESULT_OK) {
+            getData();
+        }
+    }
+
+    @Override
     protected void hideLoading() {
         super.hideLoading();
         // swipe_refresh_layout is assigned in onViewCreated, so any call made before then finds it
@@ -1355,6 +1364,11 @@ public class MarketIdFragment extends AppFragment implements
                 // setConfig. Any other value ends silently.
                 if (save.equals("success")) {
                     getAppConstants().showToast(getCurrContext(), "연결되었습니다");
+                    // The linked Interpark account's API keys are entered next (ItpApiKeyActivity
+                    // shows the saved ones from interparkTokens); a save reloads this screen.
+                    Intent intent = new Intent(getContext(), ItpApiKeyActivity.class);
+                    intent.putExtra("interparkTokens", interparkTokens);
+                    startActivityForResult(intent, 100);
                 }
             }
 

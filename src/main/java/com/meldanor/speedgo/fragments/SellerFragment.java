@@ -397,7 +397,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                     }
                 }
                 if(list_selected3.size() == 0){
-                    _constants.showToast(getContext(), "숨김처리 할 상품을 선택해주세요");
+                    _constants.showToast(getContext(), "삭제 할 상품을 선택해주세요");
                 }else{
                     text_view_msg2.setVisibility(View.VISIBLE);
                     image_view_icon.setVisibility(View.VISIBLE);

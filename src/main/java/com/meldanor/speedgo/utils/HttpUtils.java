@@ -92,11 +92,11 @@ public class HttpUtils {
     }
 
     public static void get(String url, Map<String, String> map, OnHttpListener onHttpListener) {
-        get(url, new HashMap<String, String>(map), onHttpListener);
+        get(url, map == null ? null : new HashMap<String, String>(map), onHttpListener);
     }
 
     public static void post(String url, Map<String, String> map, OnHttpListener onHttpListener) {
-        post(url, new HashMap<String, String>(map), onHttpListener);
+        post(url, map == null ? null : new HashMap<String, String>(map), onHttpListener);
     }
 
     public static void put(String url, Map<String, ?> map, OnHttpListener onHttpListener) {

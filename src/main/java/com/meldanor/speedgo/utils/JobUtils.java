@@ -948,7 +948,7 @@ public class JobUtils {
                         ll_more.setOnClickListener(v -> {
                         });
                         ll_more.setVisibility(View.GONE);
-                        if (jobCount >= Max_Float_Ball_Count) {
+                        if (jobCount > Max_Float_Ball_Count) {
                             ll_jobs.removeViewAt(jobCount - 1);
                             ll_more.setVisibility(View.VISIBLE);
                         }

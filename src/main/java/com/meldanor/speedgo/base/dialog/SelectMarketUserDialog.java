@@ -676,8 +676,8 @@ public class SelectMarketUserDialog extends BroadcastDialog {
     //마켓 연결 복사하기 도매매
     public void getDomemeUser() {
         // Opens a second picker limited to domeme accounts. The chosen account's settings are
-        // copied, and then that picker closes.
-        SelectMarketUserDialog dialog = new SelectMarketUserDialog(getActivity().getSupportFragmentManager(), new OnClickListener() {
+        // copied, and then that picker closes. The screen's own manager: this picker may be closed already.
+        SelectMarketUserDialog dialog = new SelectMarketUserDialog(fragmentManager, new OnClickListener() {
             @Override
             public void onClick(View v, int index, PartnerBean bean, SelectMarketUserDialog selectPartnerDialog) {
 

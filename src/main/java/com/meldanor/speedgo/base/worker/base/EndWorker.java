@@ -90,8 +90,8 @@ public abstract class EndWorker extends BaseWorker {
                 return Result.success();
             }
 
-            // 次のワーカーを非同期で開始する
-            if (getJobModel().state.equals("working")) {
+            // 次のワーカーを非同期で開始する (also when the first item failed and the job is still "no_start")
+            if (!getJobModel().state.equals("finish")) {
                 startNextWorker(getJobModel());
             }
 
@@ -100,8 +100,7 @@ public abstract class EndWorker extends BaseWorker {
             e.printStackTrace();
             return Result.failure();
         }
-        // Reached for a working job after enqueueing, and for any state other than finish or
-        // working, with no next worker.
+        // Reached for an unfinished job after enqueueing the next worker.
         return Result.success();
     }
 

@@ -48,7 +48,7 @@ public class OnchannelAdapter extends MarketAdapterBase {
         }
 
         myViewHolder.edit_text_id.setText(bind.getId());
-        myViewHolder.edit_text_pw.setText(bind.getPassword());
+        myViewHolder.edit_text_pw.setText(bind.getApi_key());
 
         // 设置 开关 状态
         myViewHolder.switch_1.setChecked(bind.isSuatus());

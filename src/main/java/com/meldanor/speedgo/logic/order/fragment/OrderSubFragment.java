@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.logic.order.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -821,6 +822,15 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PaymentActivity (113) closes with RESULT_OK after an order attempt: reload the orders' status
+        if (requestCode == 113 && resultCode == Activity.RESULT_OK) {
+            getData(true);
+        }
+    }
+
+    @Override
     protected void hideLoading() {
         super.hideLoading();
         if(swipe_refresh_layout!=null){
@@ -1446,7 +1456,9 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                 // on.
                 request_count_set_order_status++;
                 if (HttpUtils.hasError(getCurrContext(), result)) {
-                    setOrderStatus(adapter.getSelectedData().get(request_count_set_order_status - 1).get(0), market, dmm_status);
+                    if (request_count_set_order_status < adapter.getSelectedCount()) {
+                        setOrderStatus(adapter.getSelectedData().get(request_count_set_order_status).get(0), market, dmm_status);
+                    }
                     return;
                 }
                 result = (new JSONObject(result)).getString("result");

@@ -1082,7 +1082,7 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
 
                 if (JobUtils.isJobRunning(job_name_sold_out)) {
 
-                    JobUtils.showRateUpdateProductJobDialog(getCurrFragmentManager(), job_name_sold_out);
+                    JobUtils.showSoldOutJobDialog(getCurrFragmentManager(), job_name_sold_out);
                     return;
                 }
 
@@ -1164,25 +1164,25 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
 
                             HashMap<String, String> map = new HashMap<>();
                             map.put("SendStatus", SendStatus);
-                            map.put("delOther", "0");
+                            map.put("delOther", "1");
 
                             String params = new Gson().toJson(map);
                             // The chosen delOther value is appended to the job name, so the "0"
                             // and "1" deletes run as separate jobs. The ERROR branch above uses
                             // the plain name.
-                            JobUtils.addSelectJobForDeleteProduct(getCurrContext(), job_name_delete_product + "0", getMarketList(), adapter.getSelectedData(), params);
-                            JobUtils.showDeleteProductJobDialog(getCurrFragmentManager(), job_name_delete_product + "0");
+                            JobUtils.addSelectJobForDeleteProduct(getCurrContext(), job_name_delete_product + "1", getMarketList(), adapter.getSelectedData(), params);
+                            JobUtils.showDeleteProductJobDialog(getCurrFragmentManager(), job_name_delete_product + "1");
                         },
                         (view5, fragment) -> {
                             fragment.dismiss();
 
                             HashMap<String, String> map = new HashMap<>();
                             map.put("SendStatus", SendStatus);
-                            map.put("delOther", "1");
+                            map.put("delOther", "0");
 
                             String params = new Gson().toJson(map);
-                            JobUtils.addSelectJobForDeleteProduct(getCurrContext(), job_name_delete_product + "1", getMarketList(), adapter.getSelectedData(), params);
-                            JobUtils.showDeleteProductJobDialog(getCurrFragmentManager(), job_name_delete_product + "1");
+                            JobUtils.addSelectJobForDeleteProduct(getCurrContext(), job_name_delete_product + "0", getMarketList(), adapter.getSelectedData(), params);
+                            JobUtils.showDeleteProductJobDialog(getCurrFragmentManager(), job_name_delete_product + "0");
                         }
                         , true, true, true, "확인", "닫기", "question");
 
@@ -1915,7 +1915,7 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
             String job_name = extras.getString("job_name");
             String item_id = extras.getString("item_id");
 
-            if (!job_name.equals(job_name_delete_product)) return;
+            if (!job_name.startsWith(job_name_delete_product)) return;
 
             delAdapterItem(item_id);
         }
@@ -2017,7 +2017,7 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
 
             String job_name = extras.getString("job_name");
 
-            if (!job_name.equals(job_name_delete_product)) return;
+            if (!job_name.startsWith(job_name_delete_product)) return;
 
             LogUtils.log(tag, "Action_Worker_DeleteProductWorker_Job_Finish");
             getData(true);
@@ -2051,7 +2051,7 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
 
             if (SendStatus.equals("SOLDOUT")) {
                 Constants constants = getAppConstants();
-                constants.sendNotification(getContext(), "send_list_update", "품절전송상품 재입고", "선택한상품의 재입고처리가 완료되었습니다", marketBean.code);
+                constants.sendNotification(getContext(), "soldout_list_resum", "품절전송상품 재입고", "선택한상품의 재입고처리가 완료되었습니다", marketBean.code);
             }
         }
 

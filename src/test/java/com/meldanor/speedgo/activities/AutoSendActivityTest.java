@@ -1,0 +1,89 @@
+package com.meldanor.speedgo.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meldanor.speedgo.AutoAreaTest;
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.fragments.AutoSettingFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AutoSendActivityTest extends AutoAreaTest {
+
+    static void tap(int... ids) {
+        View content = popup().getContentView();
+        for (int id : ids) {
+            content.findViewById(id).performClick();
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void vipSavesAScheduledSend() throws Exception {
+        AutoSettingFragment f = openAutoSetting(true);
+        menu(f, 2);
+        Intent intent = editor();
+        AutoSendActivity a = Robolectric.buildActivity(AutoSendActivity.class, intent).setup().visible().get();
+        // the markets switched on in the market settings, each with its default template
+        idleUntil("the templates", () -> text(a, R.id.text_view_template_cp).equals("쿠팡 기본"));
+        assertEquals("스마트스토어 기본", text(a, R.id.text_view_template_ss));
+        assertEquals("1일전", text(a, R.id.text_view_sjType));
+
+        a.findViewById(R.id.text_view_save).performClick();
+        assertEquals("주기를 선택해주세요", toast());
+
+        a.findViewById(R.id.rl_sjType).performClick();
+        tap(R.id.rb_2, R.id.text_view_ok);
+        a.findViewById(R.id.rl_cycles).performClick();
+        tap(R.id.checkbox_6, R.id.checkbox_7, R.id.text_view_ok);
+        a.findViewById(R.id.rl_times).performClick();
+        tap(R.id.rb_21, R.id.text_view_ok);
+        a.findViewById(R.id.rl_ss_template).performClick();
+        RecyclerView templates = popup().getContentView().findViewById(R.id.recycler_view);
+        templates.measure(0, 0);
+        templates.layout(0, 0, 1080, 2000);
+        templates.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("스마트스토어 할인", text(a, R.id.text_view_template_ss));
+        a.findViewById(R.id.switch_cp).performClick();
+        // a supplier filter row from 필터 추가 opens its popup
+        a.findViewById(R.id.rl_add).performClick();
+        tap(R.id.rl_sellerId);
+        a.findViewById(R.id.rl_sellerId).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.edit_text_content)).setText("seller9");
+        tap(R.id.text_view_ok);
+        assertEquals("seller9", text(a, R.id.text_view_sellerId));
+        a.findViewById(R.id.text_view_save).performClick();
+
+        idleUntil("the save", a::isFinishing);
+        assertEquals("저장성공했습니다", toast());
+        JsonObject rule = auto().rules.get(2);
+        assertEquals("2", rule.get("types").getAsString());
+        assertEquals("2", rule.get("sjType").getAsString());
+        assertEquals("6,7", rule.get("cycles").getAsString());
+        assertEquals("21", rule.get("times").getAsString());
+        assertEquals("2", rule.get("ss_tmpNo").getAsString());
+        assertEquals("", rule.get("cp_tmpNo").getAsString());
+
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        idleUntil("the list reloaded", () -> rows(f) == 3);
+        View row = row(f, 0);
+        assertEquals("마켓예약전송", ((TextView) row.findViewById(R.id.text_view_title)).getText().toString());
+        assertEquals("오늘", ((TextView) row.findViewById(R.id.text_view_sjType)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image_view_ss).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.image_view_cp).getVisibility());
+    }
+}

@@ -1,0 +1,66 @@
+package com.meldanor.speedgo.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.R;
+
+import org.junit.Test;
+
+import standin.SellerRoutes;
+import standin.SubscribeRoutes;
+
+/** Jobs J18 (product detail, keeping its supplier) and J12 (similar products, behind the VIP check). */
+public class ProductViewTest extends Area10TestBase {
+
+    static ProductViewActivity detail(String keyword, int... buttons) throws Exception {
+        ProductsActivity products = search(keyword, buttons);
+        RecyclerView rv = products.findViewById(R.id.recycler_view);
+        row(rv, 0).findViewById(R.id.image_view).performClick();
+        ProductViewActivity view = open(products, ProductViewActivity.class);
+        idleUntil("the product", () -> text(view, R.id.text_view_title).equals(products.adapter.getItem(0).getItemName()));
+        return view;
+    }
+
+    @Test
+    public void detailShowsTheProductAndKeepsItsSupplier() throws Exception {
+        ProductViewActivity view = detail("선풍기", R.id.rb_fos2);
+        assertEquals("무선 미니 선풍기", text(view, R.id.text_view_itemName));
+        assertEquals("12,900원", text(view, R.id.text_view_price));
+        assertEquals("0개", text(view, R.id.text_view_qty));
+        assertEquals("해외", text(view, R.id.text_view_fos));
+
+        view.findViewById(R.id.ll_seller_add).performClick();
+        view.edit_text_memo.setText("여름 가전");
+        view.text_view_ok_seller.performClick();
+        SellerRoutes sellers = standIn.area(SellerRoutes.class);
+        JsonObject seller1 = standIn.area(standin.AccountRoutes.class).find("seller1");
+        idleUntil("the kept supplier", () -> sellers.seller(seller1, "coolshop") != null);
+        assertEquals("여름 가전", sellers.seller(seller1, "coolshop").get("memo").getAsString());
+    }
+
+    @Test
+    public void similarProductsOnlyForVip() throws Exception {
+        ProductViewActivity view = detail("캠핑의자");
+        view.findViewById(R.id.text_view_similar).performClick();
+        idleUntil("the VIP notice", () -> view.getSupportFragmentManager().getFragments().size() > 0);
+        assertFalse(view.similarProductDialog.isAdded());
+
+        // a subscription recorded by the test: the same walk now lists the similar products
+        standIn.area(SubscribeRoutes.class).record("seller1", "token-1", "month");
+        ProductViewActivity vip = detail("캠핑의자");
+        assertTrue(Constants.getInstance().isVip(vip));
+        vip.findViewById(R.id.text_view_similar).performClick();
+        idleUntil("the similar products", () -> vip.similarProductDialog.getView() != null
+                && ((RecyclerView) vip.similarProductDialog.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
+        View dialog = vip.similarProductDialog.getView();
+        assertEquals("[캠핑 LED 랜턴]", column(dialog.findViewById(R.id.recycler_view), R.id.text_view_product_name).toString());
+    }
+}

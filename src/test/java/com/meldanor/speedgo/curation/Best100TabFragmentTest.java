@@ -1,0 +1,99 @@
+package com.meldanor.speedgo.curation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.activities.AutoProductActivity;
+import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.activities.ProductsActivity;
+import com.meldanor.speedgo.base.dialog.AlertDialog;
+import com.meldanor.speedgo.logic.curation.fragment.Best100TabFragment;
+import com.meldanor.speedgo.logic.subscribe.activity.SubscribeInfoActivity;
+
+import org.junit.Test;
+
+import java.time.YearMonth;
+import java.util.Arrays;
+
+import standin.SubscribeRoutes;
+
+/** J37: Best100 keywords of a market and month (drawer 판매베스트키워드100). */
+public class Best100TabFragmentTest extends CurationTestBase {
+
+    private static RecyclerView page(Best100TabFragment tab, int position) {
+        return list(tab.map_fragment.get(position).getView(), R.id.recycler_view);
+    }
+
+    @Test
+    public void keywordsOfTheMarketAndMonthChosen() throws Exception {
+        MainActivity main = main();
+        drawer(main, R.id.rl_curation_best);
+        Best100TabFragment tab = main.best100Fragment;
+        YearMonth base = YearMonth.now().minusYears(1);
+        assertEquals(String.format("%02d", base.getMonthValue()), text(tab.getView(), R.id.text_view_month));
+        // 전체: every market's counts summed per keyword
+        assertEquals(Arrays.asList("텀블러", "선풍기", "캠핑의자", "린넨팬츠"), items(page(tab, 0), "getItemName"));
+        View first = row(page(tab, 0), 0);
+        assertEquals("스테인리스 진공 텀블러 500ml", text(first, R.id.text_view_name));
+
+        tab.mViewPager.setCurrentItem(1); // 스마트스토어
+        settle();
+        assertEquals(Arrays.asList("텀블러", "캠핑의자"), items(page(tab, 1), "getItemName"));
+
+        tab.getView().findViewById(R.id.image_view_left).performClick();
+        settle();
+        assertEquals(String.format("%02d", base.minusMonths(1).getMonthValue()), text(tab.getView(), R.id.text_view_month));
+        assertEquals(Arrays.asList("선크림"), items(page(tab, 1), "getItemName"));
+
+        // 더보기 of the keyword's product row
+        row(list(row(page(tab, 1), 0), R.id.recycler_view), 0).findViewById(R.id.ll_more).performClick();
+        Intent more = next(main);
+        assertEquals(ProductsActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("선크림", more.getStringExtra("itemName"));
+    }
+
+    @Test
+    public void monthWindowAndAutoRegisterStayBehindVip() throws Exception {
+        MainActivity main = main();
+        drawer(main, R.id.rl_curation_best);
+        Best100TabFragment tab = main.best100Fragment;
+        View left = tab.getView().findViewById(R.id.image_view_left);
+        left.performClick();
+        settle();
+        assertNull(next(main));
+        left.performClick(); // two months back: beyond a non-VIP's window
+        settle();
+        assertEquals(SubscribeInfoActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(String.format("%02d", YearMonth.now().minusYears(1).minusMonths(1).getMonthValue()),
+                text(tab.getView(), R.id.text_view_month));
+        row(page(tab, 0), 0).findViewById(R.id.ll_auto).performClick();
+        settle();
+        assertNotNull(fragment(main, AlertDialog.MyBottomSheetDialogFragment.class));
+        assertNull(next(main));
+
+        standIn.area(SubscribeRoutes.class).record("seller1", "test-token", "account1subscribe1");
+        main = main();
+        drawer(main, R.id.rl_curation_best);
+        tab = main.best100Fragment;
+        tab.getView().findViewById(R.id.image_view_left).performClick();
+        tab.getView().findViewById(R.id.image_view_left).performClick();
+        settle();
+        assertNull(next(main));
+        assertEquals(String.format("%02d", YearMonth.now().minusYears(1).minusMonths(2).getMonthValue()),
+                text(tab.getView(), R.id.text_view_month));
+        tab.getView().findViewById(R.id.image_view_right).performClick();
+        tab.getView().findViewById(R.id.image_view_right).performClick();
+        settle();
+        row(page(tab, 0), 0).findViewById(R.id.ll_auto).performClick();
+        Intent auto = next(main);
+        assertEquals(AutoProductActivity.class.getName(), auto.getComponent().getClassName());
+        assertEquals("텀블러", auto.getStringExtra("keyword"));
+    }
+}

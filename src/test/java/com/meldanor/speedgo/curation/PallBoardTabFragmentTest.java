@@ -1,0 +1,54 @@
+package com.meldanor.speedgo.curation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.activities.SendSpeedgoActivity;
+import com.meldanor.speedgo.logic.curation.fragment.PallBoardTabFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** J38: PALLBOARD100 (drawer PALLBOARD100): a market's board by quantity or amount, chosen rows sent. */
+public class PallBoardTabFragmentTest extends CurationTestBase {
+
+    @Test
+    public void boardByQuantityOrAmountAndSendTheChosenRow() throws Exception {
+        MainActivity main = main();
+        drawer(main, R.id.rl_pall_board);
+        PallBoardTabFragment tab = main.pallBoardTabFragment;
+        View ss = tab.map_fragment.get(0).getView();
+        RecyclerView rows = list(ss, R.id.recycler_view);
+        assertEquals(Arrays.asList("1003", "1001", "1002"), items(rows, "getItemNo"));
+        assertEquals("+3", text(row(rows, 0), R.id.text_view_rank));
+
+        ((Spinner) ss.findViewById(R.id.spinner_type)).setSelection(1, false); // 금액별차트
+        settle();
+        assertEquals(Arrays.asList("1002", "1003", "1001"), items(rows, "getItemNo"));
+
+        ss.findViewById(R.id.text_view_speed).performClick();
+        settle();
+        assertEquals("전송할 상품을 선택해주세요", ShadowToast.getTextOfLatestToast());
+        row(rows, 1).performClick();
+        assertEquals("1", text(ss, R.id.text_view_selected));
+        ss.findViewById(R.id.text_view_speed).performClick();
+        Intent send = next(main);
+        assertEquals(SendSpeedgoActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals("1003", Constants.selected_product.get(0).getItemNo());
+        assertEquals(1, Constants.selected_product_count);
+
+        tab.mViewPager.setCurrentItem(1); // 쿠팡
+        settle();
+        assertEquals(Arrays.asList("1005", "1006"), items(list(tab.map_fragment.get(1).getView(), R.id.recycler_view), "getItemNo"));
+    }
+}

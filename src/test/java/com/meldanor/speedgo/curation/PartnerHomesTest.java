@@ -1,0 +1,120 @@
+package com.meldanor.speedgo.curation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.bean.EventBean;
+import com.meldanor.speedgo.logic.home.search.activity.DomesinEventProductDescActivity;
+import com.meldanor.speedgo.logic.home.search.activity.OnChannelRankingActivity;
+import com.meldanor.speedgo.logic.home.search.activity.OnChannelRecommendActivity;
+import com.meldanor.speedgo.logic.home.search.activity.SelpaBestProductsActivity;
+import com.meldanor.speedgo.logic.home.search.activity.SelpaNewProductsActivity;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The curation homes of the other supplier types, reached after making seller1's account of that type the active one:
+ * J46 domesin home, J47 partner product pages by mode, J48 domesin events, J49 selpa, J50 onchannel.
+ */
+public class PartnerHomesTest extends CurationTestBase {
+
+    private static List<String> rows(Activity a) throws Exception {
+        return items(list(a.getWindow().getDecorView(), R.id.recycler_view), "getItemNo");
+    }
+
+    private static MainActivity mainAs(String pnrId, String type, int section) throws Exception {
+        MainActivity main = main();
+        switchPartner(main, pnrId);
+        assertEquals(type, Constants.getInstance().getPnr_type(main));
+        assertEquals(View.VISIBLE, drawerView(main, section).getVisibility()); // the drawer's curation of that type
+        return main;
+    }
+
+    @Test
+    public void domesinHomeSectionsByMode() throws Exception {
+        MainActivity main = mainAs("ds_seller1", "domesin", R.id.ll_curation_domesin);
+        drawer(main, R.id.rl_domesin_info_activity);
+        View page = main.domesinInfoFragment.getView();
+        assertEquals(Arrays.asList("D201", "D202"), items(list(page, R.id.recycler_view_hit_product), "getItemNo"));
+        assertEquals(Arrays.asList("D202", "D203"), items(list(page, R.id.recycler_view_new_product), "getItemNo"));
+        assertEquals(Arrays.asList("D202", "D204"), items(list(page, R.id.recycler_view_sale_product), "getItemNo"));
+        assertEquals(Arrays.asList("D201", "D204"), items(list(page, R.id.recycler_view_best_vender), "getItemNo"));
+        assertEquals(Arrays.asList("D203", "D204"), items(list(page, R.id.recycler_view_last_season), "getItemNo"));
+        assertEquals(2, ((Banner) page.findViewById(R.id.banner_event)).getRealCount());
+        assertEquals(2, ((Banner) page.findViewById(R.id.banner_event2)).getRealCount());
+
+        // J47: a section's page of its mode
+        page.findViewById(R.id.ll_sale_product).performClick();
+        Intent sale = next(main);
+        assertEquals("item_sale", sale.getStringExtra("mode"));
+        Activity salePage = open(sale);
+        assertEquals("특가 상품", text(salePage, R.id.text_view_title));
+        assertEquals(Arrays.asList("D202", "D204"), rows(salePage));
+        assertEquals("2", text(salePage, R.id.text_view_total));
+        drawer(main, R.id.rl_last_season_domesin);
+        Activity lastSeason = open(next(main));
+        assertEquals("작년 이달 BEST상품", text(lastSeason, R.id.text_view_title));
+        assertEquals(Arrays.asList("D203", "D204"), rows(lastSeason));
+    }
+
+    @Test
+    public void domesinEventsAndTheirProducts() throws Exception {
+        MainActivity main = mainAs("ds_seller1", "domesin", R.id.ll_curation_domesin);
+        drawer(main, R.id.rl_banner_domesin);
+        RecyclerView events = list(main.domesinEventProductsFragment.getView(), R.id.recycler_view);
+        assertEquals("도매신 캠핑 침구전", text(row(events, 1), R.id.text_view_title));
+        row(events, 0).performClick();
+        Intent started = next(main);
+        assertEquals(DomesinEventProductDescActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("501", ((EventBean) started.getSerializableExtra("event")).getNo());
+        Activity event = open(started);
+        assertEquals(Arrays.asList("D202", "D204"), rows(event));
+        assertEquals(View.GONE, event.findViewById(R.id.text_view_vip_check_all).getVisibility());
+    }
+
+    @Test
+    public void selpaHomeAndLists() throws Exception {
+        MainActivity main = mainAs("sp_seller1", "selpa", R.id.ll_curation_selpa);
+        drawer(main, R.id.rl_selpa_info_activity);
+        View page = main.selpaInfoFragment.getView();
+        assertEquals(Arrays.asList("S301", "S302"), items(list(page, R.id.recycler_view_best_product), "getItemNo"));
+        assertEquals(Arrays.asList("S302", "S303"), items(list(page, R.id.recycler_view_new_product), "getItemNo"));
+        page.findViewById(R.id.ll_best_product).performClick();
+        Intent best = next(main);
+        assertEquals(SelpaBestProductsActivity.class.getName(), best.getComponent().getClassName());
+        assertEquals(Arrays.asList("S301", "S302"), rows(open(best)));
+        page.findViewById(R.id.ll_new_product).performClick();
+        Intent fresh = next(main);
+        assertEquals(SelpaNewProductsActivity.class.getName(), fresh.getComponent().getClassName());
+        assertEquals(Arrays.asList("S302", "S303"), rows(open(fresh)));
+    }
+
+    @Test
+    public void onchannelHomeAndLists() throws Exception {
+        MainActivity main = mainAs("oc_seller1", "onchannel", R.id.ll_curation_onchannel);
+        drawer(main, R.id.rl_onchannel_info_activity);
+        View page = main.onChannelInfoFragment.getView();
+        assertEquals(Arrays.asList("O401", "O402"), items(list(page, R.id.recycler_view_ranking), "getItemNo"));
+        assertEquals(Arrays.asList("O401", "O403"), items(list(page, R.id.recycler_view_recommend), "getItemNo"));
+        page.findViewById(R.id.ll_ranking_product).performClick();
+        Intent ranking = next(main);
+        assertEquals(OnChannelRankingActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals(Arrays.asList("O401", "O402"), rows(open(ranking)));
+        page.findViewById(R.id.ll_recommend_product).performClick();
+        Intent recommend = next(main);
+        assertEquals(OnChannelRecommendActivity.class.getName(), recommend.getComponent().getClassName());
+        assertEquals(Arrays.asList("O401", "O403"), rows(open(recommend)));
+    }
+}

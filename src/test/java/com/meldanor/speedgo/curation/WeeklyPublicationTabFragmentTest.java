@@ -1,0 +1,45 @@
+package com.meldanor.speedgo.curation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.base.dialog.AlertDialog;
+import com.meldanor.speedgo.logic.curation.fragment.WeeklyPublicationTabFragment;
+
+import org.junit.Test;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import standin.SubscribeRoutes;
+
+/** J39: the weekly integrated Best100 (drawer 주간통합판매베스트100): VIP only. */
+public class WeeklyPublicationTabFragmentTest extends CurationTestBase {
+
+    @Test
+    public void lastWeeksBestForVipOnly() throws Exception {
+        MainActivity main = main();
+        drawer(main, R.id.rl_pall_weekly_publication);
+        assertNotNull(fragment(main, AlertDialog.MyBottomSheetDialogFragment.class));
+        assertNotEquals("주간통합판매베스트100", text(main, R.id.text_view_title));
+
+        // a purchase recorded by the test: getIapCheck answers paid from the next login on
+        standIn.area(SubscribeRoutes.class).record("seller1", "test-token", "account1subscribe1");
+        main = main();
+        drawer(main, R.id.rl_pall_weekly_publication);
+        assertEquals("주간통합판매베스트100", text(main, R.id.text_view_title));
+        WeeklyPublicationTabFragment tab = main.weeklyPublicationTabFragment;
+        View all = tab.map_fragment.get(0).getView();
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY).minusWeeks(1);
+        assertEquals(monday.toString(), text(all, R.id.text_view_date_start));
+        assertEquals(monday.plusDays(6).toString(), text(all, R.id.text_view_date_end));
+        // every market's sales of last week, summed per product; the week before is left out
+        assertEquals(Arrays.asList("1003", "1002", "1007"), items(list(all, R.id.recycler_view), "getItemNo"));
+    }
+}

@@ -1,0 +1,137 @@
+package com.meldanor.speedgo.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meldanor.speedgo.AutoAreaTest;
+import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.base.dialog.SelectMarketUserDialog;
+import com.meldanor.speedgo.logic.subscribe.activity.SubscribeInfoActivity;
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.activities.AutoSettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AutoSettingFragmentTest extends AutoAreaTest {
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTogglesAndDeletesTheRules() throws Exception {
+        AutoSettingFragment f = openAutoSetting(false);
+
+        assertEquals(2, rows(f));
+        View nine = row(f, 0), three = row(f, 1);
+        assertEquals("주문없는상품관리", text(nine, R.id.text_view_title));
+        assertEquals("전송일로부터 2개월", text(nine, R.id.text_view_sjType));
+        assertEquals("매주 월,수,금 ", text(nine, R.id.text_view_cycles));
+        assertEquals("주문수집", text(three, R.id.text_view_title));
+        assertEquals("09시~", text(three, R.id.text_view_times));
+
+        three.findViewById(R.id.switch_).performClick();
+        idleUntil("the rule switched off", () -> auto().rules.get(0).get("status").getAsString().equals("0"));
+
+        nine.findViewById(R.id.image_button_delete).performClick();
+        popup().getContentView().findViewById(R.id.text_view_ok).performClick();
+        idleUntil("the list reloaded", () -> rows(f) == 1);
+        assertEquals(1, auto().rules.size());
+        assertEquals("3", auto().rules.get(0).get("types").getAsString());
+        assertEquals(View.GONE, row(f, 0).findViewById(R.id.text_view_free).getVisibility());
+
+        // below the cap again: a market job can be added, with the markets switched on in the market settings
+        menu(f, 5);
+        Intent editor = editor();
+        AutoSettingActivity a = Robolectric.buildActivity(AutoSettingActivity.class, editor).setup().visible().get();
+        idleUntil("the market settings", () -> ((CompoundButton) a.findViewById(R.id.switch_es)).isChecked());
+        assertEquals("품절상품관리", ((TextView) a.findViewById(R.id.text_view_title)).getText().toString());
+        a.findViewById(R.id.text_view_save).performClick();
+        assertEquals("주기를 선택해주세요", toast());
+        a.findViewById(R.id.rl_cycles).performClick();
+        popup().getContentView().findViewById(R.id.checkbox_31).performClick();
+        popup().getContentView().findViewById(R.id.text_view_ok).performClick();
+        a.findViewById(R.id.text_view_save).performClick();
+        assertEquals("시간을 선택해주세요", toast());
+        a.findViewById(R.id.rl_times).performClick();
+        idleUntil("the hour picker", () -> a.getSupportFragmentManager().getFragments().size() > 0
+                && a.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        View hours = a.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView rows = hours.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 6000);
+        rows.findViewHolderForAdapterPosition(6).itemView.performClick();
+        hours.findViewById(R.id.text_view_ok).performClick();
+        a.findViewById(R.id.text_view_save).performClick();
+
+        idleUntil("the save", a::isFinishing);
+        JsonObject rule = auto().rules.get(1);
+        assertEquals("5", rule.get("types").getAsString());
+        assertEquals("31", rule.get("cycles").getAsString());
+        assertEquals("6", rule.get("times").getAsString());
+        assertEquals("1", rule.get("status").getAsString());
+        assertEquals("1", rule.get("es").getAsString());
+        assertEquals("0", rule.get("lo").getAsString());
+    }
+
+    @Test
+    public void capsAndVipGateStayInForce() throws Exception {
+        AutoSettingFragment f = openAutoSetting(false);
+
+        menu(f, 1);
+        idleUntil("the VIP prompt", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(d -> d.getView() != null && d.getView().findViewById(R.id.image_view_banner) != null));
+        assertNull(editor());
+
+        menu(f, 3);
+        assertEquals("최대 2건 등록가능합니다", toast());
+        assertNull(editor());
+        View banner = f.getView().findViewById(R.id.ll_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        assertNotNull(startedScreen(SubscribeInfoActivity.class));
+    }
+
+    @Test
+    public void eachSupplierAccountHasItsOwnRules() throws Exception {
+        AutoSettingFragment f = openAutoSetting(false);
+        assertEquals("dm_seller1", text(f.getView(), R.id.text_view_partner_id));
+
+        f.getView().findViewById(R.id.ll_more2).performClick();
+        idleUntil("the supplier accounts", () -> chooser() != null && list(chooser()).getAdapter().getItemCount() > 1);
+        RecyclerView accounts = list(chooser());
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 1080, 4000);
+        accounts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item).performClick();
+        chooser().getView().findViewById(R.id.text_view_btn_ok).performClick();
+
+        idleUntil("the other account's rules", () -> f.list.isEmpty()
+                && f.getView().findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("dm_seller1b", Constants.getInstance().getPnr_id(main));
+        assertEquals(2, auto().rules.size());
+    }
+
+    SelectMarketUserDialog chooser() {
+        for (Fragment d : main.getSupportFragmentManager().getFragments()) {
+            if (d instanceof SelectMarketUserDialog && d.getView() != null) {
+                return (SelectMarketUserDialog) d;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(SelectMarketUserDialog d) {
+        return d.getView().findViewById(R.id.recyclerView);
+    }
+}

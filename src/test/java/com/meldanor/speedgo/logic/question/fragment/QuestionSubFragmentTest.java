@@ -1,0 +1,104 @@
+package com.meldanor.speedgo.logic.question.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.meldanor.speedgo.OrderAreaTest;
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.activities.QuestionSearchActivity;
+import com.meldanor.speedgo.activities.QuestionViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.InquiryRoutes;
+
+public class QuestionSubFragmentTest extends OrderAreaTest {
+
+    /** Opens 문의관리 from the drawer and waits for the first market's inquiries. */
+    QuestionSubFragment openInquiries() throws Exception {
+        openMain();
+        drawer(R.id.ll_question);
+        QuestionTabFragment tab = main.questionFragment;
+        idleUntil("the market page", () -> tab.map_fragment.get(0) != null && tab.map_fragment.get(0).getView() != null);
+        QuestionSubFragment f = tab.map_fragment.get(0);
+        idleUntil("the inquiries", () -> f.adapter.getItemCount() > 0);
+        return f;
+    }
+
+    static RecyclerView list(QuestionSubFragment f) {
+        return f.getView().findViewById(R.id.recycler_view);
+    }
+
+    JsonObject inquiry(String id) {
+        for (JsonObject q : standIn.area(InquiryRoutes.class).inquiries) {
+            if (q.get("inquiryId").getAsString().equals(id)) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browsesAndAnswersTheBuyersInquiries() throws Exception {
+        QuestionSubFragment f = openInquiries();
+        assertEquals("Q1001", f.adapter.getItem(0).getInquiryID());
+        assertEquals("2", text(f.getView(), R.id.text_view_total));
+        assertEquals("답변대기", text(row(list(f), 0), R.id.text_view_status));
+
+        f.getView().findViewById(R.id.rb_type2).performClick();
+        idleUntil("the buyers' inquiries", () -> f.adapter.getItemCount() == 2 && f.adapter.getItem(0).getInquiryID().equals("Q1003"));
+        assertEquals("구매자문의", text(row(list(f), 0), R.id.text_view_type));
+
+        row(list(f), 0).performClick();
+        Intent open = startedForResult(main, QuestionViewActivity.class);
+        Activity view = Robolectric.buildActivity(QuestionViewActivity.class, open).setup().visible().get();
+        idleUntil("the inquiry", () -> text(view.getWindow().getDecorView(), R.id.text_view_content).equals("색상을 화이트로 교환하고 싶어요"));
+        ((EditText) view.findViewById(R.id.edit_text_AnswerContent)).setText("화이트로 교환해 드리겠습니다");
+        view.findViewById(R.id.text_view_send).performClick();
+        popup().findViewById(R.id.text_view_ok).performClick();
+        idleUntil("the answer sent", () -> inquiry("Q1003").get("Answered").getAsString().equals("Y"));
+        assertEquals("화이트로 교환해 드리겠습니다", inquiry("Q1003").get("AnswerContent").getAsString());
+        idleUntil("the message", () -> "전송되었습니다".equals(ShadowToast.getTextOfLatestToast()));
+
+        view.findViewById(R.id.image_button_close).performClick();
+        shadowOf(main).receiveResult(open, shadowOf(view).getResultCode(), shadowOf(view).getResultIntent());
+        settle();
+        assertEquals("답변완료", text(row(list(f), 0), R.id.text_view_status));
+    }
+
+    @Test
+    public void refusesAnEmptyAnswer() throws Exception {
+        QuestionSubFragment f = openInquiries();
+        row(list(f), 0).performClick();
+        Activity view = Robolectric.buildActivity(QuestionViewActivity.class, startedForResult(main, QuestionViewActivity.class)).setup().visible().get();
+        idleUntil("the inquiry", () -> text(view.getWindow().getDecorView(), R.id.text_view_name).equals("면 티셔츠 3종"));
+        view.findViewById(R.id.text_view_send).performClick();
+        popup().findViewById(R.id.text_view_ok).performClick();
+        idleUntil("the refusal", () -> "답변 내용을 입력해주세요".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("N", inquiry("Q1001").get("Answered").getAsString());
+    }
+
+    @Test
+    public void filtersTheInquiriesFromTheSearchScreen() throws Exception {
+        QuestionSubFragment f = openInquiries();
+        main.findViewById(R.id.image_button_search).performClick();
+        Intent search = startedForResult(main, QuestionSearchActivity.class);
+        assertEquals("ss", search.getStringExtra("market"));
+        Activity s = Robolectric.buildActivity(QuestionSearchActivity.class, search).setup().visible().get();
+        s.findViewById(R.id.rb_IsAnswered_2).performClick();
+        ((EditText) s.findViewById(R.id.edit_text_keyword)).setText("텀블러");
+        s.findViewById(R.id.text_view_search).performClick();
+        shadowOf(main).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        idleUntil("the found inquiry", () -> f.adapter.getItemCount() == 1 && f.adapter.getItem(0).getInquiryID().equals("Q1002"));
+        assertEquals("답변완료", text(row(list(f), 0), R.id.text_view_status));
+    }
+}

@@ -1,0 +1,159 @@
+package com.meldanor.speedgo.logic.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.activities.SendProductsActivity;
+import com.meldanor.speedgo.activities.SendSpeedgoActivity;
+import com.meldanor.speedgo.base.adapter.PaginationAdapter;
+import com.meldanor.speedgo.base.bean.MyProductBean;
+import com.meldanor.speedgo.base.room.send.SendJob;
+import com.meldanor.speedgo.logic.mybox.fragment.MyboxFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** My Box "전송": the market and template picker (SendSpeedgoActivity), then the send job and its dialog. */
+public class SendFromMyBoxTest extends SendTestBase {
+
+    /** Opens My Box from the drawer, selects the rows of these products and taps "전송". */
+    private ShadowActivity.IntentForResult sendFromMyBox(String... itemNos) {
+        main.findViewById(R.id.ll_mybox).performClick();
+        MyboxFragment box = main.myboxFragment;
+        idleUntil("My Box rows", () -> box.getView() != null && recycler(box).getAdapter() != null && itemNos(box).size() == 3);
+        assertEquals("전송할 상품을 선택해주세요", toastAfter(() -> box.getView().findViewById(R.id.text_view_speed).performClick()));
+        for (String itemNo : itemNos) {
+            int at = indexOf(box, itemNo);
+            recycler(box).scrollToPosition(at);
+            idleUntil("row " + itemNo, () -> recycler(box).findViewHolderForAdapterPosition(at) != null);
+            recycler(box).findViewHolderForAdapterPosition(at).itemView.performClick();
+        }
+        box.getView().findViewById(R.id.text_view_speed).performClick();
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    private static RecyclerView recycler(MyboxFragment box) {
+        return box.getView().findViewById(R.id.recycler_view);
+    }
+
+    private static List<String> itemNos(MyboxFragment box) {
+        List<String> out = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        List<MyProductBean> rows = ((PaginationAdapter<MyProductBean>) recycler(box).getAdapter()).getData();
+        for (MyProductBean row : rows) {
+            out.add(row.getItemNo());
+        }
+        return out;
+    }
+
+    private static int indexOf(MyboxFragment box, String itemNo) {
+        int at = itemNos(box).indexOf(itemNo);
+        if (at < 0) {
+            throw new AssertionError("no My Box row " + itemNo);
+        }
+        return at;
+    }
+
+    private static SendSpeedgoActivity picker(Intent intent) {
+        SendSpeedgoActivity picker = Robolectric.buildActivity(SendSpeedgoActivity.class, intent).setup().visible().get();
+        idleUntil("the default templates", () -> text(picker, R.id.text_view_template_ss).equals("스마트스토어 기본")
+                && text(picker, R.id.text_view_template_cp).equals("쿠팡 기본"));
+        return picker;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sendMyBoxProductsToTheChosenMarkets() throws Exception {
+        openMain();
+        ShadowActivity.IntentForResult pick = sendFromMyBox("1002", "1003");
+        assertEquals(SendSpeedgoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        SendSpeedgoActivity picker = picker(pick.intent);
+        assertEquals("2", text(picker, R.id.text_view_total));
+
+        RecyclerView[] templates = new RecyclerView[1]; // 11번가 has no default template: pick one (tapped until its list came)
+        idleUntil("the 11번가 templates", () -> {
+            PopupWindow popup = shadowOf(picker.getApplication()).getLatestPopupWindow();
+            templates[0] = popup == null ? null : popup.getContentView().findViewById(R.id.recycler_view);
+            if (templates[0] != null && templates[0].findViewHolderForAdapterPosition(0) != null) {
+                return true;
+            }
+            picker.findViewById(R.id.rl_es_template).performClick();
+            return false;
+        });
+        templates[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("11번가 기본", text(picker, R.id.text_view_template_es));
+        picker.findViewById(R.id.text_view_speed).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        SendJob job = finished("job_my_box");
+        assertEquals(6, job.request_count);
+        idleUntil("the job's end", () -> dialog().findViewById(R.id.ll_finished).isShown()
+                && ((TextView) dialog().findViewById(R.id.text_view_current_count)).getText().toString().equals("6"));
+
+        assertEquals("SUCCESS", sent("es", "1002").get("status").getAsString());
+        assertEquals("SUCCESS", sent("cp", "1003").get("status").getAsString());
+        assertEquals("SUCCESS", sent("es", "1003").get("status").getAsString());
+        assertEquals(sent("es", "1003").get("productId").getAsString(),
+                standIn.area(standin.MyboxRoutes.class).find("seller1", "1003").get("esProductId").getAsString());
+    }
+
+    @Test
+    public void sendEveryUnsentMyBoxProductPageByPage() throws Exception {
+        openMain();
+        main.findViewById(R.id.ll_mybox).performClick();
+        MyboxFragment box = main.myboxFragment;
+        idleUntil("My Box rows", () -> box.getView() != null && recycler(box).getAdapter() != null && itemNos(box).size() == 3);
+        box.switch_no_send.setChecked(true); // unsent only: every row it loads is selected
+        idleUntil("the unsent product", () -> itemNos(box).equals(Collections.singletonList("1003")));
+        box.getView().findViewById(R.id.text_view_speed).performClick();
+        idleUntil("the warning", () -> dialogText(R.id.text_view_msg).startsWith("전체상품 마켓전송"));
+        tap(R.id.text_view_btn_ok);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        SendSpeedgoActivity picker = picker(pick.intent);
+        picker.findViewById(R.id.text_view_speed).performClick();
+
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        SendJob job = finished("job_my_box");
+        assertEquals("all", job.type);
+        assertEquals(2, job.request_count); // 1003 to 스마트스토어 and 쿠팡 (11번가 had no template)
+        assertEquals("SUCCESS", sent("ss", "1003").get("status").getAsString());
+        assertEquals("SUCCESS", sent("cp", "1003").get("status").getAsString());
+    }
+
+    @Test
+    public void aSendNeedsATemplateOnSomeMarket() throws Exception {
+        openMain();
+        SendSpeedgoActivity picker = picker(sendFromMyBox("1001").intent);
+        picker.findViewById(R.id.text_view_more).performClick();
+        Intent list = shadowOf(picker).getNextStartedActivity();
+        SendProductsActivity products = Robolectric.buildActivity(SendProductsActivity.class, list).setup().visible().get();
+        assertEquals("1", text(products, R.id.text_view_total));
+
+        for (int id : new int[]{R.id.switch_ss, R.id.switch_cp, R.id.switch_es}) {
+            ((SwitchCompat) picker.findViewById(id)).setChecked(false);
+        }
+        assertEquals("템플릿을 선택해주세요", toastAfter(() -> picker.findViewById(R.id.text_view_speed).performClick()));
+        assertTrue(!picker.isFinishing());
+        assertEquals(View.GONE, picker.findViewById(R.id.rl_ss_template).getVisibility());
+    }
+}

@@ -1,0 +1,94 @@
+package com.meldanor.speedgo.utils;
+
+import static com.meldanor.speedgo.activities.MainActivityTest.openMain;
+import static com.meldanor.speedgo.activities.MainActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.meldanor.speedgo.AppTestBase;
+import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.base.dialog.job.SpeedGoJobDialog;
+import com.meldanor.speedgo.base.room.send.SendJob;
+import com.zj.easyfloat.floatingview.FloatingView;
+
+import org.junit.Test;
+
+/** The floating job-status ball: one row per running send job, kept up to date by the workers' broadcasts. */
+public class JobBallTest extends AppTestBase {
+
+    static SendJob job(String name, int done, int total) {
+        SendJob job = new SendJob();
+        job.name = name;
+        job.category = "speedGoProduct";
+        job.state = 2; // working
+        job.request_count = done;
+        job.total_request_count = total;
+        job.id = JobUtils.sendJobDao.insert(job);
+        return job;
+    }
+
+    static void broadcast(MainActivity main, String action, SendJob job, int done) {
+        Bundle data = new Bundle();
+        data.putString("job_name", job.name);
+        data.putString("job_id", String.valueOf(job.id));
+        data.putString("request_count", String.valueOf(done));
+        data.putString("total_request_count", String.valueOf(job.total_request_count));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("com.meldanor.speedgo.LOCAL_BROADCAST")
+                .putExtra("action", action).putExtras(data));
+    }
+
+    @Test
+    public void ballShowsTheRunningJobsAndOpensTheirDialog() throws Exception {
+        FloatingView.get().remove(); // a ball left by an earlier test of this JVM
+        SendJob send = job("mybox_fragment_job", 1, 3);
+        MainActivity main = openMain("seller1", "pass1234");
+
+        // the main screen brings back the ball of the job still running
+        LinearLayout jobs = FloatingView.get().getView().findViewById(R.id.ll_jobs);
+        assertEquals(1, jobs.getChildCount());
+        View row = jobs.getChildAt(0);
+        assertEquals("1", text(row, R.id.textView_request_count));
+        assertEquals("3", text(row, R.id.textView_total_request_count));
+
+        broadcast(main, "Action_Worker_Send_Item_Update", send, 2);
+        idleUntil("the progress", () -> text(row, R.id.textView_request_count).equals("2"));
+        send.request_count = 3;
+        send.state = 1;
+        JobUtils.sendJobDao.update(send);
+        broadcast(main, "Action_Worker_Send_Job_Finish", send, 3);
+        idleUntil("the end", () -> text(row, R.id.textView_request_count).equals("3"));
+
+        row.performClick();
+        idleUntil("the job's dialog", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SpeedGoJobDialog) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        // at most five rows, the newest first, and "more"
+        for (int i = 1; i <= 5; i++) {
+            SendJob more = job("job_" + i, 0, 1);
+            JobUtils.addFloatBall(main, more.name, "0", "1");
+        }
+        assertEquals(5, jobs.getChildCount());
+        assertEquals(View.VISIBLE, FloatingView.get().getView().findViewById(R.id.ll_more).getVisibility());
+
+        // a finished job leaves the ball; the ball goes when no job runs
+        JobUtils.stopAllJob(main, main);
+        assertNull(FloatingView.get().getView());
+        assertTrue(JobUtils.sendJobDao.getWorkingAll().isEmpty());
+    }
+}

@@ -1,0 +1,342 @@
+/*
+ * Stand-in for the backend's wholesale catalogue calls: product search (getSearchProduct), keyword analysis
+ * (getAnalyzeKwd), product detail (getProductView), similar products (getRecSearch), the category tree
+ * (getCategory, getCategoryName, getMarketCategory), a product's automatic market category (getCategoryseller,
+ * setCategoryseller) and the IP-infringement notices (getRelatedList). Seeded from stubs/server/data/products.json.
+ * Part of the backend stand-in (StandIn.java).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public final class ProductRoutes implements StandIn.Routes {
+
+    public static final String[] MARKETS = {"ss", "cp", "es", "ssg", "lo", "wmp", "iac", "gmkt", "itp"};
+
+    /** The catalogue (itemNo, itemName, keywords, price, category, sellerId, qty ("0" = sold out), ...). */
+    public final List<JsonObject> products = new ArrayList<>();
+    /** IP-infringement notices {no, iprNo, iprCategory, dateRcv, itemNo, title, status}. */
+    public final List<JsonObject> related = new ArrayList<>();
+    final JsonObject sellers, analyze;
+    /** Category code ("04_01_01_00_00") -> name. */
+    final Map<String, String> categories = new LinkedHashMap<>();
+    /** Automatic market category per login id + "/" + itemNo. */
+    public final Map<String, JsonObject> autoCategory = new HashMap<>();
+    private StandIn s;
+
+    public ProductRoutes() {
+        JsonObject d = StandIn.data("products.json").getAsJsonObject();
+        for (JsonElement e : d.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            p.addProperty("imageUrl", "https://cdn.shop.example/img/" + p.get("itemNo").getAsString() + ".jpg");
+            products.add(p);
+        }
+        d.getAsJsonArray("related").forEach(e -> related.add(e.getAsJsonObject()));
+        d.getAsJsonObject("categories").entrySet().forEach(e -> categories.put(e.getKey(), e.getValue().getAsString()));
+        sellers = d.getAsJsonObject("sellers");
+        analyze = d.getAsJsonObject("analyze");
+    }
+
+    public JsonObject find(String itemNo) {
+        for (JsonObject p : products) {
+            if (p.get("itemNo").getAsString().equals(itemNo)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String k) {
+        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    /** A catalogue product as the app reads it, with the seller's data and the account's My Box / market ids. */
+    public JsonObject view(JsonObject p, JsonObject account) {
+        JsonObject o = p.deepCopy();
+        o.remove("hits");
+        JsonObject seller = sellers.has(str(p, "sellerId")) ? sellers.getAsJsonObject(str(p, "sellerId")) : new JsonObject();
+        for (String k : seller.keySet()) {
+            o.add(k, seller.get(k));
+        }
+        o.addProperty("supplyPrice", str(p, "price"));
+        o.addProperty("categoryCode", str(p, "category"));
+        o.addProperty("useSelectOpt", p.has("selectOpt") ? "1" : "0");
+        o.addProperty("useOption", p.has("selectOpt") ? "1" : "0");
+        JsonObject box = account == null ? null : s.area(MyboxRoutes.class).find(account.get("use_id").getAsString(), str(p, "itemNo"));
+        o.addProperty("myBox", box == null ? "0" : "1");
+        for (String m : MARKETS) {
+            o.addProperty(m + "ProductId", box == null ? "0" : str(box, m + "ProductId"));
+        }
+        return o;
+    }
+
+    /** Pages rows by pg/sz: {total, data}. */
+    static JsonObject page(List<JsonObject> rows, StandIn.Req req, int defaultSize) {
+        int sz = Math.max(1, req.intParam("sz", defaultSize));
+        int pg = Math.max(1, req.intParam("pg", 1));
+        JsonArray data = new JsonArray();
+        for (int i = (pg - 1) * sz; i < Math.min(rows.size(), pg * sz); i++) {
+            data.add(rows.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", rows.size());
+        out.add("data", data);
+        return out;
+    }
+
+    /** Is the date (or date-time) v within [from, to] (days, either end may be empty)? */
+    static boolean between(String v, String from, String to) {
+        return (from.isEmpty() || v.compareTo(from) >= 0) && (to.isEmpty() || v.substring(0, Math.min(v.length(), to.length())).compareTo(to) <= 0);
+    }
+
+    static double num(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Does a category code lie under the given one ("04_00_00_00_00" holds "04_01_02_00_00"; "" holds all)? */
+    static boolean under(String code, String parent) {
+        return parent.isEmpty() || code.startsWith(parent.replaceAll("(_00)+$", ""));
+    }
+
+    static String parentOf(String code) {
+        return code.replaceFirst("_(?!00)\\d\\d((_00)*)$", "_00$1");
+    }
+
+    JsonObject categoryRow(String code) {
+        JsonObject c = new JsonObject();
+        c.addProperty("no", code.replace("_", ""));
+        c.addProperty("id", code);
+        c.addProperty("depth", String.valueOf(code.replaceAll("(_00)+$", "").split("_").length));
+        c.addProperty("ca_name", categories.get(code));
+        c.addProperty("seId", "se" + code.replace("_", ""));
+        return c;
+    }
+
+    /** A category found by name: its row, the full path as ca_name, and the code of each level as category{ca1..ca5}. */
+    JsonObject categoryPath(String code, String idPrefix) {
+        JsonObject c = categoryRow(code);
+        List<String> path = new ArrayList<>();
+        for (String k = code; categories.containsKey(k); k = parentOf(k)) {
+            path.add(0, k);
+            if (k.equals(parentOf(k))) {
+                break;
+            }
+        }
+        List<String> names = new ArrayList<>();
+        JsonObject ca = new JsonObject();
+        for (int i = 0; i < 5; i++) {
+            ca.addProperty("ca" + (i + 1), i < path.size() ? path.get(i) : "");
+            if (i < path.size()) {
+                names.add(categories.get(path.get(i)));
+            }
+        }
+        c.addProperty("ca_id", idPrefix + code.replace("_", ""));
+        c.addProperty("ca_name", String.join(" > ", names));
+        c.add("category", ca);
+        return c;
+    }
+
+    JsonArray categoriesNamed(String text, String idPrefix) {
+        JsonArray out = new JsonArray();
+        for (String code : categories.keySet()) {
+            if (!text.isEmpty() && categories.get(code).contains(text)) {
+                out.add(categoryPath(code, idPrefix));
+            }
+        }
+        return out;
+    }
+
+    @Override
+    public void register(StandIn s) {
+        this.s = s;
+        // GET {fos(1 domestic/2 overseas),itemName|itemNo|sellerId,dateRegStart/End,category,priceStart/End,sellerGood,
+        // priceCompare,useSelectOpt,orderby(da/rq/aa/ad),sort,pg,sz} -> {total,sort,data[view]}
+        s.on("getSearchProduct", req -> {
+            JsonObject account = req.me();
+            String fos = req.param("fos", ""), name = req.param("itemName", "");
+            List<Predicate<JsonObject>> rules = new ArrayList<>();
+            rules.add(p -> fos.isEmpty() || str(p, "fos").equals(fos.equals("2") ? "1" : "0"));
+            rules.add(p -> name.isEmpty() || str(p, "itemName").contains(name) || str(p, "keywords").contains(name));
+            rules.add(p -> req.param("itemNo", "").isEmpty() || str(p, "itemNo").equals(req.param("itemNo")));
+            rules.add(p -> req.param("sellerId", "").isEmpty() || str(p, "sellerId").equals(req.param("sellerId")));
+            rules.add(p -> between(str(p, "regDate"), req.param("dateRegStart", ""), req.param("dateRegEnd", "")));
+            rules.add(p -> under(str(p, "category"), req.param("category", "")));
+            rules.add(p -> req.param("priceStart", "").isEmpty() || num(str(p, "price")) >= num(req.param("priceStart")));
+            rules.add(p -> req.param("priceEnd", "").isEmpty() || num(str(p, "price")) <= num(req.param("priceEnd")));
+            for (String flag : new String[]{"sellerGood", "priceCompare"}) {
+                rules.add(p -> !req.param(flag, "").equals("1") || str(p, flag).equals("1"));
+            }
+            rules.add(p -> !req.param("useSelectOpt", "").equals("1") || p.has("selectOpt"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject p : products) {
+                if (rules.stream().allMatch(r -> r.test(p))) {
+                    rows.add(p);
+                }
+            }
+            String order = req.param("orderby", "da");
+            rows.sort(order.equals("aa") ? Comparator.comparingDouble(p -> num(str(p, "price")))
+                    : order.equals("ad") ? Comparator.comparingDouble(p -> -num(str(p, "price")))
+                    : order.equals("rq") ? Comparator.comparingInt(p -> -p.get("hits").getAsInt())
+                    : Comparator.comparing((JsonObject p) -> str(p, "regDate")).reversed());
+            List<JsonObject> views = new ArrayList<>();
+            rows.forEach(p -> views.add(view(p, account)));
+            JsonObject out = page(views, req, 20);
+            out.addProperty("sort", order + ":" + req.intParam("pg", 1));
+            return out;
+        });
+        // GET {kwd} -> AnalyzeBean: counts and prices from the catalogue products matching the keyword
+        s.on("getAnalyzeKwd", req -> {
+            String kwd = req.param("kwd", "");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject p : products) {
+                if (!kwd.isEmpty() && (str(p, "itemName").contains(kwd) || str(p, "keywords").contains(kwd))) {
+                    hits.add(p);
+                }
+            }
+            JsonObject out = analyze.deepCopy();
+            int searches = 0;
+            double sum = 0, top = 0;
+            JsonArray rel = new JsonArray();
+            for (JsonObject p : hits) {
+                searches += p.get("hits").getAsInt() * 10;
+                sum += num(str(p, "price"));
+                top = Math.max(top, num(str(p, "price")));
+                for (String k : str(p, "keywords").split(",")) {
+                    if (!k.equals(kwd) && !rel.contains(new JsonPrimitive(k))) {
+                        rel.add(k);
+                    }
+                }
+            }
+            out.addProperty("imageUrl", hits.isEmpty() ? "" : str(hits.get(0), "imageUrl"));
+            JsonObject eval = new JsonObject();
+            eval.addProperty("searchCnt", String.valueOf(searches));
+            eval.addProperty("prodCnt", String.valueOf(hits.size()));
+            eval.addProperty("comp", searches == 0 ? 0 : hits.size() * 1000.0 / searches);
+            eval.addProperty("realCompCnt", String.valueOf(hits.size()));
+            out.add("evalKeyword", eval);
+            JsonObject price = new JsonObject();
+            price.addProperty("prodAvg", String.valueOf(hits.isEmpty() ? 0 : Math.round(sum / hits.size())));
+            price.addProperty("prodAvgTop", String.valueOf(Math.round(top)));
+            price.addProperty("bid", "350");
+            price.addProperty("bidTop", "900");
+            out.add("evalPrice", price);
+            JsonObject size = new JsonObject();
+            size.addProperty("purchaseSum", String.valueOf(searches / 20));
+            size.addProperty("totPurchaseAmt", String.valueOf(Math.round(sum * searches / 20)));
+            size.addProperty("highMonth", "12월");
+            size.addProperty("lowMonth", "2월");
+            out.add("marketSize", size);
+            out.add("relKeyword", rel);
+            return out;
+        });
+        // GET {itemNo} -> the product's detail (an error when unknown)
+        s.on("getProductView", req -> {
+            JsonObject account = req.me();
+            JsonObject p = find(req.param("itemNo", ""));
+            if (p == null) {
+                return StandIn.error("상품정보가 없습니다", "E400101");
+            }
+            JsonObject o = view(p, account);
+            JsonObject fav = s.area(SellerRoutes.class).seller(account, str(p, "sellerId"));
+            o.addProperty("pnrSellerStatus", fav == null ? "0" : "1");
+            o.addProperty("pnrSellerFolder", str(fav, "folder"));
+            o.addProperty("pnrSellerMemo", str(fav, "memo"));
+            o.addProperty("country", str(p, "fos").equals("1") ? "중국" : "대한민국");
+            o.addProperty("detailSize", "20x10x10cm ");
+            o.addProperty("detailWeight", "0.5kg");
+            o.addProperty("deliInfo", "기본배송비 3,000원");
+            o.addProperty("contents", "<p>" + str(p, "itemName") + " 상세설명</p>");
+            o.addProperty("sellerType", "1");
+            return o;
+        });
+        // GET {itemNo,itemName,kwd,price,sz,pg} -> products of the same category or keywords: {originalLow (Y/N),total,data}
+        s.on("getRecSearch", req -> {
+            req.me();
+            JsonObject self = find(req.param("itemNo", ""));
+            List<JsonObject> rows = new ArrayList<>();
+            double low = num(req.param("price", "0"));
+            for (JsonObject p : products) {
+                boolean near = self != null && under(str(p, "category"), parentOf(str(self, "category")));
+                for (String k : req.param("kwd", "").split(",")) {
+                    near |= !k.isEmpty() && str(p, "keywords").contains(k);
+                }
+                if (!str(p, "itemNo").equals(req.param("itemNo")) && near) {
+                    JsonObject o = new JsonObject();
+                    for (String k : new String[]{"itemNo", "itemName", "price", "imageUrl", "sellerId", "fos"}) {
+                        o.addProperty(k, str(p, k));
+                    }
+                    o.addProperty("sellerNick", str(sellers.getAsJsonObject(str(p, "sellerId")), "sellerNick"));
+                    o.addProperty("lowIcon", num(str(p, "price")) < num(req.param("price", "0")) ? "1" : "0");
+                    o.addProperty("sameIcon", self != null && str(p, "sellerId").equals(str(self, "sellerId")) ? "1" : "0");
+                    low = Math.min(low, num(str(p, "price")));
+                    rows.add(o);
+                }
+            }
+            JsonObject out = page(rows, req, 20);
+            out.addProperty("originalLow", low >= num(req.param("price", "0")) ? "Y" : "N"); // the original is the cheapest
+            return out;
+        });
+        // GET {ca} -> the children of a category ("" = the top level): [{no,id,depth,ca_name,seId}]
+        s.on("getCategory", req -> {
+            String ca = req.param("ca", "");
+            JsonArray out = new JsonArray();
+            for (String code : categories.keySet()) {
+                if (!code.equals(ca) && (ca.isEmpty() ? code.matches("\\d\\d(_00){4}") : parentOf(code).equals(ca))) {
+                    out.add(categoryRow(code));
+                }
+            }
+            return out;
+        });
+        // GET {categoryName} -> categories whose name holds the text, with their path
+        s.on("getCategoryName", req -> categoriesNamed(req.param("categoryName", ""), ""));
+        // GET {search_val, market} -> the market's categories whose name holds the text (ca_id = market's id)
+        s.on("getMarketCategory", req -> categoriesNamed(req.param("search_val", ""), req.param("market", "ss")));
+        // GET {itemNo} -> the automatic category kept for the product ({} when none)
+        s.on("getCategoryseller", req -> {
+            JsonObject c = autoCategory.get(req.me().get("use_id").getAsString() + "/" + req.param("itemNo", ""));
+            return c == null ? new JsonObject() : c;
+        });
+        // POST {itemNo, market, cateId, cateNameFull, status} -> kept
+        s.on("setCategoryseller", req -> {
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"itemNo", "market", "cateId", "cateNameFull", "status"}) {
+                c.addProperty(k, req.param(k, ""));
+            }
+            autoCategory.put(req.me().get("use_id").getAsString() + "/" + req.param("itemNo", ""), c);
+            JsonObject out = new JsonObject();
+            out.addProperty("result", "success");
+            return out;
+        });
+        // GET {searchKey itemNo|itemName, searchValue, startDate, endDate, iprCategory, type ("main" = newest 5), sz, pg}
+        s.on("getRelatedList", req -> {
+            req.me();
+            String key = req.param("searchKey", ""), value = req.param("searchValue", "");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject r : related) {
+                String field = key.equals("itemName") ? str(find(str(r, "itemNo")), "itemName") + str(r, "title") : str(r, "itemNo");
+                if ((value.isEmpty() || field.contains(value))
+                        && between(str(r, "dateRcv"), req.param("startDate", ""), req.param("endDate", ""))
+                        && (req.param("iprCategory", "").isEmpty() || str(r, "iprCategory").equals(req.param("iprCategory")))) {
+                    rows.add(r);
+                }
+            }
+            rows.sort(Comparator.comparing((JsonObject r) -> str(r, "dateRcv")).reversed());
+            return page(rows, req, req.param("type", "").equals("main") ? 5 : 20);
+        });
+    }
+}

@@ -1,0 +1,238 @@
+/*
+ * Stand-in for the backend's market upload templates and send exclusions (template screens, the market picker of a
+ * send, the template wizard): getTmpList, setTemplate, copyTemplate, deleteTemplate; the send-exclusion words and
+ * suppliers getSendExcept/setSendExcept/delSendExcept; the wizard's market code lists getSpeedGo/getExpress. State per
+ * login account, seeded from stubs/server/data/templates.json. Part of the backend stand-in (StandIn.java).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public final class TemplateRoutes implements StandIn.Routes {
+
+    /** Fields every template answers with (the screens read them all); a saved form overrides them. */
+    private static final String[][] DEFAULTS = {{"solution", "speedgo"}, {"sameChk", "0"}, {"freeDelivery", "0"},
+            {"propType", "0"}, {"diffType", "0"}, {"rate", "0"}, {"op_rate", "0"}, {"fee", "0"}, {"sellerDiscount", "0"},
+            {"addPrice", "0"}, {"delPrice", "0"}, {"asPhone", ""}, {"asContent", ""}, {"shopName", ""}, {"buyerMsg", ""},
+            {"deliveryImgYn", "{}"}, {"imgPosition", "{}"}, {"productStartName", ""}, {"productEndName", ""},
+            {"productContentsStart", ""}, {"productContentsEnd", ""}, {"producNameRemove", ""},
+            {"productNameRemoveChk1", "0"}, {"productNameRemoveChk2", "0"}};
+
+    public final List<JsonObject> templates = new ArrayList<>();
+    public final List<JsonObject> excepts = new ArrayList<>();
+    private final JsonObject codes;
+    private int next = 100;
+
+    public TemplateRoutes() {
+        JsonObject data = StandIn.data("templates.json").getAsJsonObject();
+        for (JsonElement e : data.getAsJsonArray("templates")) {
+            templates.add(withDefaults(e.getAsJsonObject()));
+        }
+        for (JsonElement e : data.getAsJsonArray("excepts")) {
+            excepts.add(e.getAsJsonObject());
+        }
+        codes = data.getAsJsonObject("codes");
+    }
+
+    private static JsonObject withDefaults(JsonObject t) {
+        for (String[] d : DEFAULTS) {
+            if (!t.has(d[0])) {
+                t.addProperty(d[0], d[1]);
+            }
+        }
+        return t;
+    }
+
+    static String user(StandIn.Req req) {
+        return req.me().get("use_id").getAsString();
+    }
+
+    static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** ss and es have several shops: "" and "1" both mean the first one, "0". Other markets have none. */
+    static String store(String market, String store) {
+        if (!"ss".equals(market) && !"es".equals(market)) {
+            return "";
+        }
+        return store == null || store.isEmpty() || store.equals("1") ? "0" : store;
+    }
+
+    static String storeOf(StandIn.Req req, String market) {
+        return store(market, req.param("es".equals(market) ? "estore" : "sstore", req.param("store")));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The template of this account and market with this number, or null. */
+    public JsonObject find(String user, String market, String no) {
+        for (JsonObject t : templates) {
+            if (str(t, "user").equals(user) && str(t, "market").equals(market) && str(t, "no").equals(no)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The exclusions of an account: mode "1" supplier ids, "2" words. */
+    public List<String> excepts(String user, String mode) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject e : excepts) {
+            if (str(e, "user").equals(user) && str(e, "mode").equals(mode)) {
+                out.add(str(e, "content"));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject results(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
+    }
+
+    @Override
+    public void register(StandIn s) {
+        // GET {market, sstore|estore, subject, defaultSet, sz, pg} -> top-level array of the account's templates
+        s.on("getTmpList", req -> {
+            String user = user(req), market = req.param("market", ""), store = storeOf(req, market);
+            String subject = req.param("subject", ""), defaultSet = req.param("defaultSet", "");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject t : templates) {
+                if (str(t, "user").equals(user) && str(t, "market").equals(market) && str(t, "store").equals(store)
+                        && str(t, "subject").contains(subject)
+                        && (defaultSet.isEmpty() || str(t, "defaultSet").equals(defaultSet))) {
+                    hits.add(t);
+                }
+            }
+            int sz = req.intParam("sz", 100), pg = req.intParam("pg", 1);
+            JsonArray out = new JsonArray();
+            for (int i = (pg - 1) * sz; i >= 0 && i < Math.min(hits.size(), pg * sz); i++) {
+                JsonObject t = hits.get(i).deepCopy();
+                t.remove("user");
+                t.remove("store");
+                out.add(t);
+            }
+            return out;
+        });
+        // POST form {market, no ("" = new), sstore|estore, every template field} -> {save:"true"}
+        s.on("setTemplate", req -> {
+            String user = user(req), market = req.param("market", ""), no = req.param("no", "");
+            if (req.param("subject", "").isEmpty()) {
+                return StandIn.error("템플릿명을 입력해주세요", "E400101");
+            }
+            JsonObject t = no.isEmpty() ? null : find(user, market, no);
+            if (!no.isEmpty() && t == null) {
+                return StandIn.error("템플릿을 찾을 수 없습니다", "E400102");
+            }
+            if (t == null) {
+                t = new JsonObject();
+                t.addProperty("user", user);
+                t.addProperty("market", market);
+                t.addProperty("no", String.valueOf(next++));
+                t.addProperty("addtime", now());
+                templates.add(t);
+            }
+            t.addProperty("store", storeOf(req, market));
+            for (String k : req.params.keySet()) {
+                if (!k.equals("no") && !k.equals("market") && !k.equals("sstore") && !k.equals("estore")) {
+                    t.addProperty(k, req.param(k));
+                }
+            }
+            withDefaults(t);
+            if ("1".equals(str(t, "defaultSet"))) {
+                for (JsonObject o : templates) {
+                    if (o != t && str(o, "user").equals(user) && str(o, "market").equals(market)
+                            && str(o, "store").equals(str(t, "store"))) {
+                        o.addProperty("defaultSet", "0");
+                    }
+                }
+            }
+            return results("save", "true");
+        });
+        // POST {market, no} -> {results:"COPY_SUCCESS"}: the copy is never the default
+        s.on("copyTemplate", req -> {
+            JsonObject t = find(user(req), req.param("market", ""), req.param("no", ""));
+            if (t == null) {
+                return StandIn.error("템플릿을 찾을 수 없습니다", "E400102");
+            }
+            JsonObject c = t.deepCopy();
+            c.addProperty("no", String.valueOf(next++));
+            c.addProperty("subject", str(t, "subject") + " 복사본");
+            c.addProperty("defaultSet", "0");
+            c.addProperty("addtime", now());
+            templates.add(c);
+            return results("results", "COPY_SUCCESS");
+        });
+        // POST {market, no} -> {results:"DELETE_SUCCESS"}
+        s.on("deleteTemplate", req -> {
+            JsonObject t = find(user(req), req.param("market", ""), req.param("no", ""));
+            if (t == null) {
+                return StandIn.error("템플릿을 찾을 수 없습니다", "E400102");
+            }
+            templates.remove(t);
+            return results("results", "DELETE_SUCCESS");
+        });
+        // GET {mode} -> top-level array [{content, no}]
+        s.on("getSendExcept", req -> {
+            String user = user(req), mode = req.param("mode", "");
+            JsonArray out = new JsonArray();
+            for (JsonObject e : excepts) {
+                if (str(e, "user").equals(user) && str(e, "mode").equals(mode)) {
+                    JsonObject o = results("content", str(e, "content"));
+                    o.addProperty("no", str(e, "no"));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        // POST {mode, content} -> {results:"SUCCESS"}; an entry already on the list is refused
+        s.on("setSendExcept", req -> {
+            String user = user(req), mode = req.param("mode", ""), content = req.param("content", "").trim();
+            if (content.isEmpty()) {
+                return StandIn.error("내용을 입력해주세요", "E400103");
+            }
+            if (excepts(user, mode).contains(content)) {
+                return StandIn.error("이미 등록된 내용입니다: " + content, "E400104");
+            }
+            JsonObject e = results("content", content);
+            e.addProperty("user", user);
+            e.addProperty("mode", mode);
+            e.addProperty("no", String.valueOf(next++));
+            excepts.add(e);
+            return results("results", "SUCCESS");
+        });
+        // POST {no} -> {results:"DELETE_SUCCESS"}
+        s.on("delSendExcept", req -> {
+            String user = user(req), no = req.param("no", "");
+            for (JsonObject e : excepts) {
+                if (str(e, "user").equals(user) && str(e, "no").equals(no)) {
+                    excepts.remove(e);
+                    return results("results", "DELETE_SUCCESS");
+                }
+            }
+            return StandIn.error("삭제할 항목이 없습니다", "E400105");
+        });
+        // GET {market, mode, sstore/estore} -> flat {code: label} of the account's market address/fee codes
+        s.on("getSpeedGo", req -> {
+            user(req);
+            JsonObject list = codes.getAsJsonObject(req.param("mode", ""));
+            return list == null ? StandIn.error("알 수 없는 mode 입니다", "E400106") : list;
+        });
+        // GET {market} -> flat {code: label} of the delivery companies
+        s.on("getExpress", req -> {
+            user(req);
+            return codes.getAsJsonObject("getExpress");
+        });
+    }
+}
