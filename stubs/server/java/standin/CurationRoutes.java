@@ -124,7 +124,7 @@ public final class CurationRoutes implements StandIn.Routes {
     @Override
     public void register(StandIn s) {
         // GET https://cdn.shop.example/<folder>/<name> -> image/png
-        for (String folder : new String[]{"img", "event", "banner", "ad", "njob"}) {
+        for (String folder : new String[]{"img", "item", "tempimg", "event", "banner", "ad", "njob"}) {
             s.on("cdn.shop.example", folder, req -> picture(req.path));
         }
         // GET {market (all|ss|..), dateReg yyyy-MM, limit, pg} -> [{itemNo, itemName, kwd, cnt, list[product]}]

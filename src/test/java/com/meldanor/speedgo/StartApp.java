@@ -28,11 +28,15 @@ import java.util.Map;
  * Starts the app for a person (README's start command): the backend stand-in, then the manifest's launcher activity,
  * and prints what the screen shows. -Dtype="view_id=text,..." types into the views of that id as soon as a screen
  * holds them; -Dclick="text or view_id,..." clicks, one after the other, printing the screen after each step.
+ * The screen is a phone's (411 x 891 dp).
  */
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class StartApp extends AppTestBase {
 
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int toasts;
+    /** The request of each screen started for a result: its result goes back to the screen below when it ends. */
+    private final Map<Activity, Intent> forResult = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -97,6 +101,8 @@ public class StartApp extends AppTestBase {
             }
             Activity top = screens.peek();
             Intent next = shadowOf(top).getNextStartedActivity();
+            // every start is also listed with its request code (-1: none), in the same order
+            org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
             if (next == null) {
                 next = shadowOf(top.getApplication()).getNextStartedActivity();
             }
@@ -104,6 +110,9 @@ public class StartApp extends AppTestBase {
                 try {
                     Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     screens.push(Robolectric.buildActivity(c, next).setup().visible().get());
+                    if (request != null && request.intent == next && request.requestCode >= 0) {
+                        forResult.put(screens.peek(), next);
+                    }
                     changed = System.currentTimeMillis();
                     continue;
                 } catch (ClassNotFoundException e) {
@@ -113,7 +122,11 @@ public class StartApp extends AppTestBase {
                 System.out.println("-> intent " + next);
             }
             while (screens.size() > 1 && screens.peek().isFinishing()) {
-                screens.pop();
+                Activity done = screens.pop();
+                if (forResult.containsKey(done)) {
+                    shadowOf(screens.peek()).receiveResult(forResult.remove(done), shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                }
             }
             String now = texts();
             if (!now.equals(before)) {
