@@ -222,29 +222,35 @@ public class StartApp extends AppTestBase {
         }
     }
 
-    /** The shown view with that id name or that text, in the top window first. */
+    /**
+     * The shown view with that id name or that text, in the top window first; one on the screen (not on a pager's
+     * other page or scrolled away) before one off it.
+     */
     private View find(String target) {
         List<View> w = windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
-            View v = find(w.get(i), target);
-            if (v != null) {
-                return v;
+        for (boolean onScreen : new boolean[]{true, false}) {
+            for (int i = w.size() - 1; i >= 0; i--) {
+                View v = find(w.get(i), target, onScreen);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         return null;
     }
 
-    private static View find(View v, String target) {
+    private static View find(View v, String target, boolean onScreen) {
         if (!v.isShown()) {
             return null;
         }
-        if ((v.getId() > 0 && name(v).equals(target))
-                || (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(target))) {
+        if (((v.getId() > 0 && name(v).equals(target))
+                || (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(target)))
+                && (!onScreen || v.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), target);
+                View f = find(((ViewGroup) v).getChildAt(i), target, onScreen);
                 if (f != null) {
                     return f;
                 }
