@@ -7,6 +7,8 @@
  */
 package standin;
 
+import static standin.StandIn.result;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -43,12 +45,6 @@ public final class AccountRoutes implements StandIn.Routes {
             }
         }
         return null;
-    }
-
-    private static JsonObject result(String result) {
-        JsonObject out = new JsonObject();
-        out.addProperty("result", result);
-        return out;
     }
 
     /** setLogin's answer: the account's fields (no password) and a fresh token pair. */
@@ -101,9 +97,7 @@ public final class AccountRoutes implements StandIn.Routes {
         s.on("fcm_token", req -> {
             JsonObject a = req.me();
             a.addProperty("android_token", req.param("android_token", ""));
-            JsonObject out = new JsonObject();
-            out.addProperty("result", "success");
-            return out;
+            return result("success");
         });
         // POST (empty form) with the bearer token -> the push token is dropped and the session ends (logout)
         s.on("remove_fcm_token", req -> {

@@ -7,6 +7,9 @@
  */
 package standin;
 
+import static standin.StandIn.result;
+import static standin.StandIn.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,7 +29,6 @@ public final class AutoRoutes implements StandIn.Routes {
             "otherCompare", "sjType", "sstore", "estore", "ss_tmpNo", "cp_tmpNo", "es_tmpNo", "lo_tmpNo", "wmp_tmpNo",
             "iac_tmpNo", "gmkt_tmpNo", "itp_tmpNo", "condition", "s_price", "e_price", "ss", "cp", "es", "lo", "wmp",
             "iac", "gmkt", "itp", "dmType"};
-    private static final String[] MARKETS = {"ss", "cp", "es", "lo", "wmp", "iac", "gmkt", "itp"};
 
     /** Rules and logs, each with "user" (login id) and "pnr" (supplier account id) beside the answered fields. */
     public final List<JsonObject> rules = new ArrayList<>();
@@ -67,10 +69,6 @@ public final class AutoRoutes implements StandIn.Routes {
                 && o.get("pnr").getAsString().equals(str(account, "pnr_id"));
     }
 
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
     private JsonObject find(JsonObject account, String no) {
         for (JsonObject r : rulesOf(account)) {
             if (r.get("no").getAsString().equals(no)) {
@@ -78,12 +76,6 @@ public final class AutoRoutes implements StandIn.Routes {
             }
         }
         throw new StandIn.Reply(200, StandIn.error("자동화설정을 찾을 수 없습니다", "E400301"));
-    }
-
-    private static JsonObject result(String value) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", value);
-        return o;
     }
 
     /** A rule as the list answers it (the answered fields only). */
@@ -114,7 +106,7 @@ public final class AutoRoutes implements StandIn.Routes {
             JsonObject value = new JsonObject();
             value.addProperty("sstore", str(r, "sstore").isEmpty() ? "0" : str(r, "sstore"));
             String types = str(r, "types");
-            for (String m : MARKETS) {
+            for (String m : HomeRoutes.MARKETS) {
                 boolean used = types.equals("2") ? !str(r, m + "_tmpNo").isEmpty() : str(r, m).equals("1");
                 value.addProperty(m, used ? "1" : "0");
             }
@@ -153,15 +145,9 @@ public final class AutoRoutes implements StandIn.Routes {
                 out.add("data", diary(on));
                 return out;
             }
-            int sz = Math.max(1, req.intParam("sz", 10));
-            int from = Math.max(0, (req.intParam("pg", 1) - 1) * sz);
-            JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(mine.size(), from + sz); i++) {
-                data.add(row(mine.get(i)));
-            }
-            out.addProperty("total", mine.size());
-            out.add("data", data);
-            return out;
+            List<JsonObject> rows = new ArrayList<>();
+            mine.forEach(r -> rows.add(row(r)));
+            return req.paged(rows, 10);
         });
         // POST form {[no], types, cycles, times, status, ...the type's fields} -> {result, no}
         s.on("setAuto", req -> {
@@ -233,19 +219,14 @@ public final class AutoRoutes implements StandIn.Routes {
                 }
             }
             mine.sort(Comparator.comparingInt((JsonObject l) -> l.get("no").getAsInt()).reversed());
-            int sz = Math.max(1, req.intParam("sz", 20));
-            int from = Math.max(0, (req.intParam("pg", 1) - 1) * sz);
-            JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(mine.size(), from + sz); i++) {
-                JsonObject o = mine.get(i).deepCopy();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject l : mine) {
+                JsonObject o = l.deepCopy();
                 o.remove("user");
                 o.remove("pnr");
-                data.add(o);
+                rows.add(o);
             }
-            JsonObject out = new JsonObject();
-            out.addProperty("total", mine.size());
-            out.add("data", data);
-            return out;
+            return req.paged(rows, 20);
         });
         // POST form {no} -> {result:"success"}
         s.on("setAutoLogDel", req -> {

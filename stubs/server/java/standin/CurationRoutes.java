@@ -7,8 +7,10 @@
  */
 package standin;
 
+import static standin.StandIn.array;
+import static standin.StandIn.page;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -26,16 +28,12 @@ import javax.imageio.ImageIO;
 
 public final class CurationRoutes implements StandIn.Routes {
 
-    private static final String[] MARKETS = {"ss", "cp", "es", "ssg", "lo", "wmp", "iac", "gmkt", "itp"};
-
-    public final Map<String, JsonObject> products = new LinkedHashMap<>();
+    public final Map<String, JsonObject> products;
     private final JsonObject data;
 
     public CurationRoutes() {
         data = StandIn.data("curation.json").getAsJsonObject();
-        for (JsonElement e : data.getAsJsonArray("products")) {
-            products.put(e.getAsJsonObject().get("itemNo").getAsString(), e.getAsJsonObject());
-        }
+        products = StandIn.byKey(data.getAsJsonArray("products"), "itemNo");
     }
 
     /** A product row in the shape the lists read (every optional field present, not yet on any market). */
@@ -48,7 +46,7 @@ public final class CurationRoutes implements StandIn.Routes {
         o.addProperty("imageUrl", "https://cdn.shop.example/img/" + p.get("itemNo").getAsString() + ".jpg");
         o.addProperty("supplyPrice", o.get("price").getAsString());
         o.addProperty("category", o.get("categoryCode").getAsString());
-        for (String m : MARKETS) {
+        for (String m : ProductRoutes.MARKETS) {
             o.addProperty(m + "ProductId", "0");
         }
         o.addProperty("priceCompare", "0");
@@ -60,24 +58,6 @@ public final class CurationRoutes implements StandIn.Routes {
 
     private JsonObject row(String itemNo) {
         return row(products.get(itemNo));
-    }
-
-    /** One page (1-based) of a list. */
-    static <T> List<T> page(List<T> all, int pg, int sz) {
-        int from = Math.min(all.size(), Math.max(0, (pg - 1) * sz));
-        return all.subList(from, Math.min(all.size(), from + sz));
-    }
-
-    static JsonArray array(List<? extends JsonElement> list) {
-        JsonArray a = new JsonArray();
-        list.forEach(a::add);
-        return a;
-    }
-
-    private static List<JsonObject> list(JsonArray a) {
-        List<JsonObject> out = new ArrayList<>();
-        a.forEach(e -> out.add(e.getAsJsonObject()));
-        return out;
     }
 
     private static String month(int offset) {
@@ -130,7 +110,7 @@ public final class CurationRoutes implements StandIn.Routes {
         // GET {market (all|ss|..), dateReg yyyy-MM, limit, pg} -> [{itemNo, itemName, kwd, cnt, list[product]}]
         s.on("getBest100", req -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject r : list(data.getAsJsonArray("best100"))) {
+            for (JsonObject r : StandIn.objects(data.getAsJsonArray("best100"))) {
                 if (month(r.get("month").getAsInt()).equals(req.param("dateReg", ""))) {
                     rows.add(r);
                 }
@@ -153,7 +133,7 @@ public final class CurationRoutes implements StandIn.Routes {
         s.on("getPallBoard100", req -> {
             String count = req.param("type", "qty").equals("price") ? "amount" : "qty";
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject r : ranked(list(data.getAsJsonArray("pallBoard")), req.param("market", "ss"), "itemNo", count)) {
+            for (JsonObject r : ranked(StandIn.objects(data.getAsJsonArray("pallBoard")), req.param("market", "ss"), "itemNo", count)) {
                 out.add(rankRow(r));
             }
             return array(page(out, req.intParam("pg", 1), req.intParam("limit", 100)));
@@ -163,8 +143,8 @@ public final class CurationRoutes implements StandIn.Routes {
             LocalDate from = LocalDate.parse(req.param("sDate", "1970-01-01"));
             LocalDate to = LocalDate.parse(req.param("eDate", "1970-01-01"));
             List<JsonObject> week = new ArrayList<>();
-            for (JsonObject r : list(data.getAsJsonArray("weekBest"))) {
-                LocalDate day = LocalDate.now().minusDays(r.get("daysAgo").getAsInt());
+            for (JsonObject r : StandIn.objects(data.getAsJsonArray("weekBest"))) {
+                LocalDate day = StandIn.daysAgo(r);
                 if (!day.isBefore(from) && !day.isAfter(to)) {
                     week.add(r);
                 }
@@ -180,7 +160,7 @@ public final class CurationRoutes implements StandIn.Routes {
         // GET {main (1 = main events only), sz, pg} -> {total, data[{no, tags, subject, imageUrl, addtime, list[product]}]}
         s.on("getEvent", req -> {
             List<JsonObject> events = new ArrayList<>();
-            for (JsonObject e : list(data.getAsJsonArray("events"))) {
+            for (JsonObject e : StandIn.objects(data.getAsJsonArray("events"))) {
                 if (!req.param("main", "").equals("1") || e.get("main").getAsString().equals("1")) {
                     JsonObject o = new JsonObject();
                     for (String k : new String[]{"no", "tags", "subject", "addtime"}) {
@@ -194,23 +174,17 @@ public final class CurationRoutes implements StandIn.Routes {
                 }
             }
             events.sort(Comparator.comparing((JsonObject e) -> e.get("addtime").getAsString()).reversed());
-            JsonObject out = new JsonObject();
-            out.addProperty("total", events.size());
-            out.add("data", array(page(events, req.intParam("pg", 1), req.intParam("sz", 10))));
-            return out;
+            return StandIn.paged(events, req.intParam("pg", 1), req.intParam("sz", 10));
         });
         // GET {no, pg, sz} -> {total, data[product]} (the products of one event)
         s.on("getEventList", req -> {
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject e : list(data.getAsJsonArray("events"))) {
+            for (JsonObject e : StandIn.objects(data.getAsJsonArray("events"))) {
                 if (e.get("no").getAsString().equals(req.param("no", ""))) {
                     e.getAsJsonArray("items").forEach(i -> items.add(row(i.getAsString())));
                 }
             }
-            JsonObject out = new JsonObject();
-            out.addProperty("total", items.size());
-            out.add("data", array(page(items, req.intParam("pg", 1), req.intParam("sz", 20))));
-            return out;
+            return StandIn.paged(items, req.intParam("pg", 1), req.intParam("sz", 20));
         });
         // GET {} -> {whatItemBanner[{itemNo, imageUrl}], eventBanner[{no, subject, imageUrl}], centerBanner{imageUrl, url}}
         s.on("getSearchDomemeMain", req -> {
@@ -225,7 +199,7 @@ public final class CurationRoutes implements StandIn.Routes {
                 }
             }
             JsonArray banners = new JsonArray();
-            for (JsonObject e : list(data.getAsJsonArray("events"))) {
+            for (JsonObject e : StandIn.objects(data.getAsJsonArray("events"))) {
                 JsonObject o = new JsonObject();
                 o.add("no", e.get("no"));
                 o.add("subject", e.get("subject"));
@@ -243,10 +217,7 @@ public final class CurationRoutes implements StandIn.Routes {
             List<JsonObject> all = new ArrayList<>();
             products.values().stream().sorted(Comparator.comparingLong(p -> Long.parseLong(p.get("price").getAsString())))
                     .forEach(p -> all.add(row(p)));
-            JsonObject out = new JsonObject();
-            out.addProperty("total", all.size());
-            out.add("data", array(page(all, req.intParam("pg", 1), req.intParam("sz", 20))));
-            return out;
+            return StandIn.paged(all, req.intParam("pg", 1), req.intParam("sz", 20));
         });
         // GET {sz} -> [product] newest first
         s.on("getNewProduct", req -> {

@@ -8,7 +8,7 @@
  */
 package standin;
 
-import static standin.TemplateRoutes.str;
+import static standin.StandIn.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -69,7 +69,7 @@ public final class HomeRoutes implements StandIn.Routes {
             }
             String status = str(r, "status");
             JsonObject p = s.area(ProductRoutes.class).find(str(r, "itemNo"));
-            boolean inStock = p != null && SendRoutes.num(str(p, "qty")) > 0;
+            boolean inStock = p != null && StandIn.num(str(p, "qty")) > 0;
             boolean hit;
             switch (kind) {
                 case "noOrder": // on sale since before the period and never ordered
@@ -144,7 +144,7 @@ public final class HomeRoutes implements StandIn.Routes {
         LocalDate to = LocalDate.parse(req.param("endDate", LocalDate.now().toString()));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : orders(account)) {
-            LocalDate day = LocalDate.now().minusDays(o.has("daysAgo") ? o.get("daysAgo").getAsInt() : 0);
+            LocalDate day = StandIn.daysAgo(o);
             String pnr = o.has("pnr_id") ? str(o, "pnr_id") : active == null ? "" : str(active, "pnr_id");
             if (!day.isBefore(from) && !day.isAfter(to) && (partner == null || pnr.equals(str(partner, "pnr_id")))) {
                 out.add(o);
@@ -157,7 +157,7 @@ public final class HomeRoutes implements StandIn.Routes {
         long total = 0;
         for (JsonObject o : orders) {
             if (market == null || str(o, "market").equals(market)) {
-                total += Math.round(SendRoutes.num(str(o, "marketPrice")) * Math.max(1, SendRoutes.num(str(o, "Quantity"))));
+                total += Math.round(StandIn.num(str(o, "marketPrice")) * Math.max(1, StandIn.num(str(o, "Quantity"))));
             }
         }
         return total;
@@ -173,7 +173,7 @@ public final class HomeRoutes implements StandIn.Routes {
         // GET -> {ss, cp, es, lo, wmp, iac, gmkt, itp}: products of the account on each market reported for
         // infringing intellectual property
         s.on("getMarketRelated", req -> {
-            String user = req.me().get("use_id").getAsString();
+            String user = req.userId();
             JsonObject out = new JsonObject();
             for (String m : MARKETS) {
                 int n = 0;

@@ -6,11 +6,12 @@
  */
 package standin;
 
+import static standin.StandIn.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,31 +25,27 @@ public final class InquiryRoutes implements StandIn.Routes {
     public InquiryRoutes() {
         for (JsonElement e : StandIn.data("inquiries.json").getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
-            o.addProperty("date", LocalDate.now().minusDays(o.get("daysAgo").getAsInt()).toString());
+            o.addProperty("date", StandIn.daysAgo(o).toString());
             inquiries.add(o);
         }
-    }
-
-    static String s(JsonObject o, String k) {
-        return OrderRoutes.s(o, k);
     }
 
     /** The account's inquiries still waiting for an answer (newest first). */
     public List<JsonObject> unanswered(JsonObject account) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : inquiries) {
-            if (s(o, "owner").equals(s(account, "use_id")) && s(o, "Answered").equals("N")) {
+            if (str(o, "owner").equals(str(account, "use_id")) && str(o, "Answered").equals("N")) {
                 out.add(o);
             }
         }
-        out.sort((a, b) -> s(b, "date").compareTo(s(a, "date")));
+        out.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
         return out;
     }
 
     JsonObject find(JsonObject account, String market, String id) {
         for (JsonObject o : inquiries) {
-            if (s(o, "owner").equals(s(account, "use_id")) && s(o, "inquiryId").equals(id)
-                    && (market.isEmpty() || s(o, "market").equals(market))) {
+            if (str(o, "owner").equals(str(account, "use_id")) && str(o, "inquiryId").equals(id)
+                    && (market.isEmpty() || str(o, "market").equals(market))) {
                 return o;
             }
         }
@@ -87,27 +84,27 @@ public final class InquiryRoutes implements StandIn.Routes {
             String value = req.param("searchValue", "");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject o : inquiries) {
-                if (s(o, "owner").equals(s(account, "use_id")) && s(o, "market").equals(market)
+                if (str(o, "owner").equals(str(account, "use_id")) && str(o, "market").equals(market)
                         && OrderRoutes.inStore(o, market, req.param("sstore", ""))
-                        && (!market.equals("ss") || s(o, "type").equals(type))
-                        && (key.isEmpty() || s(o, field(key)).contains(value))
-                        && (req.param("IsAnswered", "").isEmpty() || s(o, "Answered").equals(req.param("IsAnswered")))
-                        && (req.param("Category", "").isEmpty() || s(o, "Category").equals(req.param("Category")))) {
+                        && (!market.equals("ss") || str(o, "type").equals(type))
+                        && (key.isEmpty() || str(o, field(key)).contains(value))
+                        && (req.param("IsAnswered", "").isEmpty() || str(o, "Answered").equals(req.param("IsAnswered")))
+                        && (req.param("Category", "").isEmpty() || str(o, "Category").equals(req.param("Category")))) {
                     found.add(o);
                 }
             }
-            found.sort((a, b) -> s(b, "date").compareTo(s(a, "date")));
+            found.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
             int from = Math.min((req.intParam("pg", 1) - 1) * PAGE_SIZE, found.size());
             JsonArray out = new JsonArray();
             for (JsonObject o : found.subList(from, Math.min(from + PAGE_SIZE, found.size()))) {
                 JsonObject r = new JsonObject();
-                r.addProperty("inquiryId", s(o, "inquiryId"));
-                r.addProperty("WriterId", s(o, "WriterId"));
-                r.addProperty("Answered", s(o, "Answered"));
-                r.addProperty("title", s(o, "title"));
-                r.addProperty("inquiryDate", s(o, "date"));
+                r.addProperty("inquiryId", str(o, "inquiryId"));
+                r.addProperty("WriterId", str(o, "WriterId"));
+                r.addProperty("Answered", str(o, "Answered"));
+                r.addProperty("title", str(o, "title"));
+                r.addProperty("inquiryDate", str(o, "date"));
                 if (market.equals("ss")) {
-                    r.addProperty("QuestionType", type.equals("customer") ? s(o, "Category") : "ETC");
+                    r.addProperty("QuestionType", type.equals("customer") ? str(o, "Category") : "ETC");
                 }
                 out.add(r);
             }
@@ -117,32 +114,32 @@ public final class InquiryRoutes implements StandIn.Routes {
 
     JsonObject detail(JsonObject account, JsonObject q) {
         JsonObject r = new JsonObject();
-        r.addProperty("inquiryId", s(q, "inquiryId"));
-        r.addProperty("marketId", s(q, "market") + "_" + s(account, "use_id"));
-        r.addProperty("WriterId", s(q, "WriterId"));
-        r.addProperty("type", s(q, "type").equals("customer") ? "구매자문의" : "상품문의");
-        r.addProperty("ProductName", s(q, "ProductName"));
-        r.addProperty("itemNo", s(q, "itemNo"));
-        r.addProperty("imgUrl", "https://cdn.shop.example/item/" + s(q, "ProductId") + ".jpg");
-        r.addProperty("content", s(q, "content"));
-        r.addProperty("inquiryDateTime", s(q, "date") + " 10:30:00");
-        r.addProperty("AnswerContent", s(q, "AnswerContent"));
-        r.addProperty("Answered", s(q, "Answered"));
-        r.addProperty("productId", s(q, "ProductId"));
-        r.addProperty("itemNm", s(q, "ProductName"));
-        r.addProperty("tokenEsm", "esm-" + s(q, "inquiryId"));
+        r.addProperty("inquiryId", str(q, "inquiryId"));
+        r.addProperty("marketId", str(q, "market") + "_" + str(account, "use_id"));
+        r.addProperty("WriterId", str(q, "WriterId"));
+        r.addProperty("type", str(q, "type").equals("customer") ? "구매자문의" : "상품문의");
+        r.addProperty("ProductName", str(q, "ProductName"));
+        r.addProperty("itemNo", str(q, "itemNo"));
+        r.addProperty("imgUrl", "https://cdn.shop.example/item/" + str(q, "ProductId") + ".jpg");
+        r.addProperty("content", str(q, "content"));
+        r.addProperty("inquiryDateTime", str(q, "date") + " 10:30:00");
+        r.addProperty("AnswerContent", str(q, "AnswerContent"));
+        r.addProperty("Answered", str(q, "Answered"));
+        r.addProperty("productId", str(q, "ProductId"));
+        r.addProperty("itemNm", str(q, "ProductName"));
+        r.addProperty("tokenEsm", "esm-" + str(q, "inquiryId"));
         if (q.has("AnswerContentID")) {
-            r.addProperty("AnswerContentID", s(q, "AnswerContentID"));
+            r.addProperty("AnswerContentID", str(q, "AnswerContentID"));
         }
         return r;
     }
 
     /** The market takes the answer only with the fields it needs; each market names its own. */
     JsonObject answer(StandIn.Req req, JsonObject q) {
-        String market = s(q, "market");
+        String market = str(q, "market");
         String need = market.equals("es") ? "productId" : market.equals("lo") ? "itemNm"
                 : market.equals("iac") || market.equals("gmkt") ? "tokenEsm"
-                : market.equals("ss") && s(q, "type").equals("customer") ? "AnswerContentID" : null;
+                : market.equals("ss") && str(q, "type").equals("customer") ? "AnswerContentID" : null;
         if (req.param("Answer", "").trim().isEmpty()) {
             return StandIn.error("답변 내용을 입력해주세요", "E400401");
         }

@@ -79,9 +79,7 @@ public final class MarketAccountRoutes implements StandIn.Routes {
             JsonObject itp = s.area(PartnerRoutes.class).config(account).getAsJsonObject("itp");
             itp.addProperty("interparkId", req.param("interparkId"));
             itp.addProperty("interparkSupplyId", req.param("interparkSupplyId"));
-            JsonObject out = new JsonObject();
-            out.addProperty("result", "success");
-            return out;
+            return StandIn.result("success");
         });
         // POST the 16 itp_* keys -> kept as itp.interparkTokens (a JSON text, as getConfig answers it)
         s.on("setInterparkKey", req -> {
@@ -92,9 +90,7 @@ public final class MarketAccountRoutes implements StandIn.Routes {
                 }
             }
             s.area(PartnerRoutes.class).config(req.me()).getAsJsonObject("itp").addProperty("interparkTokens", tokens.toString());
-            JsonObject out = new JsonObject();
-            out.addProperty("result", "success");
-            return out;
+            return StandIn.result("success");
         });
     }
 }

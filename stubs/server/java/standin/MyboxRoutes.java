@@ -8,15 +8,17 @@
  */
 package standin;
 
+import static standin.StandIn.now;
+import static standin.StandIn.result;
+import static standin.StandIn.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,14 +68,6 @@ public final class MyboxRoutes implements StandIn.Routes {
         return null;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String str(JsonObject o, String k) {
-        return ProductRoutes.str(o, k);
-    }
-
     /** A new My Box row from a catalogue product. */
     JsonObject row(String useId, JsonObject p, String tags) {
         JsonObject v = s.area(ProductRoutes.class).view(p, null);
@@ -97,19 +91,9 @@ public final class MyboxRoutes implements StandIn.Routes {
         return r;
     }
 
-    static JsonObject result(String result) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", result);
-        return o;
-    }
-
-    String useId(StandIn.Req req) {
-        return req.me().get("use_id").getAsString();
-    }
-
     /** getMbList / getEdPick: the box filtered and sorted by the request, paged. */
     JsonObject list(StandIn.Req req) {
-        String id = useId(req);
+        String id = req.userId();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : box(id)) {
             boolean sent = false;
@@ -136,10 +120,10 @@ public final class MyboxRoutes implements StandIn.Routes {
             }
         }
         String so = req.param("so", "da");
-        rows.sort(so.equals("aa") ? Comparator.comparingDouble(r -> ProductRoutes.num(str(r, "supplyPrice")))
-                : so.equals("ad") ? Comparator.comparingDouble(r -> -ProductRoutes.num(str(r, "supplyPrice")))
+        rows.sort(so.equals("aa") ? Comparator.comparingDouble(r -> StandIn.num(str(r, "supplyPrice")))
+                : so.equals("ad") ? Comparator.comparingDouble(r -> -StandIn.num(str(r, "supplyPrice")))
                 : Comparator.comparing((JsonObject r) -> str(r, "regDm")).reversed());
-        return ProductRoutes.page(rows, req, 20);
+        return req.paged(rows, 20);
     }
 
     JsonObject hashtag(String id, String no) {
@@ -197,7 +181,7 @@ public final class MyboxRoutes implements StandIn.Routes {
     }
 
     JsonObject boxRow(StandIn.Req req) {
-        JsonObject r = find(useId(req), req.param("itemNo", ""));
+        JsonObject r = find(req.userId(), req.param("itemNo", ""));
         if (r == null) {
             throw new StandIn.Reply(200, StandIn.error("마이박스에 없는 상품입니다", "E400201"));
         }
@@ -211,7 +195,7 @@ public final class MyboxRoutes implements StandIn.Routes {
         s.on("getEdPick", this::list);
         // POST {itemNo, tag} -> {result:"success"}; the tags typed are added to the hashtag list
         s.on("setMbSave", req -> {
-            String id = useId(req);
+            String id = req.userId();
             JsonObject p = s.area(ProductRoutes.class).find(req.param("itemNo", ""));
             if (p == null) {
                 return StandIn.error("상품정보가 없습니다", "E400101");
@@ -242,12 +226,12 @@ public final class MyboxRoutes implements StandIn.Routes {
         // POST {itemNo}
         s.on("setMbDelete", req -> {
             JsonObject r = boxRow(req);
-            user(useId(req)).getAsJsonArray("box").remove(r);
+            user(req.userId()).getAsJsonArray("box").remove(r);
             return result("success");
         });
         // POST (no params) -> every sold-out (catalogue qty "0") product leaves the box: {delCnt}
         s.on("setMbAllSoDelete", req -> {
-            String id = useId(req);
+            String id = req.userId();
             int n = 0;
             for (JsonObject r : box(id)) {
                 JsonObject p = s.area(ProductRoutes.class).find(str(r, "itemNo"));
@@ -262,7 +246,7 @@ public final class MyboxRoutes implements StandIn.Routes {
         });
         // GET {chkStatus ("" = all, "1" = favourites)} -> [{no,dmm_id,tags,chkStatus,regDm}]
         s.on("getHashTag", req -> {
-            String id = useId(req);
+            String id = req.userId();
             JsonArray out = new JsonArray();
             for (JsonElement e : user(id).getAsJsonArray("hashtags")) {
                 JsonObject h = e.getAsJsonObject().deepCopy();
@@ -275,16 +259,16 @@ public final class MyboxRoutes implements StandIn.Routes {
         });
         // POST {no}
         s.on("setHashTagDelete", req -> {
-            JsonObject h = hashtag(useId(req), req.param("no", ""));
+            JsonObject h = hashtag(req.userId(), req.param("no", ""));
             if (h == null) {
                 return StandIn.error("해시태그가 없습니다", "E400202");
             }
-            user(useId(req)).getAsJsonArray("hashtags").remove(h);
+            user(req.userId()).getAsJsonArray("hashtags").remove(h);
             return result("success");
         });
         // POST {no, chkStatus 1/0} (favourite on/off)
         s.on("setHashTagWish", req -> {
-            JsonObject h = hashtag(useId(req), req.param("no", ""));
+            JsonObject h = hashtag(req.userId(), req.param("no", ""));
             if (h == null) {
                 return StandIn.error("해시태그가 없습니다", "E400202");
             }
@@ -300,7 +284,7 @@ public final class MyboxRoutes implements StandIn.Routes {
         });
         // GET {itemNo} -> {product{itemName,imageUrl,sellerID,sellerNick,price(int)}, data[{market,searchDate,shippingCount,orderPrice}] | null}
         s.on("getMarketOrderLog", req -> {
-            String id = useId(req);
+            String id = req.userId();
             JsonObject p = s.area(ProductRoutes.class).find(req.param("itemNo", ""));
             if (p == null) {
                 return StandIn.error("상품정보가 없습니다", "E400101");
@@ -311,7 +295,7 @@ public final class MyboxRoutes implements StandIn.Routes {
             product.addProperty("imageUrl", str(v, "imageUrl"));
             product.addProperty("sellerID", str(v, "sellerId"));
             product.addProperty("sellerNick", str(v, "sellerNick"));
-            product.addProperty("price", (int) ProductRoutes.num(str(v, "price")));
+            product.addProperty("price", (int) StandIn.num(str(v, "price")));
             JsonArray data = new JsonArray();
             for (JsonElement e : user(id).getAsJsonArray("orders")) {
                 if (str(e.getAsJsonObject(), "itemNo").equals(str(p, "itemNo"))) {

@@ -44,10 +44,7 @@ public final class NjobRoutes implements StandIn.Routes {
                 o.add("memo", t.get("memo"));
                 rows.add(o);
             }
-            JsonObject out = new JsonObject();
-            out.addProperty("total", rows.size());
-            out.add("data", CurationRoutes.array(CurationRoutes.page(rows, req.intParam("pg", 1), req.intParam("sz", 20))));
-            return out;
+            return StandIn.paged(rows, req.intParam("pg", 1), req.intParam("sz", 20));
         });
         // GET {no} -> {no, title, memo, contents (HTML), mark ("1" = liked by this account), markTotal}
         s.on("getNjobTipView", req -> {
@@ -57,14 +54,14 @@ public final class NjobRoutes implements StandIn.Routes {
             for (String k : new String[]{"no", "title", "memo", "contents"}) {
                 o.add(k, t.get(k));
             }
-            o.addProperty("mark", marks.contains(new JsonPrimitive(req.me().get("use_id").getAsString())) ? "1" : "0");
+            o.addProperty("mark", marks.contains(new JsonPrimitive(req.userId())) ? "1" : "0");
             o.addProperty("markTotal", String.valueOf(marks.size()));
             return o;
         });
         // POST {no} -> {status: "1" liked now, "0" unliked now}
         s.on("setNjobTipMark", req -> {
             JsonArray marks = find(req.param("no", "")).getAsJsonArray("markedBy");
-            JsonPrimitive me = new JsonPrimitive(req.me().get("use_id").getAsString());
+            JsonPrimitive me = new JsonPrimitive(req.userId());
             JsonObject o = new JsonObject();
             o.addProperty("status", marks.remove(me) ? "0" : "1");
             if (o.get("status").getAsString().equals("1")) {

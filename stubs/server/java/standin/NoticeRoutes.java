@@ -57,20 +57,15 @@ public final class NoticeRoutes implements StandIn.Routes {
     public void register(StandIn s) {
         // GET {sz, pg} -> {total, data[{no, title, solution, addtime, market}]}
         s.on("getNoticeList", req -> {
-            int sz = Math.max(1, req.intParam("sz", 20));
-            int from = (Math.max(1, req.intParam("pg", 1)) - 1) * sz;
-            JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(notices.size(), from + sz); i++) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject n : notices) {
                 JsonObject row = new JsonObject();
                 for (String k : new String[]{"no", "title", "solution", "addtime", "market"}) {
-                    row.add(k, notices.get(i).get(k));
+                    row.add(k, n.get(k));
                 }
-                data.add(row);
+                rows.add(row);
             }
-            JsonObject out = new JsonObject();
-            out.addProperty("total", notices.size());
-            out.add("data", data);
-            return out;
+            return req.paged(rows, 20);
         });
         // GET {no} -> the notice with its files, likes (markTotal) and whether this user liked it (mark)
         s.on("getNoticeView", req -> {

@@ -7,6 +7,9 @@
  */
 package standin;
 
+import static standin.StandIn.result;
+import static standin.StandIn.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -42,14 +45,10 @@ public final class OrderRoutes implements StandIn.Routes {
             List<JsonObject> into = k.equals("orders") ? orders : k.equals("memos") ? memos : logs;
             for (JsonElement e : d.getAsJsonArray(k)) {
                 JsonObject o = e.getAsJsonObject();
-                o.addProperty("date", LocalDate.now().minusDays(o.get("daysAgo").getAsInt()).toString());
+                o.addProperty("date", StandIn.daysAgo(o).toString());
                 into.add(o);
             }
         }
-    }
-
-    static String s(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
     static boolean flag(JsonObject o, String k) {
@@ -57,21 +56,15 @@ public final class OrderRoutes implements StandIn.Routes {
     }
 
     static int num(JsonObject o, String k) {
-        String v = s(o, k).replace(",", "");
+        String v = str(o, k).replace(",", "");
         return v.isEmpty() ? 0 : Integer.parseInt(v);
-    }
-
-    static JsonObject result(String result) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", result);
-        return o;
     }
 
     /** The orders of a login account that the markets have handed over (collected). */
     public List<JsonObject> orders(JsonObject account) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : orders) {
-            if (s(o, "owner").equals(s(account, "use_id")) && !flag(o, "incoming")) {
+            if (str(o, "owner").equals(str(account, "use_id")) && !flag(o, "incoming")) {
                 out.add(o);
             }
         }
@@ -82,7 +75,7 @@ public final class OrderRoutes implements StandIn.Routes {
     public List<JsonObject> group(JsonObject account, String market, String orderId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : orders(account)) {
-            if (s(o, "OrderID").equals(orderId) && (market.isEmpty() || s(o, "market").equals(market))) {
+            if (str(o, "OrderID").equals(orderId) && (market.isEmpty() || str(o, "market").equals(market))) {
                 out.add(o);
             }
         }
@@ -95,14 +88,14 @@ public final class OrderRoutes implements StandIn.Routes {
     }
 
     static boolean inStore(JsonObject o, String market, String store) {
-        return !(market.equals("ss") || market.equals("es")) || store(s(o, "store")).equals(store(store));
+        return !(market.equals("ss") || market.equals("es")) || store(str(o, "store")).equals(store(store));
     }
 
     /** Collects the orders the market holds for the account (market, store): "신규주문 N건". */
     public String collectNew(JsonObject account, String market, String store) {
         int n = 0;
         for (JsonObject o : orders) {
-            if (s(o, "owner").equals(s(account, "use_id")) && flag(o, "incoming") && s(o, "market").equals(market)
+            if (str(o, "owner").equals(str(account, "use_id")) && flag(o, "incoming") && str(o, "market").equals(market)
                     && inStore(o, market, store)) {
                 o.remove("incoming");
                 o.addProperty("date", LocalDate.now().toString());
@@ -117,8 +110,8 @@ public final class OrderRoutes implements StandIn.Routes {
         int[] c = new int[4];
         List<String> steps = Arrays.asList("shipready", "shiping", "shipend", "theend");
         for (JsonObject o : orders(account)) {
-            String st = s(o, "dmm_status");
-            if (s(o, "market").equals(market) && inStore(o, market, store) && steps.contains(st)) {
+            String st = str(o, "dmm_status");
+            if (str(o, "market").equals(market) && inStore(o, market, store) && steps.contains(st)) {
                 int i = Math.min(steps.indexOf(st) + 1, 3);
                 o.addProperty("dmm_status", steps.get(i));
                 c[i]++;
@@ -147,17 +140,17 @@ public final class OrderRoutes implements StandIn.Routes {
         JsonObject r = new JsonObject();
         for (String k : new String[]{"OrderID", "ProductOrderID", "dmm_status", "sellerId", "itemNo", "ReceiverName",
                 "ProductName", "ProductOption", "Quantity", "ProductID", "marketPrice", "domemePrice"}) {
-            r.addProperty(k, s(o, k));
+            r.addProperty(k, str(o, k));
         }
-        r.addProperty("imgUrl", "https://cdn.shop.example/item/" + s(o, "ProductID") + ".jpg");
-        r.addProperty("searchDate", s(o, "date") + " 09:00:00");
-        r.addProperty("partner_status", label(s(o, "dmm_status")));
-        r.addProperty("eggdome_status", s(o, "eggdome_orderNo").isEmpty() ? 0 : 1);
-        r.addProperty("eggdome_order_state", s(o, "eggdome_orderNo").isEmpty() ? "견적대기" : "견적완료");
-        r.addProperty("eggdome_orderNo", s(o, "eggdome_orderNo"));
+        r.addProperty("imgUrl", "https://cdn.shop.example/item/" + str(o, "ProductID") + ".jpg");
+        r.addProperty("searchDate", str(o, "date") + " 09:00:00");
+        r.addProperty("partner_status", label(str(o, "dmm_status")));
+        r.addProperty("eggdome_status", str(o, "eggdome_orderNo").isEmpty() ? 0 : 1);
+        r.addProperty("eggdome_order_state", str(o, "eggdome_orderNo").isEmpty() ? "견적대기" : "견적완료");
+        r.addProperty("eggdome_orderNo", str(o, "eggdome_orderNo"));
         r.addProperty("failButton", "0");
         r.addProperty("totalDomemePay", String.valueOf(groupPay));
-        r.addProperty("market_status", STAGES.indexOf(s(o, "dmm_status")) > 1 ? label(s(o, "dmm_status")) : "결제완료");
+        r.addProperty("market_status", STAGES.indexOf(str(o, "dmm_status")) > 1 ? label(str(o, "dmm_status")) : "결제완료");
         r.addProperty("changedPrice", flag(o, "changedPrice") ? "1" : "0");
         return r;
     }
@@ -166,7 +159,7 @@ public final class OrderRoutes implements StandIn.Routes {
     static int amount(List<JsonObject> group) {
         int sum = 0;
         for (JsonObject o : group) {
-            if (!s(o, "dmm_status").equals("c_out")) {
+            if (!str(o, "dmm_status").equals("c_out")) {
                 sum += num(o, "domemePrice") * num(o, "Quantity");
             }
         }
@@ -181,9 +174,9 @@ public final class OrderRoutes implements StandIn.Routes {
 
     JsonObject log(JsonObject account, JsonObject item, String orderNo, String code, String message) {
         JsonObject l = new JsonObject();
-        l.addProperty("owner", s(account, "use_id"));
-        l.addProperty("OrderID", s(item, "OrderID"));
-        l.addProperty("ProductOrderID", s(item, "ProductOrderID"));
+        l.addProperty("owner", str(account, "use_id"));
+        l.addProperty("OrderID", str(item, "OrderID"));
+        l.addProperty("ProductOrderID", str(item, "ProductOrderID"));
         l.addProperty("orderNo", orderNo);
         l.addProperty("dcode", code);
         l.addProperty("dmessage", message);
@@ -198,13 +191,13 @@ public final class OrderRoutes implements StandIn.Routes {
         int total = 0;
         for (String id : orderIds) {
             List<JsonObject> g = group(account, market, id.trim());
-            if (g.isEmpty() || !s(g.get(0), "dmm_status").equals("new")) {
+            if (g.isEmpty() || !str(g.get(0), "dmm_status").equals("new")) {
                 return StandIn.error("결제할 수 없는 주문입니다: " + id, "E400301");
             }
             groups.add(g);
             total += amount(g) + DELIVERY;
         }
-        String user = s(account, "use_id");
+        String user = str(account, "use_id");
         if (!eggdome && emoney.getOrDefault(user, 0) < total) {
             for (List<JsonObject> g : groups) {
                 log(account, g.get(0), "", "E2001", "e-money 잔액이 부족합니다");
@@ -217,7 +210,7 @@ public final class OrderRoutes implements StandIn.Routes {
         for (List<JsonObject> g : groups) {
             String no = (eggdome ? "EG" : "D") + (90000100 + next++);
             for (JsonObject o : g) {
-                if (!s(o, "dmm_status").equals("c_out")) {
+                if (!str(o, "dmm_status").equals("c_out")) {
                     o.addProperty("dmm_status", "payend");
                     o.addProperty(eggdome ? "eggdome_orderNo" : "orderNo", no);
                     log(account, o, no, "0000", "주문이 완료되었습니다");
@@ -233,37 +226,37 @@ public final class OrderRoutes implements StandIn.Routes {
         JsonArray out = new JsonArray();
         for (JsonObject o : group) {
             JsonObject r = new JsonObject();
-            r.addProperty("no", s(o, "ProductOrderID").replaceAll("\\D", ""));
-            r.addProperty("sellerId", s(o, "sellerId"));
-            r.addProperty("dmm_id", s(account, "pnr_id"));
-            r.addProperty("RequestTimestamp", s(o, "date") + " 09:00:00");
+            r.addProperty("no", str(o, "ProductOrderID").replaceAll("\\D", ""));
+            r.addProperty("sellerId", str(o, "sellerId"));
+            r.addProperty("dmm_id", str(account, "pnr_id"));
+            r.addProperty("RequestTimestamp", str(o, "date") + " 09:00:00");
             for (String k : new String[]{"OrderID", "ProductOrderID", "itemNo", "dmmSellerId", "dmm_status", "Quantity"}) {
-                r.addProperty(k, s(o, k));
+                r.addProperty(k, str(o, k));
             }
-            r.addProperty("itemName", s(o, "ProductName"));
+            r.addProperty("itemName", str(o, "ProductName"));
             r.addProperty("GeneralPaymentAmount", String.valueOf(num(o, "marketPrice") * num(o, "Quantity")));
             r.addProperty("GiftReceivingStatus", "");
             r.addProperty("use_type", "");
             r.addProperty("hideYN", flag(o, "hidden") ? "Y" : "N");
             r.addProperty("b2bStatus", "0");
-            r.addProperty("searchDate", s(o, "date") + " 09:00:00");
-            r.addProperty("orderDate", s(o, "date"));
-            r.addProperty("orderPayDate", s(o, "date"));
-            r.addProperty("order_name", s(o, "ReceiverName"));
-            r.addProperty("receiver_name", s(o, "ReceiverName"));
-            r.addProperty("tel", s(o, "tel"));
+            r.addProperty("searchDate", str(o, "date") + " 09:00:00");
+            r.addProperty("orderDate", str(o, "date"));
+            r.addProperty("orderPayDate", str(o, "date"));
+            r.addProperty("order_name", str(o, "ReceiverName"));
+            r.addProperty("receiver_name", str(o, "ReceiverName"));
+            r.addProperty("tel", str(o, "tel"));
             r.addProperty("tel2", "");
             r.addProperty("IndividualCustomUniqueCode", "");
-            r.addProperty("zipcode", s(o, "zipcode"));
-            r.addProperty("receiver_addr1", s(o, "addr1"));
-            r.addProperty("receiver_addr2", s(o, "addr2"));
-            r.addProperty("supplyPrice", s(o, "domemePrice"));
+            r.addProperty("zipcode", str(o, "zipcode"));
+            r.addProperty("receiver_addr1", str(o, "addr1"));
+            r.addProperty("receiver_addr2", str(o, "addr2"));
+            r.addProperty("supplyPrice", str(o, "domemePrice"));
             r.add("orderEdit", o.has("orderEdit") ? o.get("orderEdit") : JsonNull.INSTANCE);
-            r.addProperty("dmmOptCode", o.has("orderEdit") ? s(o.getAsJsonObject("orderEdit"), "optionValue") : "00");
-            r.addProperty("orderNo", s(o, "orderNo"));
+            r.addProperty("dmmOptCode", o.has("orderEdit") ? str(o.getAsJsonObject("orderEdit"), "optionValue") : "00");
+            r.addProperty("orderNo", str(o, "orderNo"));
             r.addProperty("totalDomemePay", String.valueOf(amount(group)));
             JsonObject opts = new JsonObject();
-            String[] names = s(o, "ProductOption").isEmpty() ? new String[0] : new String[]{s(o, "ProductOption"), "기본"};
+            String[] names = str(o, "ProductOption").isEmpty() ? new String[0] : new String[]{str(o, "ProductOption"), "기본"};
             for (int i = 0; i < names.length; i++) {
                 JsonObject opt = new JsonObject();
                 opt.addProperty("name", names[i]);
@@ -273,7 +266,7 @@ public final class OrderRoutes implements StandIn.Routes {
                 }
                 opt.addProperty("qty", "100");
                 opt.addProperty("hid", "0");
-                opt.addProperty("hash", s(o, "itemNo") + "-" + i);
+                opt.addProperty("hash", str(o, "itemNo") + "-" + i);
                 opts.add(String.format("%02d", i + 1), opt);
             }
             r.add("selectOpt", opts);
@@ -297,17 +290,17 @@ public final class OrderRoutes implements StandIn.Routes {
                 }
                 if (req.method.equals("PUT")) {
                     for (JsonObject o : group) {
-                        if (s(o, "ProductOrderID").equals(req.param("ProductOrderID"))) {
-                            if (!s(o, "dmm_status").equals("new")) {
+                        if (str(o, "ProductOrderID").equals(req.param("ProductOrderID"))) {
+                            if (!str(o, "dmm_status").equals("new")) {
                                 return StandIn.error("신규주문만 수정할 수 있습니다", "E400303");
                             }
                             JsonObject edit = new JsonObject();
                             edit.addProperty("no", String.valueOf(next++));
-                            edit.addProperty("ProductOrderID", s(o, "ProductOrderID"));
-                            edit.addProperty("itemNo", s(o, "itemNo"));
+                            edit.addProperty("ProductOrderID", str(o, "ProductOrderID"));
+                            edit.addProperty("itemNo", str(o, "itemNo"));
                             edit.addProperty("optionName", req.param("optionName", ""));
                             edit.addProperty("optionValue", req.param("optionValue", ""));
-                            edit.addProperty("quantity", req.param("Quantity", s(o, "Quantity")));
+                            edit.addProperty("quantity", req.param("Quantity", str(o, "Quantity")));
                             for (String k : new String[]{"ShippingName", "Tel1", "Tel2", "ZipCode", "BaseAddress",
                                     "DetailedAddress", "IndividualCustomUniqueCode"}) {
                                 edit.addProperty(k, req.param(k, ""));
@@ -328,15 +321,15 @@ public final class OrderRoutes implements StandIn.Routes {
             boolean returned = req.param("returned", "").equals("1");
             Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
             List<JsonObject> items = orders(account);
-            items.sort((a, b) -> s(b, "date").compareTo(s(a, "date")));
+            items.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
             for (JsonObject o : items) {
                 String field = key.equals("itemName") ? "ProductName" : key;
-                if (s(o, "market").equals(market) && !flag(o, "hidden") && flag(o, "returned") == returned
-                        && inStore(o, market, req.param("sstore", "")) && (start.isEmpty() || s(o, "date").compareTo(start) >= 0)
-                        && (end.isEmpty() || s(o, "date").compareTo(end) <= 0)
-                        && s(o, "OrderID").contains(req.param("SearchOrderID", ""))
-                        && (key.isEmpty() || s(o, field).contains(value))) {
-                    groups.computeIfAbsent(s(o, "OrderID"), k -> new ArrayList<>()).add(o);
+                if (str(o, "market").equals(market) && !flag(o, "hidden") && flag(o, "returned") == returned
+                        && inStore(o, market, req.param("sstore", "")) && (start.isEmpty() || str(o, "date").compareTo(start) >= 0)
+                        && (end.isEmpty() || str(o, "date").compareTo(end) <= 0)
+                        && str(o, "OrderID").contains(req.param("SearchOrderID", ""))
+                        && (key.isEmpty() || str(o, field).contains(value))) {
+                    groups.computeIfAbsent(str(o, "OrderID"), k -> new ArrayList<>()).add(o);
                 }
             }
             JsonObject cnt = new JsonObject();
@@ -346,7 +339,7 @@ public final class OrderRoutes implements StandIn.Routes {
             List<List<JsonObject>> shown = new ArrayList<>();
             String status = req.param("order_status", "");
             for (List<JsonObject> g : groups.values()) {
-                String st = s(g.get(0), "dmm_status");
+                String st = str(g.get(0), "dmm_status");
                 if (cnt.has(st)) {
                     cnt.addProperty(st, String.valueOf(cnt.get(st).getAsInt() + 1));
                 }
@@ -371,7 +364,7 @@ public final class OrderRoutes implements StandIn.Routes {
         });
         // POST -> {emoney} (formatted, "-" when the account has none)
         s.on("getEmoney", req -> {
-            Integer e = emoney.get(s(req.me(), "use_id"));
+            Integer e = emoney.get(str(req.me(), "use_id"));
             JsonObject out = new JsonObject();
             out.addProperty("emoney", e == null ? "-" : String.format("%,d", e));
             return out;
@@ -384,7 +377,7 @@ public final class OrderRoutes implements StandIn.Routes {
             String fail = g.isEmpty() ? "주문을 찾을 수 없습니다" : null;
             for (JsonObject o : g) {
                 if (flag(o, "soldOut")) {
-                    fail = "공급사 상품이 품절되었습니다 (" + s(o, "ProductName") + ")";
+                    fail = "공급사 상품이 품절되었습니다 (" + str(o, "ProductName") + ")";
                 }
             }
             out.addProperty("result", fail == null ? "SUCCESS" : "FAIL");
@@ -408,7 +401,7 @@ public final class OrderRoutes implements StandIn.Routes {
         // POST {market, OrderID, ProductOrderID, status c_out|new} -> {result}
         s.on("setCoutStatus", req -> {
             for (JsonObject o : group(req.me(), req.param("market", ""), req.param("OrderID", ""))) {
-                if (s(o, "ProductOrderID").equals(req.param("ProductOrderID"))) {
+                if (str(o, "ProductOrderID").equals(req.param("ProductOrderID"))) {
                     o.addProperty("dmm_status", req.param("status", ""));
                     return result("success");
                 }
@@ -421,10 +414,10 @@ public final class OrderRoutes implements StandIn.Routes {
             String start = req.param("startDate", "");
             String end = req.param("endDate", "");
             for (JsonObject o : orders(req.me())) {
-                if (s(o, "market").equals(market) && flag(o, "own") && s(o, "dmm_status").equals("new")
+                if (str(o, "market").equals(market) && flag(o, "own") && str(o, "dmm_status").equals("new")
                         && inStore(o, market, req.param("sstore", ""))
-                        && (start.isEmpty() || s(o, "date").compareTo(start) >= 0)
-                        && (end.isEmpty() || s(o, "date").compareTo(end) <= 0)) {
+                        && (start.isEmpty() || str(o, "date").compareTo(start) >= 0)
+                        && (end.isEmpty() || str(o, "date").compareTo(end) <= 0)) {
                     o.addProperty("hidden", true);
                 }
             }
@@ -439,7 +432,7 @@ public final class OrderRoutes implements StandIn.Routes {
             String no = req.param("orderId", "");
             List<JsonObject> g = new ArrayList<>();
             for (JsonObject o : orders(req.me())) {
-                if (!no.isEmpty() && s(o, "eggdome_orderNo").equals(no)) {
+                if (!no.isEmpty() && str(o, "eggdome_orderNo").equals(no)) {
                     g.add(o);
                 }
             }
@@ -458,11 +451,11 @@ public final class OrderRoutes implements StandIn.Routes {
                 double unit = Math.round(num(o, "domemePrice") / rate * 10) / 10.0;
                 cn += unit * num(o, "Quantity");
                 JsonObject p = new JsonObject();
-                p.addProperty("article_image", "https://cdn.shop.example/item/" + s(o, "ProductID") + ".jpg");
-                p.addProperty("article_title", s(o, "ProductName"));
-                p.addProperty("article_title_cn", s(o, "ProductName"));
-                p.addProperty("option_title", s(o, "ProductOption"));
-                p.addProperty("option_title_cn", s(o, "ProductOption"));
+                p.addProperty("article_image", "https://cdn.shop.example/item/" + str(o, "ProductID") + ".jpg");
+                p.addProperty("article_title", str(o, "ProductName"));
+                p.addProperty("article_title_cn", str(o, "ProductName"));
+                p.addProperty("option_title", str(o, "ProductOption"));
+                p.addProperty("option_title_cn", str(o, "ProductOption"));
                 p.addProperty("price_old_cn", unit);
                 p.addProperty("price_cn", unit);
                 p.addProperty("price_kr", num(o, "domemePrice"));
@@ -474,13 +467,13 @@ public final class OrderRoutes implements StandIn.Routes {
                 products.add(p);
             }
             JsonObject order = new JsonObject();
-            order.addProperty("order_time", s(g.get(0), "date").replace("-", ".") + " 09:00");
+            order.addProperty("order_time", str(g.get(0), "date").replace("-", ".") + " 09:00");
             order.addProperty("order_no", no);
             order.addProperty("order_price_kr", String.valueOf(amount(g)));
-            order.addProperty("customer_company", s(req.me(), "use_name"));
-            order.addProperty("address1", s(g.get(0), "addr1"));
-            order.addProperty("address2", s(g.get(0), "addr2"));
-            order.addProperty("customer_contact", s(g.get(0), "tel"));
+            order.addProperty("customer_company", str(req.me(), "use_name"));
+            order.addProperty("address1", str(g.get(0), "addr1"));
+            order.addProperty("address2", str(g.get(0), "addr2"));
+            order.addProperty("customer_contact", str(g.get(0), "tel"));
             order.addProperty("customs_type", "목록통관");
             order.addProperty("price_cn", String.format("%.1f", cn));
             order.addProperty("price_service", "0");
@@ -497,13 +490,13 @@ public final class OrderRoutes implements StandIn.Routes {
         s.on("memoList", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject m : memos) {
-                if (s(m, "owner").equals(s(req.me(), "use_id")) && s(m, "OrderID").equals(req.param("OrderID"))
-                        && s(m, "ProductOrderID").equals(req.param("ProductOrderID"))) {
+                if (str(m, "owner").equals(str(req.me(), "use_id")) && str(m, "OrderID").equals(req.param("OrderID"))
+                        && str(m, "ProductOrderID").equals(req.param("ProductOrderID"))) {
                     JsonObject r = new JsonObject();
-                    r.addProperty("no", s(m, "no"));
-                    r.addProperty("dmm_id", s(req.me(), "pnr_id"));
-                    r.addProperty("contents", s(m, "contents"));
-                    r.addProperty("addtime", s(m, "date"));
+                    r.addProperty("no", str(m, "no"));
+                    r.addProperty("dmm_id", str(req.me(), "pnr_id"));
+                    r.addProperty("contents", str(m, "contents"));
+                    r.addProperty("addtime", str(m, "date"));
                     out.add(r);
                 }
             }
@@ -516,7 +509,7 @@ public final class OrderRoutes implements StandIn.Routes {
             }
             JsonObject m = new JsonObject();
             m.addProperty("no", String.valueOf(100 + next++));
-            m.addProperty("owner", s(req.me(), "use_id"));
+            m.addProperty("owner", str(req.me(), "use_id"));
             for (String k : new String[]{"OrderID", "ProductOrderID", "contents"}) {
                 m.addProperty(k, req.param(k, ""));
             }
@@ -526,23 +519,23 @@ public final class OrderRoutes implements StandIn.Routes {
         });
         // POST {no, market} -> {result}
         s.on("memoDelete", req -> {
-            String user = s(req.me(), "use_id");
-            boolean gone = memos.removeIf(m -> s(m, "owner").equals(user) && s(m, "no").equals(req.param("no")));
+            String user = str(req.me(), "use_id");
+            boolean gone = memos.removeIf(m -> str(m, "owner").equals(user) && str(m, "no").equals(req.param("no")));
             return gone ? result("success") : StandIn.error("메모를 찾을 수 없습니다", "E404303");
         });
         // GET {market, OrderID, ProductOrderID} -> [{order_date, orderNo, getName, order_ip, dmessage, dcode}]
         s.on("orderLog", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject l : logs) {
-                if (s(l, "owner").equals(s(req.me(), "use_id")) && s(l, "OrderID").equals(req.param("OrderID"))
-                        && s(l, "ProductOrderID").equals(req.param("ProductOrderID"))) {
+                if (str(l, "owner").equals(str(req.me(), "use_id")) && str(l, "OrderID").equals(req.param("OrderID"))
+                        && str(l, "ProductOrderID").equals(req.param("ProductOrderID"))) {
                     JsonObject r = new JsonObject();
-                    r.addProperty("order_date", s(l, "date") + " 09:00:00");
-                    r.addProperty("orderNo", s(l, "orderNo"));
-                    r.addProperty("getName", s(req.me(), "use_name"));
+                    r.addProperty("order_date", str(l, "date") + " 09:00:00");
+                    r.addProperty("orderNo", str(l, "orderNo"));
+                    r.addProperty("getName", str(req.me(), "use_name"));
                     r.addProperty("order_ip", "127.0.0.1");
-                    r.addProperty("dmessage", s(l, "dmessage"));
-                    r.addProperty("dcode", s(l, "dcode"));
+                    r.addProperty("dmessage", str(l, "dmessage"));
+                    r.addProperty("dcode", str(l, "dcode"));
                     out.add(r);
                 }
             }

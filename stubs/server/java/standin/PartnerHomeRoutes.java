@@ -11,20 +11,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class PartnerHomeRoutes implements StandIn.Routes {
 
-    private final Map<String, JsonObject> products = new LinkedHashMap<>();
+    private final Map<String, JsonObject> products;
     private final JsonObject data;
 
     public PartnerHomeRoutes() {
         data = StandIn.data("partnerhome.json").getAsJsonObject();
-        for (JsonElement e : data.getAsJsonArray("products")) {
-            products.put(e.getAsJsonObject().get("itemNo").getAsString(), e.getAsJsonObject());
-        }
+        products = StandIn.byKey(data.getAsJsonArray("products"), "itemNo");
     }
 
     @Override
@@ -49,7 +46,7 @@ public final class PartnerHomeRoutes implements StandIn.Routes {
                     }
                 }
                 JsonObject out = new JsonObject();
-                out.add("lists", CurationRoutes.array(CurationRoutes.page(rows, page, sz)));
+                out.add("lists", StandIn.array(StandIn.page(rows, page, sz)));
                 return out;
             }
             for (JsonElement e : data.getAsJsonArray("events")) {
@@ -64,7 +61,7 @@ public final class PartnerHomeRoutes implements StandIn.Routes {
                     rows.add(CurationRoutes.row(p));
                 }
             }
-            return CurationRoutes.array(CurationRoutes.page(rows, page, sz));
+            return StandIn.array(StandIn.page(rows, page, sz));
         });
         // GET {} -> [{img_url, and_link}]
         s.on("getGngAdList", req -> data.getAsJsonArray("ads"));

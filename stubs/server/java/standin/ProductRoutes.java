@@ -7,6 +7,9 @@
  */
 package standin;
 
+import static standin.StandIn.num;
+import static standin.StandIn.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,10 +60,6 @@ public final class ProductRoutes implements StandIn.Routes {
         return null;
     }
 
-    static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
     /** A catalogue product as the app reads it, with the seller's data and the account's My Box / market ids. */
     public JsonObject view(JsonObject p, JsonObject account) {
         JsonObject o = p.deepCopy();
@@ -81,31 +80,9 @@ public final class ProductRoutes implements StandIn.Routes {
         return o;
     }
 
-    /** Pages rows by pg/sz: {total, data}. */
-    static JsonObject page(List<JsonObject> rows, StandIn.Req req, int defaultSize) {
-        int sz = Math.max(1, req.intParam("sz", defaultSize));
-        int pg = Math.max(1, req.intParam("pg", 1));
-        JsonArray data = new JsonArray();
-        for (int i = (pg - 1) * sz; i < Math.min(rows.size(), pg * sz); i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("total", rows.size());
-        out.add("data", data);
-        return out;
-    }
-
     /** Is the date (or date-time) v within [from, to] (days, either end may be empty)? */
     static boolean between(String v, String from, String to) {
         return (from.isEmpty() || v.compareTo(from) >= 0) && (to.isEmpty() || v.substring(0, Math.min(v.length(), to.length())).compareTo(to) <= 0);
-    }
-
-    static double num(String v) {
-        try {
-            return Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** Does a category code lie under the given one ("04_00_00_00_00" holds "04_01_02_00_00"; "" holds all)? */
@@ -195,7 +172,7 @@ public final class ProductRoutes implements StandIn.Routes {
                     : Comparator.comparing((JsonObject p) -> str(p, "regDate")).reversed());
             List<JsonObject> views = new ArrayList<>();
             rows.forEach(p -> views.add(view(p, account)));
-            JsonObject out = page(views, req, 20);
+            JsonObject out = req.paged(views, 20);
             out.addProperty("sort", order + ":" + req.intParam("pg", 1));
             return out;
         });
@@ -287,7 +264,7 @@ public final class ProductRoutes implements StandIn.Routes {
                     rows.add(o);
                 }
             }
-            JsonObject out = page(rows, req, 20);
+            JsonObject out = req.paged(rows, 20);
             out.addProperty("originalLow", low >= num(req.param("price", "0")) ? "Y" : "N"); // the original is the cheapest
             return out;
         });
@@ -308,7 +285,7 @@ public final class ProductRoutes implements StandIn.Routes {
         s.on("getMarketCategory", req -> categoriesNamed(req.param("search_val", ""), req.param("market", "ss")));
         // GET {itemNo} -> the automatic category kept for the product ({} when none)
         s.on("getCategoryseller", req -> {
-            JsonObject c = autoCategory.get(req.me().get("use_id").getAsString() + "/" + req.param("itemNo", ""));
+            JsonObject c = autoCategory.get(req.userId() + "/" + req.param("itemNo", ""));
             return c == null ? new JsonObject() : c;
         });
         // POST {itemNo, market, cateId, cateNameFull, status} -> kept
@@ -317,10 +294,8 @@ public final class ProductRoutes implements StandIn.Routes {
             for (String k : new String[]{"itemNo", "market", "cateId", "cateNameFull", "status"}) {
                 c.addProperty(k, req.param(k, ""));
             }
-            autoCategory.put(req.me().get("use_id").getAsString() + "/" + req.param("itemNo", ""), c);
-            JsonObject out = new JsonObject();
-            out.addProperty("result", "success");
-            return out;
+            autoCategory.put(req.userId() + "/" + req.param("itemNo", ""), c);
+            return StandIn.result("success");
         });
         // GET {searchKey itemNo|itemName, searchValue, startDate, endDate, iprCategory, type ("main" = newest 5), sz, pg}
         s.on("getRelatedList", req -> {
@@ -336,7 +311,7 @@ public final class ProductRoutes implements StandIn.Routes {
                 }
             }
             rows.sort(Comparator.comparing((JsonObject r) -> str(r, "dateRcv")).reversed());
-            return page(rows, req, req.param("type", "").equals("main") ? 5 : 20);
+            return req.paged(rows, req.param("type", "").equals("main") ? 5 : 20);
         });
     }
 }

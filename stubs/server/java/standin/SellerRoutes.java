@@ -6,8 +6,9 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
+import static standin.StandIn.result;
+import static standin.StandIn.str;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -51,10 +52,6 @@ public final class SellerRoutes implements StandIn.Routes {
         return null;
     }
 
-    static String str(JsonObject o, String k) {
-        return ProductRoutes.str(o, k);
-    }
-
     String folderName(JsonObject account, String folder) {
         for (JsonObject f : list(account, "folders")) {
             if (str(f, "folder").equals(folder)) {
@@ -70,12 +67,6 @@ public final class SellerRoutes implements StandIn.Routes {
         r.addProperty("sellerNick", info.has(str(o, "sellerId")) ? str(info.getAsJsonObject(str(o, "sellerId")), "sellerNick") : str(o, "sellerId"));
         r.addProperty("folderName", folderName(account, str(o, "folder")));
         return r;
-    }
-
-    static JsonObject result(String result) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", result);
-        return o;
     }
 
     @Override
@@ -98,7 +89,7 @@ public final class SellerRoutes implements StandIn.Routes {
             for (JsonObject o : list(account, "sellers")) {
                 none += str(o, "folder").equals("0") ? 1 : 0;
             }
-            JsonObject out = ProductRoutes.page(rows, req, 100);
+            JsonObject out = req.paged(rows, 100);
             out.addProperty("defaultCnt", none);
             return out;
         });
@@ -117,7 +108,7 @@ public final class SellerRoutes implements StandIn.Routes {
                 }
             }
             rows.sort(Comparator.comparing((JsonObject r) -> str(r, "regDm")).reversed());
-            return ProductRoutes.page(rows, req, 20);
+            return req.paged(rows, 20);
         });
         // POST {sellerId, folder, memo[, no]} -> adds (or with no edits) a kept supplier: {result:"success"}
         s.on("setSellerKeep", req -> {
@@ -138,7 +129,7 @@ public final class SellerRoutes implements StandIn.Routes {
                     o.addProperty("no", String.valueOf(++next));
                     o.addProperty("sellerId", id);
                     o.addProperty("status", "0");
-                    o.addProperty("regDm", MyboxRoutes.now());
+                    o.addProperty("regDm", StandIn.now());
                     user(account).getAsJsonArray("sellers").add(o);
                 }
             }
@@ -188,7 +179,7 @@ public final class SellerRoutes implements StandIn.Routes {
             JsonObject f = new JsonObject();
             f.addProperty("folder", String.valueOf(++next));
             f.addProperty("subject", subject);
-            f.addProperty("regDm", MyboxRoutes.now());
+            f.addProperty("regDm", StandIn.now());
             user(account).getAsJsonArray("folders").add(f);
             return result("success");
         });
@@ -223,14 +214,14 @@ public final class SellerRoutes implements StandIn.Routes {
                         && (req.param("itemName", "").isEmpty() || str(p, "itemName").contains(req.param("itemName")))
                         && (req.param("itemNo", "").isEmpty() || str(p, "itemNo").equals(req.param("itemNo")))
                         && ProductRoutes.between(str(p, "regDate"), req.param("s_date1", ""), req.param("s_date2", ""))
-                        && (req.param("priceStart", "").isEmpty() || ProductRoutes.num(str(p, "price")) >= ProductRoutes.num(req.param("priceStart")))
-                        && (req.param("priceEnd", "").isEmpty() || ProductRoutes.num(str(p, "price")) <= ProductRoutes.num(req.param("priceEnd")));
+                        && (req.param("priceStart", "").isEmpty() || StandIn.num(str(p, "price")) >= StandIn.num(req.param("priceStart")))
+                        && (req.param("priceEnd", "").isEmpty() || StandIn.num(str(p, "price")) <= StandIn.num(req.param("priceEnd")));
                 if (ok) {
                     rows.add(pr.view(p, account));
                 }
             }
             rows.sort(Comparator.comparing((JsonObject r) -> str(r, "regDate")).reversed());
-            JsonObject out = ProductRoutes.page(rows, req, 20);
+            JsonObject out = req.paged(rows, 20);
             out.addProperty("sellerId", sellerId);
             return out;
         });

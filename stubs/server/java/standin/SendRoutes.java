@@ -9,7 +9,7 @@
  */
 package standin;
 
-import static standin.TemplateRoutes.str;
+import static standin.StandIn.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -71,15 +71,7 @@ public final class SendRoutes implements StandIn.Routes {
     }
 
     static double num(JsonObject o, String key) {
-        return num(str(o, key));
-    }
-
-    static double num(String v) {
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return StandIn.num(str(o, key));
     }
 
     /** The sent rows, their seed completed from the catalogue and the templates (other areas) on first use. */
@@ -127,7 +119,7 @@ public final class SendRoutes implements StandIn.Routes {
     }
 
     private JsonObject rowOf(StandIn.Req req) {
-        return row(TemplateRoutes.user(req), req.param("market", ""), req.param("itemNo", ""), req.param("productId"));
+        return row(req.userId(), req.param("market", ""), req.param("itemNo", ""), req.param("productId"));
     }
 
     /** Marks the product's My Box row (MyboxRoutes) with its product id on a market ("0" = not there). */
@@ -143,21 +135,15 @@ public final class SendRoutes implements StandIn.Routes {
         l.addProperty("user", user);
         l.addProperty("market", market);
         l.addProperty("itemNo", itemNo);
-        l.addProperty("sendDate", TemplateRoutes.now());
+        l.addProperty("sendDate", StandIn.now());
         l.addProperty("status", error == null ? "전송성공" : "전송실패");
         l.addProperty("error", error == null ? "" : error);
         l.addProperty("errDetail", error == null ? "" : error);
         logs.add(l);
     }
 
-    private static JsonObject answer(String key, String value) {
-        JsonObject o = new JsonObject();
-        o.addProperty(key, value);
-        return o;
-    }
-
     private static JsonObject productAnswer(JsonObject row, String msg) {
-        JsonObject o = answer("ResponseType", "SUCCESS");
+        JsonObject o = StandIn.object("ResponseType", "SUCCESS");
         o.addProperty("SUCCESS_MSG", msg);
         o.addProperty("productId", str(row, "productId"));
         o.addProperty("itemNo", str(row, "itemNo"));
@@ -189,7 +175,7 @@ public final class SendRoutes implements StandIn.Routes {
      * one is sent again). A refusal is kept as a row of the ERROR list.
      */
     private Object sendProduct(StandIn.Req req) {
-        String user = TemplateRoutes.user(req), market = req.param("market", ""), itemNo = req.param("itemNo", "");
+        String user = req.userId(), market = req.param("market", ""), itemNo = req.param("itemNo", "");
         boolean modify = req.param("mode", "").equals("modifyProduct");
         JsonObject row = modify ? rowOf(req) : row(user, market, itemNo, null);
         if (modify && row == null) {
@@ -217,7 +203,7 @@ public final class SendRoutes implements StandIn.Routes {
             if (row != null && str(row, "status").equals("ERROR")) {
                 row.addProperty("templateNo", tmpNo);
                 row.addProperty("errorDetail", why);
-                row.addProperty("sendDate", TemplateRoutes.now());
+                row.addProperty("sendDate", StandIn.now());
                 fill(row, product, template);
             }
             return StandIn.error(why, "E400201");
@@ -228,7 +214,7 @@ public final class SendRoutes implements StandIn.Routes {
         row.addProperty("status", "SUCCESS");
         row.addProperty("templateNo", tmpNo);
         row.addProperty("errorDetail", "");
-        row.addProperty("sendDate", TemplateRoutes.now());
+        row.addProperty("sendDate", StandIn.now());
         for (String k : new String[]{"itemName", "supplyPrice", "rate", "op_rate", "fee", "sellerDiscount", "addPrice",
                 "delPrice"}) {
             row.remove(k);
@@ -261,13 +247,13 @@ public final class SendRoutes implements StandIn.Routes {
                 // order "1" = products with orders, "2" = without
                 && (order.equals("0") || str(r, "ordered").equals(order.equals("1") ? "1" : "0"))
                 && between(str(r, "sendDate"), req.param("s_date1", ""), req.param("s_date2", ""))
-                && (req.param("s_price", "").isEmpty() || price >= num(req.param("s_price")))
-                && (req.param("e_price", "").isEmpty() || price <= num(req.param("e_price")));
+                && (req.param("s_price", "").isEmpty() || price >= StandIn.num(req.param("s_price")))
+                && (req.param("e_price", "").isEmpty() || price <= StandIn.num(req.param("e_price")));
     }
 
     /** Rows of the same market and store whose product name is on the list more than once. */
     private Map<String, List<JsonObject>> repeats(StandIn.Req req) {
-        String user = TemplateRoutes.user(req), market = req.param("market", "");
+        String user = req.userId(), market = req.param("market", "");
         String store = TemplateRoutes.storeOf(req, market);
         Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
         for (JsonObject r : sent) {
@@ -286,7 +272,7 @@ public final class SendRoutes implements StandIn.Routes {
         on("sendProduct", this::sendProduct);
         // GET {market, sstore, estore, status, pg, sz, filters} -> {total, data}
         on("getSendList", req -> {
-            String user = TemplateRoutes.user(req);
+            String user = req.userId();
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject r : sent) {
                 if (str(r, "user").equals(user) && matches(r, req)) {
@@ -318,7 +304,7 @@ public final class SendRoutes implements StandIn.Routes {
                 }
             }
             r.addProperty("realPrice", String.valueOf(price(r)));
-            return answer("status", "SUCCESS");
+            return StandIn.object("status", "SUCCESS");
         });
         // POST {market, itemNo, productId, sstore, estore} -> {ResponseType:"SUCCESS"}: sold out on the market
         on("soldOutProduct", req -> {
@@ -347,7 +333,7 @@ public final class SendRoutes implements StandIn.Routes {
             if (r == null || "0".equals(str(r, "onMarket"))) {
                 return StandIn.error("마켓에 등록된 상품이 없습니다", "E400203");
             }
-            return answer("status", "SUCCESS");
+            return StandIn.object("status", "SUCCESS");
         });
         // POST {market, itemNo, productId, sstore, estore, delOther} -> {ResponseType, SUCCESS_MSG, productId, itemNo};
         // delOther "1" takes the product off every market of the account
@@ -356,7 +342,7 @@ public final class SendRoutes implements StandIn.Routes {
             if (r == null) {
                 return StandIn.error("전송된 상품이 아닙니다", "E400202");
             }
-            String user = TemplateRoutes.user(req);
+            String user = req.userId();
             boolean all = "1".equals(req.param("delOther"));
             for (JsonObject o : new ArrayList<>(sent)) {
                 if (o == r || all && str(o, "user").equals(user) && str(o, "itemNo").equals(str(r, "itemNo"))) {
@@ -377,19 +363,19 @@ public final class SendRoutes implements StandIn.Routes {
         });
         // POST {market, sstore, estore} -> {status:"SUCCESS"}: the list of that market and shop is emptied
         on("setMarketDelete", req -> {
-            String user = TemplateRoutes.user(req), market = req.param("market", "");
+            String user = req.userId(), market = req.param("market", "");
             String store = TemplateRoutes.storeOf(req, market);
             sent.removeIf(r -> str(r, "user").equals(user) && str(r, "market").equals(market) && str(r, "store").equals(store));
-            return answer("status", "SUCCESS");
+            return StandIn.object("status", "SUCCESS");
         });
         // POST (no params) -> {result:"SUCCESS"}: Coupang's auto-generated options are off for the account
         on("cpOptout", req -> {
-            cpOptout.add(TemplateRoutes.user(req));
-            return answer("result", "SUCCESS");
+            cpOptout.add(req.userId());
+            return StandIn.object("result", "SUCCESS");
         });
         // GET {market, itemNo} -> top-level array [{sendDate, status, error, errDetail}], newest first
         on("getSendLog", req -> {
-            String user = TemplateRoutes.user(req);
+            String user = req.userId();
             JsonArray out = new JsonArray();
             for (int i = logs.size() - 1; i >= 0; i--) {
                 JsonObject l = logs.get(i);
@@ -404,7 +390,7 @@ public final class SendRoutes implements StandIn.Routes {
         });
         // POST {market, productId} -> top-level array of the product's item swaps
         on("setItemChange", req -> {
-            String user = TemplateRoutes.user(req);
+            String user = req.userId();
             JsonArray out = new JsonArray();
             for (JsonObject c : changes) {
                 if (str(c, "dmm_id").equals(user) && str(c, "market").equals(req.param("market", ""))
@@ -417,7 +403,7 @@ public final class SendRoutes implements StandIn.Routes {
         // POST {market, productId, itemNo, nameUpdate} -> {result:"success", itemNo}: the market product now sells
         // another supplier item (and takes its name when nameUpdate is "1")
         on("setItemChangeSave", req -> {
-            String user = TemplateRoutes.user(req), itemNo = req.param("itemNo", "");
+            String user = req.userId(), itemNo = req.param("itemNo", "");
             JsonObject r = row(user, req.param("market", ""), "", req.param("productId", ""));
             JsonObject product = product(itemNo);
             if (r == null) {
@@ -433,7 +419,7 @@ public final class SendRoutes implements StandIn.Routes {
             c.addProperty("before_itemNo", str(r, "itemNo"));
             c.addProperty("after_itemNo", itemNo);
             c.addProperty("no", String.valueOf(changes.size() + 1));
-            c.addProperty("regDm", TemplateRoutes.now());
+            c.addProperty("regDm", StandIn.now());
             changes.add(c);
             r.addProperty("itemNo", itemNo);
             r.addProperty("supplyPrice", str(product, "supplyPrice"));
@@ -441,7 +427,7 @@ public final class SendRoutes implements StandIn.Routes {
                 r.addProperty("itemName", str(product, "itemName"));
             }
             r.addProperty("realPrice", String.valueOf(price(r)));
-            JsonObject out = answer("result", "success");
+            JsonObject out = StandIn.object("result", "success");
             out.addProperty("itemNo", itemNo);
             return out;
         });
@@ -452,7 +438,7 @@ public final class SendRoutes implements StandIn.Routes {
             int sz = req.intParam("sz", 20), pg = req.intParam("pg", 1);
             JsonArray data = new JsonArray();
             for (int i = (pg - 1) * sz; i >= 0 && i < Math.min(groups.size(), pg * sz); i++) {
-                JsonObject g = answer("subject", groups.get(i).getKey());
+                JsonObject g = StandIn.object("subject", groups.get(i).getKey());
                 g.addProperty("cnt", groups.get(i).getValue().size());
                 JsonArray list = new JsonArray();
                 for (JsonObject r : groups.get(i).getValue()) {
@@ -476,7 +462,7 @@ public final class SendRoutes implements StandIn.Routes {
                 group.sort((a, b) -> Double.compare(num(a, "realPrice"), num(b, "realPrice")));
                 sent.removeAll(group.subList(1, group.size()));
             }
-            return answer("status", "SUCCESS");
+            return StandIn.object("status", "SUCCESS");
         });
     }
 }

@@ -14,6 +14,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,8 +37,11 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -206,6 +210,76 @@ public final class StandIn implements Closeable {
         return o;
     }
 
+    /** A one-field answer {key: value}. */
+    public static JsonObject object(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
+    }
+
+    /** The common answer {"result": value}. */
+    public static JsonObject result(String value) {
+        return object("result", value);
+    }
+
+    /** A field as a string, "" when the object or the field is missing or null. */
+    public static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** A number, 0 when it is not one. */
+    public static double num(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Now as the backend writes it: yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The day of a seed row: "daysAgo" days before today (today without it). */
+    public static LocalDate daysAgo(JsonObject o) {
+        return LocalDate.now().minusDays(o.has("daysAgo") ? o.get("daysAgo").getAsInt() : 0);
+    }
+
+    /** The objects of a JSON array, as a list that may be changed. */
+    public static List<JsonObject> objects(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        a.forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+
+    /** The objects of a JSON array by the value of one field, in their order. */
+    public static Map<String, JsonObject> byKey(JsonArray a, String key) {
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        a.forEach(e -> out.put(e.getAsJsonObject().get(key).getAsString(), e.getAsJsonObject()));
+        return out;
+    }
+
+    /** One page (1-based) of a list. */
+    public static <T> List<T> page(List<T> all, int pg, int sz) {
+        int from = Math.min(all.size(), Math.max(0, (pg - 1) * sz));
+        return all.subList(from, Math.min(all.size(), from + sz));
+    }
+
+    public static JsonArray array(List<? extends JsonElement> list) {
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        return a;
+    }
+
+    /** The paged list answer {total, data}: the number of rows and one page of them. */
+    public static JsonObject paged(List<? extends JsonElement> rows, int pg, int sz) {
+        JsonObject out = new JsonObject();
+        out.addProperty("total", rows.size());
+        out.add("data", array(page(rows, pg, sz)));
+        return out;
+    }
+
     /** A reply with a status other than 200, or one thrown from deep inside a handler. */
     public static final class Reply extends RuntimeException {
         final int status;
@@ -304,6 +378,16 @@ public final class StandIn implements Closeable {
                 String t = token();
                 return t == null ? null : sessions.get(t);
             }
+        }
+
+        /** The login id (use_id) of the logged-in account; see me(). */
+        public String userId() {
+            return me().get("use_id").getAsString();
+        }
+
+        /** {total, data} of the rows, paged by the request's pg and sz (at least 1; defaultSize when not given). */
+        public JsonObject paged(List<? extends JsonElement> rows, int defaultSize) {
+            return StandIn.paged(rows, intParam("pg", 1), Math.max(1, intParam("sz", defaultSize)));
         }
 
         /** The logged-in account, or a thrown Reply with the app's "log in again" error (code E401...). */

@@ -5,6 +5,8 @@
  */
 package standin;
 
+import static standin.StandIn.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -17,12 +19,8 @@ import java.util.TreeMap;
 
 public final class StatsRoutes implements StandIn.Routes {
 
-    static final List<String> MARKETS = Arrays.asList("ss", "cp", "es", "lo", "wmp", "iac", "gmkt", "itp");
+    static final List<String> MARKETS = Arrays.asList(HomeRoutes.MARKETS);
     static final List<String> SOLD = Arrays.asList("payend", "shipready", "shiping", "shipend", "theend", "c_end");
-
-    static String s(JsonObject o, String k) {
-        return OrderRoutes.s(o, k);
-    }
 
     static JsonObject zeros(List<String> keys) {
         JsonObject o = new JsonObject();
@@ -56,23 +54,23 @@ public final class StatsRoutes implements StandIn.Routes {
             Map<String, long[]> days = new TreeMap<>((a, b) -> b.compareTo(a));
             long[] all = new long[3];
             for (JsonObject o : s.area(OrderRoutes.class).orders(req.me())) {
-                String date = s(o, "date");
-                if (!SOLD.contains(s(o, "dmm_status")) || date.compareTo(start) < 0 || (!end.isEmpty() && date.compareTo(end) > 0)) {
+                String date = str(o, "date");
+                if (!SOLD.contains(str(o, "dmm_status")) || date.compareTo(start) < 0 || (!end.isEmpty() && date.compareTo(end) > 0)) {
                     continue;
                 }
-                String m = s(o, "market");
+                String m = str(o, "market");
                 long q = OrderRoutes.num(o, "Quantity");
                 long sale = OrderRoutes.num(o, "marketPrice") * q;
                 long cost = OrderRoutes.num(o, "domemePrice") * q;
                 add(ct, m, q);
                 add(price, m, sale);
-                add(category, s(o, "categoryCode"), sale);
-                qtyByItem.merge(s(o, "itemNo"), q, Long::sum);
-                names.put(s(o, "itemNo"), s(o, "ProductName"));
+                add(category, str(o, "categoryCode"), sale);
+                qtyByItem.merge(str(o, "itemNo"), q, Long::sum);
+                names.put(str(o, "itemNo"), str(o, "ProductName"));
                 if (!byMarket.has(m)) {
                     byMarket.add(m, new JsonObject());
                 }
-                add(byMarket.getAsJsonObject(m), s(o, "itemNo"), q);
+                add(byMarket.getAsJsonObject(m), str(o, "itemNo"), q);
                 long[] d = days.computeIfAbsent(date + "|" + m, k -> new long[3]);
                 long[] add = {sale, cost, q};
                 for (int i = 0; i < 3; i++) {

@@ -123,17 +123,11 @@ public final class SubscribeRoutes implements StandIn.Routes {
         return ids;
     }
 
-    private static JsonObject success() {
-        JsonObject out = new JsonObject();
-        out.addProperty("result", "success");
-        return out;
-    }
-
     @Override
     public void register(StandIn s) {
         // GET [user_id] -> {iap "1"|"0", sDate, eDate, type (base plan), os}
         s.on("getIapCheck", req -> {
-            JsonObject p = active(req.me().get("use_id").getAsString());
+            JsonObject p = active(req.userId());
             JsonObject out = new JsonObject();
             out.addProperty("iap", p == null ? "0" : "1");
             out.addProperty("sDate", p == null ? "" : p.get("sDate").getAsString() + " 00:00:00");
@@ -144,7 +138,7 @@ public final class SubscribeRoutes implements StandIn.Routes {
         });
         // POST {pay_contents (Play purchase token), pay_id (["type_id",...]), user_id}
         s.on("setPay", req -> {
-            String useId = req.me().get("use_id").getAsString();
+            String useId = req.userId();
             String token = req.param("pay_contents", "");
             if (token.isEmpty()) {
                 return StandIn.error("결제정보가 없습니다", "E400301");
@@ -153,26 +147,17 @@ public final class SubscribeRoutes implements StandIn.Routes {
                 return StandIn.error("결제내역을 확인할 수 없습니다", "E400302");
             }
             pay(useId, token, req.param("pay_id", ""));
-            return success();
+            return StandIn.result("success");
         });
         // GET {pg, sz} -> {total, data[{pay_order_no, pay_type, pay_os, pay_id, startDate, endDate, price, og_price, hr_price}]}
         s.on("getPayList", req -> {
-            List<JsonObject> all = payments.getOrDefault(req.me().get("use_id").getAsString(), new ArrayList<>());
-            int sz = Math.max(1, req.intParam("sz", 10));
-            int from = (Math.max(1, req.intParam("pg", 1)) - 1) * sz;
-            JsonArray data = new JsonArray();
-            for (int i = from; i < Math.min(all.size(), from + sz); i++) {
-                data.add(all.get(i));
-            }
-            JsonObject out = new JsonObject();
-            out.addProperty("total", all.size());
-            out.add("data", data);
-            return out;
+            List<JsonObject> all = payments.getOrDefault(req.userId(), new ArrayList<>());
+            return req.paged(all, 10);
         });
         // GET -> top-level array of the bound full ids
         s.on("getIapList", req -> {
             JsonArray out = new JsonArray();
-            for (String id : seats.getOrDefault(req.me().get("use_id").getAsString(), new ArrayList<>())) {
+            for (String id : seats.getOrDefault(req.userId(), new ArrayList<>())) {
                 out.add(id);
             }
             return out;
@@ -197,19 +182,19 @@ public final class SubscribeRoutes implements StandIn.Routes {
                 }
                 bound.add(id);
             }
-            return success();
+            return StandIn.result("success");
         });
         // POST {pnr_id = full id}: frees its seat
         s.on("setIapDelete", req -> {
-            List<String> bound = seats.getOrDefault(req.me().get("use_id").getAsString(), new ArrayList<>());
+            List<String> bound = seats.getOrDefault(req.userId(), new ArrayList<>());
             if (!bound.remove(req.param("pnr_id", ""))) {
                 return StandIn.error("연결되지 않은 계정입니다", "E400314");
             }
-            return success();
+            return StandIn.result("success");
         });
         // GET -> {data{status "1" = a promo code can be had}}
         s.on("getOfferCodeNewStatus", req -> {
-            String useId = req.me().get("use_id").getAsString();
+            String useId = req.userId();
             JsonObject data = new JsonObject();
             data.addProperty("status", !issued.containsKey(useId) && !offerCodes.isEmpty() ? "1" : "0");
             JsonObject out = new JsonObject();
@@ -218,7 +203,7 @@ public final class SubscribeRoutes implements StandIn.Routes {
         });
         // GET -> {data{use_code, message}}: one code a login id (asked again, the same one)
         s.on("getMakeOfferCode", req -> {
-            String useId = req.me().get("use_id").getAsString();
+            String useId = req.userId();
             if (!issued.containsKey(useId)) {
                 if (offerCodes.isEmpty()) {
                     return StandIn.error("발급 가능한 프로모션 코드가 없습니다", "E400321");

@@ -6,13 +6,13 @@
  */
 package standin;
 
+import static standin.StandIn.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public final class TemplateRoutes implements StandIn.Routes {
@@ -50,14 +50,6 @@ public final class TemplateRoutes implements StandIn.Routes {
         return t;
     }
 
-    static String user(StandIn.Req req) {
-        return req.me().get("use_id").getAsString();
-    }
-
-    static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
     /** ss and es have several shops: "" and "1" both mean the first one, "0". Other markets have none. */
     static String store(String market, String store) {
         if (!"ss".equals(market) && !"es".equals(market)) {
@@ -68,10 +60,6 @@ public final class TemplateRoutes implements StandIn.Routes {
 
     static String storeOf(StandIn.Req req, String market) {
         return store(market, req.param("es".equals(market) ? "estore" : "sstore", req.param("store")));
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The template of this account and market with this number, or null. */
@@ -95,17 +83,11 @@ public final class TemplateRoutes implements StandIn.Routes {
         return out;
     }
 
-    private static JsonObject results(String key, String value) {
-        JsonObject o = new JsonObject();
-        o.addProperty(key, value);
-        return o;
-    }
-
     @Override
     public void register(StandIn s) {
         // GET {market, sstore|estore, subject, defaultSet, sz, pg} -> top-level array of the account's templates
         s.on("getTmpList", req -> {
-            String user = user(req), market = req.param("market", ""), store = storeOf(req, market);
+            String user = req.userId(), market = req.param("market", ""), store = storeOf(req, market);
             String subject = req.param("subject", ""), defaultSet = req.param("defaultSet", "");
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject t : templates) {
@@ -127,7 +109,7 @@ public final class TemplateRoutes implements StandIn.Routes {
         });
         // POST form {market, no ("" = new), sstore|estore, every template field} -> {save:"true"}
         s.on("setTemplate", req -> {
-            String user = user(req), market = req.param("market", ""), no = req.param("no", "");
+            String user = req.userId(), market = req.param("market", ""), no = req.param("no", "");
             if (req.param("subject", "").isEmpty()) {
                 return StandIn.error("템플릿명을 입력해주세요", "E400101");
             }
@@ -140,7 +122,7 @@ public final class TemplateRoutes implements StandIn.Routes {
                 t.addProperty("user", user);
                 t.addProperty("market", market);
                 t.addProperty("no", String.valueOf(next++));
-                t.addProperty("addtime", now());
+                t.addProperty("addtime", StandIn.now());
                 templates.add(t);
             }
             t.addProperty("store", storeOf(req, market));
@@ -158,11 +140,11 @@ public final class TemplateRoutes implements StandIn.Routes {
                     }
                 }
             }
-            return results("save", "true");
+            return StandIn.object("save", "true");
         });
         // POST {market, no} -> {results:"COPY_SUCCESS"}: the copy is never the default
         s.on("copyTemplate", req -> {
-            JsonObject t = find(user(req), req.param("market", ""), req.param("no", ""));
+            JsonObject t = find(req.userId(), req.param("market", ""), req.param("no", ""));
             if (t == null) {
                 return StandIn.error("템플릿을 찾을 수 없습니다", "E400102");
             }
@@ -170,26 +152,26 @@ public final class TemplateRoutes implements StandIn.Routes {
             c.addProperty("no", String.valueOf(next++));
             c.addProperty("subject", str(t, "subject") + " 복사본");
             c.addProperty("defaultSet", "0");
-            c.addProperty("addtime", now());
+            c.addProperty("addtime", StandIn.now());
             templates.add(c);
-            return results("results", "COPY_SUCCESS");
+            return StandIn.object("results", "COPY_SUCCESS");
         });
         // POST {market, no} -> {results:"DELETE_SUCCESS"}
         s.on("deleteTemplate", req -> {
-            JsonObject t = find(user(req), req.param("market", ""), req.param("no", ""));
+            JsonObject t = find(req.userId(), req.param("market", ""), req.param("no", ""));
             if (t == null) {
                 return StandIn.error("템플릿을 찾을 수 없습니다", "E400102");
             }
             templates.remove(t);
-            return results("results", "DELETE_SUCCESS");
+            return StandIn.object("results", "DELETE_SUCCESS");
         });
         // GET {mode} -> top-level array [{content, no}]
         s.on("getSendExcept", req -> {
-            String user = user(req), mode = req.param("mode", "");
+            String user = req.userId(), mode = req.param("mode", "");
             JsonArray out = new JsonArray();
             for (JsonObject e : excepts) {
                 if (str(e, "user").equals(user) && str(e, "mode").equals(mode)) {
-                    JsonObject o = results("content", str(e, "content"));
+                    JsonObject o = StandIn.object("content", str(e, "content"));
                     o.addProperty("no", str(e, "no"));
                     out.add(o);
                 }
@@ -198,40 +180,40 @@ public final class TemplateRoutes implements StandIn.Routes {
         });
         // POST {mode, content} -> {results:"SUCCESS"}; an entry already on the list is refused
         s.on("setSendExcept", req -> {
-            String user = user(req), mode = req.param("mode", ""), content = req.param("content", "").trim();
+            String user = req.userId(), mode = req.param("mode", ""), content = req.param("content", "").trim();
             if (content.isEmpty()) {
                 return StandIn.error("내용을 입력해주세요", "E400103");
             }
             if (excepts(user, mode).contains(content)) {
                 return StandIn.error("이미 등록된 내용입니다: " + content, "E400104");
             }
-            JsonObject e = results("content", content);
+            JsonObject e = StandIn.object("content", content);
             e.addProperty("user", user);
             e.addProperty("mode", mode);
             e.addProperty("no", String.valueOf(next++));
             excepts.add(e);
-            return results("results", "SUCCESS");
+            return StandIn.object("results", "SUCCESS");
         });
         // POST {no} -> {results:"DELETE_SUCCESS"}
         s.on("delSendExcept", req -> {
-            String user = user(req), no = req.param("no", "");
+            String user = req.userId(), no = req.param("no", "");
             for (JsonObject e : excepts) {
                 if (str(e, "user").equals(user) && str(e, "no").equals(no)) {
                     excepts.remove(e);
-                    return results("results", "DELETE_SUCCESS");
+                    return StandIn.object("results", "DELETE_SUCCESS");
                 }
             }
             return StandIn.error("삭제할 항목이 없습니다", "E400105");
         });
         // GET {market, mode, sstore/estore} -> flat {code: label} of the account's market address/fee codes
         s.on("getSpeedGo", req -> {
-            user(req);
+            req.me();
             JsonObject list = codes.getAsJsonObject(req.param("mode", ""));
             return list == null ? StandIn.error("알 수 없는 mode 입니다", "E400106") : list;
         });
         // GET {market} -> flat {code: label} of the delivery companies
         s.on("getExpress", req -> {
-            user(req);
+            req.me();
             return codes.getAsJsonObject("getExpress");
         });
     }

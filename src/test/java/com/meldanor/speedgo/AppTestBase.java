@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import com.meldanor.speedgo.activities.MainActivity;
@@ -177,5 +181,68 @@ public abstract class AppTestBase {
         a.findViewById(R.id.text_view_login).performClick();
         idleUntil("the login's answer", () -> started(a) != null || ShadowToast.shownToastCount() > toasts);
         return a;
+    }
+
+    /** Logs in; the intent of the main screen the login starts (other starts, e.g. LoginActivity by a late answer of
+     * an earlier test, are passed over). */
+    public static Intent mainIntent(String id, String password) throws Exception {
+        Activity login = login(id, password);
+        Intent[] main = new Intent[1];
+        idleUntil("the main screen to start", () -> {
+            for (Intent i; (i = shadowOf(login.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                    main[0] = i;
+                }
+            }
+            return main[0] != null;
+        });
+        return main[0];
+    }
+
+    /** Logs in and builds the main screen the login started, once its start-up answers are in: the supplier accounts
+     * (when the account has any) and the VIP check. */
+    public static MainActivity main(String id, String password) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent(id, password)).setup().visible().get();
+        boolean supplier = !Constants.getInstance().getPnr_id(main).isEmpty();
+        View vip = drawerView(main, R.id.ll_is_vip);
+        View noVip = drawerView(main, R.id.ll_no_vip);
+        idleUntil("the main screen's answers", () -> main.isFinishing() || (!supplier || main.partners.size() > 0)
+                && noVip.getVisibility() != vip.getVisibility());
+        return main;
+    }
+
+    /** A view of the drawer's header, where the drawer's entries are. */
+    public static View drawerView(MainActivity main, int id) {
+        return ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigation_view))
+                .getHeaderView(0).findViewById(id);
+    }
+
+    /** Taps a drawer entry (callers wait for what it opens). */
+    public static void drawer(MainActivity main, int id) {
+        drawerView(main, id).performClick();
+    }
+
+    /** The text of the TextView of that id on a screen. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView of that id in root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out (phone wide, tall enough for every row) and returns the row at position. */
+    public static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The next activity that a started (from it or from the application; forgets it), or null. */
+    public static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i != null ? i : shadowOf(a.getApplication()).getNextStartedActivity();
     }
 }

@@ -2,7 +2,6 @@ package com.meldanor.speedgo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.fragments.AutoSettingFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +29,7 @@ public abstract class AutoAreaTest extends AppTestBase {
         if (vip) {
             standIn.area(SubscribeRoutes.class).record("seller1", "test-purchase-token", "account1subscribe1");
         }
-        Activity login = login("seller1", "pass1234");
-        main = Robolectric.buildActivity(MainActivity.class, started(login)).setup().visible().get();
+        main = main("seller1", "pass1234");
         idleUntil("the VIP check", () -> Constants.getInstance().isVip(main) == vip
                 && Constants.getInstance().getVip(main).containsKey("iap"));
         main.findViewById(R.id.rl_auto_setting).performClick();

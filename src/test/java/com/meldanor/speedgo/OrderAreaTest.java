@@ -11,12 +11,9 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.activities.MainActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,32 +26,18 @@ public abstract class OrderAreaTest extends AppTestBase {
 
     /** Logs in as seller1 and opens the main screen once its supplier accounts are loaded. */
     protected MainActivity openMain() throws Exception {
-        Activity login = login("seller1", "pass1234");
-        main = Robolectric.buildActivity(MainActivity.class, started(login)).setup().visible().get();
-        idleUntil("the supplier accounts", () -> main.partners.size() > 0);
+        main = main("seller1", "pass1234");
         return main;
     }
 
     /** Taps a drawer entry (a view of the drawer's header). */
     protected void drawer(int id) {
-        main.findViewById(id).performClick();
+        drawer(main, id);
         settle();
     }
 
     protected static void settle() {
         idleUntil("the screen", () -> true);
-    }
-
-    /** Lays the list out (tall enough for every row) and returns the row at position. */
-    protected static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, Math.max(rv.getMeasuredHeight(), 2000));
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The dialog shown last (bottom sheets included). */
@@ -76,7 +59,7 @@ public abstract class OrderAreaTest extends AppTestBase {
 
     /** The popup window shown last that is still open (its whole window). */
     @SuppressWarnings("unchecked")
-    protected static View popup() {
+    public static View popup() {
         View last = null;
         try {
             Class<?> g = Class.forName("android.view.WindowManagerGlobal");
@@ -91,12 +74,6 @@ public abstract class OrderAreaTest extends AppTestBase {
             throw new IllegalStateException(e);
         }
         return last;
-    }
-
-    /** The next activity the screen started (forgets it), or null. */
-    protected static Intent next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i != null ? i : shadowOf(a.getApplication()).getNextStartedActivity();
     }
 
     /** The next activity of that class the screen started for a result (others are skipped), or null. */

@@ -1289,7 +1289,7 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
     }
 
     private void getCategory(String categoryCode, final String depth) {
-        // categoryCode 의 하위분류를 depth 차 spinner 에 넣는다 (0번은 "N차분류")
+        // Fills the spinner of that depth with the sub-categories of categoryCode (entry 0 stays its "N차분류" label).
         ArrayList<CategoryBean> categorys = depth.equals("2") ? categorys2 : depth.equals("3") ? categorys3 : depth.equals("4") ? categorys4 : categorys5;
         AppCompatSpinner spinner = depth.equals("2") ? spinner_category2 : depth.equals("3") ? spinner_category3 : depth.equals("4") ? spinner_category4 : spinner_category5;
         HashMap<String, String> params = new HashMap<>();

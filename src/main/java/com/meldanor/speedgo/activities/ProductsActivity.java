@@ -150,7 +150,7 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
         outCategory1 = getIntent().getStringExtra("outCategory1");
         outCategory2 = getIntent().getStringExtra("outCategory2");
         minimum = getIntent().getStringExtra("minimum");
-        // 검색화면에서 고른 정렬 / 개수
+        // The sort order and page size chosen on the search form.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("orderby"))) orderby = getIntent().getStringExtra("orderby");
         if (!TextUtils.isEmpty(getIntent().getStringExtra("sz"))) pageSize = Integer.parseInt(getIntent().getStringExtra("sz"));
 

@@ -1,11 +1,9 @@
 package com.meldanor.speedgo.activities;
 
 import static com.meldanor.speedgo.activities.AccountWalk.alert;
-import static com.meldanor.speedgo.activities.AccountWalk.main;
 import static com.meldanor.speedgo.activities.AccountWalk.ok;
 import static com.meldanor.speedgo.activities.AccountWalk.open;
 import static com.meldanor.speedgo.activities.AccountWalk.startedNow;
-import static com.meldanor.speedgo.activities.AccountWalk.text;
 import static com.meldanor.speedgo.activities.AccountWalk.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,5 @@
 package com.meldanor.speedgo.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,21 +24,7 @@ public final class AccountWalk {
     /** Logs in as the app's user does; returns the start of the main screen (a late message of an earlier test's
      * request may come first: login() then returns early). */
     public static Intent loggedIn(String id, String password) throws Exception {
-        Activity login = AppTestBase.login(id, password);
-        AppTestBase.idleUntil("the main screen", () -> AppTestBase.started(login) != null);
-        Intent next = AppTestBase.started(login);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Logs in as the app's user does and builds the main screen the login started. */
-    static MainActivity main(String id, String password) throws Exception {
-        Intent next = loggedIn(id, password);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        // its start-up answers (the subscription check) are in before the user moves on
-        AppTestBase.idleUntil("the main screen's answers", () -> main.ll_no_vip.getVisibility() != main.ll_is_vip.getVisibility());
-        return main;
+        return AppTestBase.mainIntent(id, password);
     }
 
     /** Clicks the view of that id in from (the drawer's header included) and builds the screen it starts. */
@@ -69,10 +54,6 @@ public final class AccountWalk {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits for the one-button message popup (pop_alert) to show msg. */

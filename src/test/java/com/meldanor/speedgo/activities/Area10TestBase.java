@@ -23,13 +23,6 @@ import java.util.List;
 /** The walks of issue 10's tests: login, the main screen, the screens it starts, rows and messages. */
 public abstract class Area10TestBase extends AppTestBase {
 
-    /** Logs in and shows the main screen with its supplier accounts loaded. */
-    static MainActivity main(String id, String password) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(login(id, password))).setup().visible().get();
-        idleUntil("the supplier accounts", () -> main.partners.size() > 0 || id.equals("seller2"));
-        return main;
-    }
-
     /** Home search -> the search form (keyword, buttons clicked) -> the results, loaded. */
     static ProductsActivity search(String keyword, int... buttons) throws Exception {
         MainActivity main = main("seller1", "pass1234");
@@ -47,7 +40,7 @@ public abstract class Area10TestBase extends AppTestBase {
 
     /** Opens the drawer entry with that id and waits until its page is shown. */
     static void drawer(MainActivity main, int entry, String page) {
-        main.navigationView.getHeaderView(0).findViewById(entry).performClick();
+        drawer(main, entry);
         idleUntil(page, () -> page.equals(main.currentPage));
     }
 
@@ -122,12 +115,6 @@ public abstract class Area10TestBase extends AppTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    /** The row view at a position (laid out). */
-    static View row(RecyclerView rv, int position) {
-        rows(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Texts of that view id in every laid-out row of the list. */
     static List<String> column(RecyclerView rv, int id) {
         List<String> out = new ArrayList<>();
@@ -139,14 +126,6 @@ public abstract class Area10TestBase extends AppTestBase {
             }
         }
         return out;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Waits until a message is shown and returns it. */

@@ -32,10 +32,6 @@ public class AutoProductActivityTest extends AutoAreaTest {
         ((EditText) popup().getContentView().findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void vipSavesAProductCollectionRule() throws Exception {
         AutoSettingFragment f = openAutoSetting(true);

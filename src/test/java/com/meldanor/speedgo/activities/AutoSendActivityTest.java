@@ -28,10 +28,6 @@ public class AutoSendActivityTest extends AutoAreaTest {
         }
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void vipSavesAScheduledSend() throws Exception {
         AutoSettingFragment f = openAutoSetting(true);

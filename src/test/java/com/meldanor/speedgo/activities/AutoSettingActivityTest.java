@@ -29,10 +29,6 @@ import org.robolectric.Robolectric;
 
 public class AutoSettingActivityTest extends AutoAreaTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the popup's views of these ids, in order. */
     static void tap(int... ids) {
         View content = popup().getContentView();

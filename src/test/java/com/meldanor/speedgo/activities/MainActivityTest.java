@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -54,21 +53,6 @@ public class MainActivityTest extends AppTestBase {
         return open(mainIntent(id, password)).get();
     }
 
-    /** Logs in; the intent of the main screen the login starts (a late answer of an earlier test may start others). */
-    static Intent mainIntent(String id, String password) throws Exception {
-        Activity login = login(id, password);
-        Intent[] main = new Intent[1];
-        idleUntil("the main screen to start", () -> {
-            for (Intent i; (i = shadowOf(login.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) {
-                    main[0] = i;
-                }
-            }
-            return main[0] != null;
-        });
-        return main[0];
-    }
-
     static ActivityController<MainActivity> open(Intent intent) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started before this one (the login's)
@@ -79,6 +63,7 @@ public class MainActivityTest extends AppTestBase {
         boolean supplier = !Constants.getInstance().getPnr_id(main).isEmpty();
         idleUntil("the main screen's answers", () -> main.isFinishing() || (!supplier || status.getAdapter().getItemCount() > 0)
                 && main.ll_no_vip.getVisibility() != main.ll_is_vip.getVisibility());
+        quiet(); // the home summary's answers too
         Intent permission = shadowOf(main).peekNextStartedActivity();
         if (permission != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(permission.getAction())) {
             shadowOf(main).getNextStartedActivity(); // the notification permission request of onCreate
@@ -97,15 +82,11 @@ public class MainActivityTest extends AppTestBase {
         return found;
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     View header(MainActivity main) {
         return main.navigationView.getHeaderView(0);
     }
 
-    Intent next(Activity a) {
+    public static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 

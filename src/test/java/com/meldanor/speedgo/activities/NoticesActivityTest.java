@@ -1,8 +1,6 @@
 package com.meldanor.speedgo.activities;
 
-import static com.meldanor.speedgo.activities.AccountWalk.main;
 import static com.meldanor.speedgo.activities.AccountWalk.open;
-import static com.meldanor.speedgo.activities.AccountWalk.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

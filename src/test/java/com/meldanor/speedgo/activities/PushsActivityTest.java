@@ -1,6 +1,5 @@
 package com.meldanor.speedgo.activities;
 
-import static com.meldanor.speedgo.activities.AccountWalk.main;
 import static com.meldanor.speedgo.activities.AccountWalk.open;
 import static com.meldanor.speedgo.services.MyFirebaseMessagingServiceTest.history;
 import static com.meldanor.speedgo.services.MyFirebaseMessagingServiceTest.push;

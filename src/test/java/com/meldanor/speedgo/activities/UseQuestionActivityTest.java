@@ -1,10 +1,8 @@
 package com.meldanor.speedgo.activities;
 
 import static com.meldanor.speedgo.activities.AccountWalk.alert;
-import static com.meldanor.speedgo.activities.AccountWalk.main;
 import static com.meldanor.speedgo.activities.AccountWalk.ok;
 import static com.meldanor.speedgo.activities.AccountWalk.open;
-import static com.meldanor.speedgo.activities.AccountWalk.text;
 import static com.meldanor.speedgo.activities.AccountWalk.type;
 import static com.meldanor.speedgo.services.MyFirebaseMessagingServiceTest.notification;
 import static com.meldanor.speedgo.services.MyFirebaseMessagingServiceTest.opens;

@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.meldanor.speedgo.AppTestBase;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
@@ -36,8 +34,7 @@ public abstract class CurationTestBase extends AppTestBase {
 
     /** Logs in as seller1 and starts the main screen that the login opened. */
     protected static MainActivity main() throws Exception {
-        Activity login = login("seller1", "pass1234");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(login)).setup().visible().get();
+        MainActivity main = main("seller1", "pass1234");
         settle();
         while (next(main) != null) {
             // screens the start opened are not what a test looks for
@@ -54,7 +51,7 @@ public abstract class CurationTestBase extends AppTestBase {
     }
 
     /** The next screen an activity (or the app) started, skipping system requests (permissions), or null. */
-    protected static Intent next(Activity a) {
+    public static Intent next(Activity a) {
         Intent i;
         while ((i = shadowOf(a).getNextStartedActivity()) != null
                 || (i = shadowOf(a.getApplication()).getNextStartedActivity()) != null) {
@@ -65,15 +62,9 @@ public abstract class CurationTestBase extends AppTestBase {
         return null;
     }
 
-    /** A view of the drawer (the entries live in the drawer's header view). */
-    protected static View drawerView(MainActivity main, int id) {
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        return nav.getHeaderView(0).findViewById(id);
-    }
-
-    /** Taps a drawer entry. */
-    protected static void drawer(MainActivity main, int id) {
-        drawerView(main, id).performClick();
+    /** Taps a drawer entry and lets its answers come. */
+    public static void drawer(MainActivity main, int id) {
+        AppTestBase.drawer(main, id);
         settle();
     }
 
@@ -138,16 +129,8 @@ public abstract class CurationTestBase extends AppTestBase {
         return root.findViewById(id);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The row view at a position, scrolled into view. */
-    protected static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -25,10 +25,6 @@ import org.robolectric.Robolectric;
 
 public class AutoSettingFragmentTest extends AutoAreaTest {
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsTogglesAndDeletesTheRules() throws Exception {
         AutoSettingFragment f = openAutoSetting(false);

@@ -77,10 +77,6 @@ public class SendFromMyBoxTest extends SendTestBase {
         return picker;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void sendMyBoxProductsToTheChosenMarkets() throws Exception {
         openMain();

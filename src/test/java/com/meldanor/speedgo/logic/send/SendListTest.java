@@ -284,7 +284,7 @@ public class SendListTest extends SendTestBase {
         idleUntil("the menu entry", () -> true);
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) (id == 0 ? parent : parent.findViewById(id))).getText().toString();
     }
 }

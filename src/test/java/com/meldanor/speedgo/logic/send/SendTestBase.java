@@ -1,6 +1,5 @@
 package com.meldanor.speedgo.logic.send;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.meldanor.speedgo.logic.send.fragment.SendSubFragment;
 import com.meldanor.speedgo.logic.send.fragment.SendTabFragment;
 import com.meldanor.speedgo.utils.JobUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,14 +34,13 @@ public abstract class SendTestBase extends AppTestBase {
 
     /** Logs in as seller1 and opens the main screen that the login starts. */
     protected MainActivity openMain() throws Exception {
-        Activity login = login("seller1", "pass1234");
-        main = Robolectric.buildActivity(MainActivity.class, started(login)).setup().visible().get();
+        main = main("seller1", "pass1234");
         return main;
     }
 
     /** Taps a drawer row, picks a market tab and waits until that list shows its rows. */
     protected SendSubFragment openList(int drawerRow, SendTabFragment tabs, int tab) {
-        main.findViewById(drawerRow).performClick();
+        drawer(main, drawerRow);
         idleUntil("the send list tabs", () -> tabs.mTabLayout != null && tabs.mTabLayout.getTabCount() == 8);
         tabs.mTabLayout.getTabAt(tab).select();
         idleUntil("the send list page", () -> tabs.map_fragment.get(tab) != null && tabs.map_fragment.get(tab).getView() != null

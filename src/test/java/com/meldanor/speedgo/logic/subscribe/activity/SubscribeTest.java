@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -102,13 +101,6 @@ public class SubscribeTest extends AppTestBase {
         return i;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     /** Lets the main looper's clock run (the purchase poller ticks every second, goLastPage waits 500 ms). */
     static void tick(long millis) {
@@ -138,7 +130,7 @@ public class SubscribeTest extends AppTestBase {
         return found[0];
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idleUntil("row " + position, () -> {
             tick(20);
