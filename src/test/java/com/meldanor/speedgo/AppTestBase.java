@@ -134,12 +134,16 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper in a short loop until done holds (OkHttp answers on its own threads). */
+    /**
+     * Idles the main looper in a short loop until done holds (OkHttp answers on its own threads), then until the
+     * app is quiet: the other answers of the same step (a balance, a second list) are in too.
+     */
     public static void idleUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
+                quiet();
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -35,7 +35,6 @@ public abstract class AutoAreaTest extends AppTestBase {
         main.findViewById(R.id.rl_auto_setting).performClick();
         AutoSettingFragment f = main.autoSettingFragment;
         idleUntil("the rules", () -> f.getView() != null && rows(f) > 0);
-        quiet(); // the page's rules are added one by one on OkHttp's thread: let the answer finish
         return f;
     }
 

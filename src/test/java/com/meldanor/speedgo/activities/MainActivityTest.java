@@ -63,7 +63,6 @@ public class MainActivityTest extends AppTestBase {
         boolean supplier = !Constants.getInstance().getPnr_id(main).isEmpty();
         idleUntil("the main screen's answers", () -> main.isFinishing() || (!supplier || status.getAdapter().getItemCount() > 0)
                 && main.ll_no_vip.getVisibility() != main.ll_is_vip.getVisibility());
-        quiet(); // the home summary's answers too
         Intent permission = shadowOf(main).peekNextStartedActivity();
         if (permission != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(permission.getAction())) {
             shadowOf(main).getNextStartedActivity(); // the notification permission request of onCreate

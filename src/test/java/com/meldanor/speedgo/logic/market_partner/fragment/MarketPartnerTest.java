@@ -82,7 +82,6 @@ public class MarketPartnerTest extends OrderAreaTest {
         idleUntil("the message", () -> "계정 2 이 활성화 되었습니다".equals(dialogText()));
         assertEquals("0", partner("dm_new1").get("pnr_use_status").getAsString());
         idleUntil("the list again", () -> page.getAdapter().getItemCount() == 5);
-        quiet(); // the count is 5 before the reload too: let its answer bind the rows first
         account(page, 1).findViewById(R.id.switch_1).performClick();
         idleUntil("account 2 inactive", () -> partner("dm_seller1b").get("pnr_use_status").getAsString().equals("0"));
         idleUntil("the message", () -> "계정 2 이 비활성화 되었습니다".equals(dialogText()));
