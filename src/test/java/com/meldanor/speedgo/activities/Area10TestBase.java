@@ -44,6 +44,14 @@ public abstract class Area10TestBase extends AppTestBase {
         idleUntil(page, () -> page.equals(main.currentPage));
     }
 
+    /** Opens My Box from the drawer and waits for its three products; returns its list. */
+    static RecyclerView myBox(MainActivity main) {
+        drawer(main, R.id.ll_mybox, "my_box");
+        RecyclerView rv = main.myboxFragment.getView().findViewById(R.id.recycler_view);
+        idleUntil("My Box", () -> rows(rv) == 3);
+        return rv;
+    }
+
     /** The next screen of that class started from a (others started meanwhile are passed over), started as Android does. */
     static <T extends Activity> T open(Activity a, Class<T> c) {
         Intent i = next(a, c);

@@ -25,10 +25,7 @@ public class MyboxTest extends Area10TestBase {
 
     RecyclerView myBox() throws Exception {
         main = main("seller1", "pass1234");
-        drawer(main, R.id.ll_mybox, "my_box");
-        RecyclerView rv = main.myboxFragment.getView().findViewById(R.id.recycler_view);
-        idleUntil("My Box", () -> rows(rv) == 3);
-        return rv;
+        return myBox(main);
     }
 
     MyboxSearchActivity filter() {

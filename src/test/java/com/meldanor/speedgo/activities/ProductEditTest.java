@@ -57,9 +57,7 @@ public class ProductEditTest extends Area10TestBase {
     @Test
     public void editsAreSavedWithACategoryFoundByNameAndReset() throws Exception {
         MainActivity main = main("seller1", "pass1234");
-        drawer(main, R.id.ll_mybox, "my_box");
-        RecyclerView rv = main.myboxFragment.getView().findViewById(R.id.recycler_view);
-        idleUntil("My Box", () -> rows(rv) == 3);
+        RecyclerView rv = myBox(main);
         ProductEditTabActivity edit = edit(main, rv);
         View page = edit.productEditFragment.getView();
         assertEquals("스테인리스 진공 텀블러 500ml", edit.productEditFragment.edit_text_name.getText().toString());
@@ -160,9 +158,7 @@ public class ProductEditTest extends Area10TestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         MainActivity main = main("seller1", "pass1234");
-        drawer(main, R.id.ll_mybox, "my_box");
-        RecyclerView rv = main.myboxFragment.getView().findViewById(R.id.recycler_view);
-        idleUntil("My Box", () -> rows(rv) == 3);
+        RecyclerView rv = myBox(main);
         ProductEditTabActivity edit = edit(main, rv);
         View page = edit.productEditFragment.getView();
         page.findViewById(R.id.image_button_delete).performClick();
