@@ -36,6 +36,7 @@ public class ProductViewTest extends Area10TestBase {
         assertEquals("12,900원", text(view, R.id.text_view_price));
         assertEquals("0개", text(view, R.id.text_view_qty));
         assertEquals("해외", text(view, R.id.text_view_fos));
+        assertEquals(View.VISIBLE, view.image_view_sellerGood2.getVisibility()); // a good supplier, in its info
 
         view.findViewById(R.id.ll_seller_add).performClick();
         view.edit_text_memo.setText("여름 가전");
@@ -49,6 +50,7 @@ public class ProductViewTest extends Area10TestBase {
     @Test
     public void similarProductsOnlyForVip() throws Exception {
         ProductViewActivity view = detail("캠핑의자");
+        assertEquals(View.GONE, view.image_view_sellerGood2.getVisibility());
         view.findViewById(R.id.text_view_similar).performClick();
         idleUntil("the VIP notice", () -> view.getSupportFragmentManager().getFragments().size() > 0);
         assertFalse(view.similarProductDialog.isAdded());

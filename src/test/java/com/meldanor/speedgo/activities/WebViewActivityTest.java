@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.activities;
 
 import static com.meldanor.speedgo.activities.AccountWalk.open;
+import static com.meldanor.speedgo.activities.AccountWalk.startedNow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +56,23 @@ public class WebViewActivityTest extends AppTestBase {
         // another key (volume) leaves the page open; back without history or the button closes it
         page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(page.isFinishing());
+        assertEquals(View.GONE, page.findViewById(R.id.text_view_api_key).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.text_view_close).getVisibility());
+        assertEquals("닫기", text(page, R.id.text_view_close));
         page.findViewById(R.id.text_view_close).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void apiKeyGuideShowsItsApiKeyButtonOnly() throws Exception {
+        MainActivity main = main("seller1", "pass1234");
+        drawer(main, R.id.rl_market_id);
+        idleUntil("the market accounts", () -> main.marketIdFragment.getView() != null);
+        main.marketIdFragment.getView().findViewById(R.id.text_view_api_key).performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, startedNow(WebViewActivity.class)).setup().get();
+        assertEquals("API키 발급방법", text(page, R.id.text_view_title));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.text_view_api_key).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.text_view_close).getVisibility());
     }
 
     @Test

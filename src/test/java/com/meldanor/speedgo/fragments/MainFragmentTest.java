@@ -288,7 +288,10 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals("지재권신고상품삭제를 진행하겠습니까?", home.text_view_msg.getText().toString());
         home.text_view_ok.performClick();
         assertTrue(home.pwMarketRelated.isShowing());
+        View msg = home.pwMarketRelated.getContentView().findViewById(R.id.text_view_msg);
+        assertEquals(View.GONE, msg.getVisibility()); // its message shows with the counts
         idleUntil("the counts", () -> home.text_view_amount_itp.getText().length() > 0);
+        assertEquals(View.VISIBLE, msg.getVisibility());
         int ss = 0, cp = 0;
         for (JsonElement e : standIn.area(HomeRoutes.class).ipReports) {
             JsonObject ip = e.getAsJsonObject();
