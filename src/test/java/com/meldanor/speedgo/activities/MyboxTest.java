@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,11 @@ import com.meldanor.speedgo.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.MyboxRoutes;
+import standin.SubscribeRoutes;
 
 /** Jobs J32 (browse and search My Box), J20 (the My Box filter screen), J21 (hashtags), J22 (sales log), J34/J35 (delete, row menu). */
 public class MyboxTest extends Area10TestBase {
@@ -96,6 +101,22 @@ public class MyboxTest extends Area10TestBase {
         result(main, again);
         idleUntil("the hashtag's products", () -> rows(rv) == 1);
         assertEquals("[스테인리스 진공 텀블러 500ml]", column(rv, R.id.text_view_name).toString());
+    }
+
+    @Test
+    public void collectFilterOnlyForAPaidAccountAndOptionsNamed() throws Exception {
+        myBox();
+        MyboxSearchActivity filter = filter();
+        assertFalse(filter.findViewById(R.id.rb_collect_1).isShown());
+        List<String> labels = new ArrayList<>();
+        for (int id : new int[]{R.id.rb_no, R.id.rb_titleStatus_1, R.id.rb_titleStatus_2, R.id.rb_editStatus_1, R.id.rb_editStatus_2}) {
+            labels.add(text(filter, id));
+        }
+        assertEquals("[상품번호, 상품명 수정, 상품명 미수정, 편집상품, 미편집상품]", labels.toString());
+
+        standIn.area(SubscribeRoutes.class).record("seller1", "token-1", "account1subscribe1");
+        myBox();
+        assertTrue(filter().findViewById(R.id.rb_collect_1).isShown());
     }
 
     @Test

@@ -237,6 +237,7 @@ public class SendListTest extends SendTestBase {
         assertEquals("5001", change.getStringExtra("productId"));
         ProductChangeActivity screen = Robolectric.buildActivity(ProductChangeActivity.class, change).setup().visible().get();
         EditText no = screen.findViewById(R.id.edit_text_no);
+        assertEquals("공급사상품번호", no.getHint().toString());
         no.setText("10-08");
         assertEquals("상품번호는 영문혹은 숫자로만 가능합니다", toastAfter(() -> screen.findViewById(R.id.image_button_go).performClick()));
 

@@ -123,6 +123,16 @@ public class TemplateTest extends SendTestBase {
         wizard.step2Fragment.edit_text_asPhone.setText("0212345678");
         wizard.step2Fragment.edit_text_asContent.setText("평일 10-17시 상담");
         step(wizard, 3);
+        // step 3 shows the fields of the chosen market (coupang) only
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.spinner_OutBound, R.id.spinner_Shipping, R.id.edit_text_outboundShippingTimeDay, R.id.spinner_express,
+                R.id.spinner_returnDeliCompany, R.id.spinner_dlvSendCloseTmpltNo, R.id.spinner_dvCstPolNo, R.id.spinner_shopNo,
+                R.id.spinner_whoutShppcstId}) {
+            if (wizard.step3Fragment.getView().findViewById(id).isShown()) {
+                shown.add(wizard.getResources().getResourceEntryName(id));
+            }
+        }
+        assertEquals("[spinner_OutBound, spinner_Shipping, edit_text_outboundShippingTimeDay]", shown.toString());
         wizard.step3Fragment.edit_text_shopName.setText("김판매샵");
         step(wizard, 4);
         wizard.step4Fragment.getView().findViewById(R.id.text_view_save).performClick();
