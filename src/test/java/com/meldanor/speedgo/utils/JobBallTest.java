@@ -22,6 +22,7 @@ import com.meldanor.speedgo.base.room.send.SendJob;
 import com.zj.easyfloat.floatingview.FloatingView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The floating job-status ball: one row per running send job, kept up to date by the workers' broadcasts. */
 public class JobBallTest extends AppTestBase {
@@ -90,5 +91,29 @@ public class JobBallTest extends AppTestBase {
         JobUtils.stopAllJob(main, main);
         assertNull(FloatingView.get().getView());
         assertTrue(JobUtils.sendJobDao.getWorkingAll().isEmpty());
+    }
+
+    @Test
+    public void aJobsDialogShowsItsSendingPartWhileItRunsAndItsEndAfter() throws Exception {
+        FloatingView.get().remove();
+        SendJob delete = job("job_name_delete_product_ss_SUCCESS1", 0, 2);
+        delete.category = "deleteProduct";
+        JobUtils.sendJobDao.update(delete);
+        MainActivity main = openMain("seller1", "pass1234");
+
+        ((LinearLayout) FloatingView.get().getView().findViewById(R.id.ll_jobs)).getChildAt(0).performClick();
+        idleUntil("the job's dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_sending) != null);
+        View sending = ShadowDialog.getLatestDialog().findViewById(R.id.ll_sending);
+        assertTrue(sending.isShown());
+
+        delete.request_count = 2;
+        delete.state = 1;
+        JobUtils.sendJobDao.update(delete);
+        broadcast(main, "Action_Worker_DeleteProductWorker_Job_Finish", delete, 2);
+        idleUntil("the end and its message", () -> !sending.isShown() && text(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView(), R.id.text_view_msg).equals("선택한상품의 삭제처리가 완료되었습니다"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_view_btn_ok).performClick();
+        idleUntil("the ball to go", () -> FloatingView.get().getView() == null);
     }
 }

@@ -125,6 +125,7 @@ public class SendListTest extends SendTestBase {
         assertEquals("마켓계정관리에 활성화 된\n다른 마켓에도 모두 적용하겠습니까?", dialogText(R.id.text_view_msg));
         tap(R.id.text_view_btn_ok);
         finished("job_name_delete_product_ss_SUCCESS1");
+        idleUntil("the job's message", () -> dialogText(R.id.text_view_msg).equals("선택한상품의 삭제처리가 완료되었습니다"));
 
         assertNull(sent("ss", "1001"));
         assertNull(sent("cp", "1001"));

@@ -248,7 +248,7 @@ public class DeleteProductJobDialog extends BroadcastDialog implements View.OnCl
 
         // 任务已完成，弹窗提示，点击确定自动关闭窗口并且关闭工作线程
         AlertDialog alertDialog = new AlertDialog(getCurrFragmentManager());
-        alertDialog.success("선택한상품의 요율변경처리가 완료되었습니다", new AlertDialog.OnOkClickListener() {
+        alertDialog.success("선택한상품의 삭제처리가 완료되었습니다", new AlertDialog.OnOkClickListener() {
             @Override
             public void onClick(View v, AlertDialog.MyBottomSheetDialogFragment dialog) {
                 stopJob();
