@@ -3,8 +3,8 @@
  * the payment history (getPayList), the subscription's seats bound to supplier accounts (getIapList, setIapConnect,
  * setIapDelete) and the promo codes of the free trial (getOfferCodeNewStatus, getMakeOfferCode). Seeded from
  * stubs/server/data/subscribe.json. Google Play itself is never reached here: setPay accepts only a purchase token
- * that Play would confirm (playPurchases), which is empty, so everything stays unpaid unless a test records a
- * purchase. Part of the backend stand-in (StandIn.java).
+ * that Play would confirm (playPurchases), which is empty, so everything stays unpaid unless a test puts a purchase
+ * there and submits it. Part of the backend stand-in (StandIn.java).
  */
 package standin;
 
@@ -48,17 +48,6 @@ public final class SubscribeRoutes implements StandIn.Routes {
         for (JsonElement c : d.getAsJsonArray("offerCodes")) {
             offerCodes.add(c.getAsString());
         }
-    }
-
-    /** For tests: a one-account plan bought on Play with this token and submitted by setPay (pay_id as the app sends). */
-    public JsonObject record(String useId, String token, String payId) {
-        return record(useId, token, payId, "account1subscribe1");
-    }
-
-    /** For tests: a purchase of that base plan bought on Play with this token and submitted by setPay. */
-    public JsonObject record(String useId, String token, String payId, String plan) {
-        playPurchases.put(token, plan);
-        return pay(useId, token, payId);
     }
 
     /** The subscription of a login id that runs today, or null. */

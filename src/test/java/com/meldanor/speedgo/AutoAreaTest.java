@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AutoRoutes;
-import standin.SubscribeRoutes;
 
 /** The automation area's walk: login, the main screen, the drawer's 자동화설정 (AutoSettingFragment). */
 public abstract class AutoAreaTest extends AppTestBase {
@@ -27,7 +26,7 @@ public abstract class AutoAreaTest extends AppTestBase {
     /** Logs in as seller1 (VIP only when vip: a purchase recorded in the stand-in) and opens 자동화설정. */
     protected AutoSettingFragment openAutoSetting(boolean vip) throws Exception {
         if (vip) {
-            standIn.area(SubscribeRoutes.class).record("seller1", "test-purchase-token", "account1subscribe1");
+            PaidAccount.pay(standIn, "seller1", "test-purchase-token", "account1subscribe1");
         }
         main = main("seller1", "pass1234");
         idleUntil("the VIP check", () -> Constants.getInstance().isVip(main) == vip

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.AppTestBase;
 import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.base.dialog.AlertDialog;
 import com.meldanor.speedgo.base.dialog.SelectMarketUserDialog;
@@ -43,7 +44,6 @@ import java.time.LocalDate;
 
 import standin.HomeRoutes;
 import standin.PartnerRoutes;
-import standin.SubscribeRoutes;
 
 /** The main screen: its start-up, the drawer and toolbar, switching the supplier account, screens opened by a push. */
 public class MainActivityTest extends AppTestBase {
@@ -135,7 +135,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void startUpBranchesMaintenanceNewVersionVipAndDeepLink() throws Exception {
         Intent intent = mainIntent("seller1", "pass1234");
-        standIn.area(SubscribeRoutes.class).record("seller1", "token-1", "[\"domeme_dm_seller1\"]");
+        PaidAccount.pay(standIn, "seller1", "token-1", "[\"domeme_dm_seller1\"]");
         MainActivity paid = open(intent).get();
         assertEquals(View.VISIBLE, paid.ll_is_vip.getVisibility());
         assertEquals(View.GONE, paid.ll_no_vip.getVisibility());

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 
 import org.junit.Test;
 
 import standin.SellerRoutes;
-import standin.SubscribeRoutes;
 
 /** Jobs J18 (product detail, keeping its supplier) and J12 (similar products, behind the VIP check). */
 public class ProductViewTest extends Area10TestBase {
@@ -54,7 +54,7 @@ public class ProductViewTest extends Area10TestBase {
         assertFalse(view.similarProductDialog.isAdded());
 
         // a subscription recorded by the test: the same walk now lists the similar products
-        standIn.area(SubscribeRoutes.class).record("seller1", "token-1", "month");
+        PaidAccount.pay(standIn, "seller1", "token-1", "month");
         ProductViewActivity vip = detail("캠핑의자");
         assertTrue(Constants.getInstance().isVip(vip));
         vip.findViewById(R.id.text_view_similar).performClick();

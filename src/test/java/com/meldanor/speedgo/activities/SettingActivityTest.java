@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.AppTestBase;
 import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.services.MyFirebaseMessagingService;
 
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import java.time.LocalDate;
 
 import standin.AccountRoutes;
-import standin.SubscribeRoutes;
 
 /** Settings (switches, version, the VIP block, links) and logging out. */
 public class SettingActivityTest extends AppTestBase {
@@ -65,7 +65,7 @@ public class SettingActivityTest extends AppTestBase {
     @Test
     public void vipBlockShowsTheSubscriptionAndOpensItsManagement() throws Exception {
         // a paid state, recorded by the test alone
-        JsonObject paid = standIn.area(SubscribeRoutes.class).record("seller1", "purchase-token", "TypeA_1");
+        JsonObject paid = PaidAccount.pay(standIn, "seller1", "purchase-token", "TypeA_1");
         MainActivity main = main("seller1", "pass1234");
         idleUntil("the subscription check", () -> "1".equals(constants.getVip(context()).get("iap")));
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.AutoProductActivity;
 import com.meldanor.speedgo.activities.MainActivity;
@@ -21,8 +22,6 @@ import org.junit.Test;
 
 import java.time.YearMonth;
 import java.util.Arrays;
-
-import standin.SubscribeRoutes;
 
 /** J37: Best100 keywords of a market and month (drawer 판매베스트키워드100). */
 public class Best100TabFragmentTest extends CurationTestBase {
@@ -78,7 +77,7 @@ public class Best100TabFragmentTest extends CurationTestBase {
         assertNotNull(fragment(main, AlertDialog.MyBottomSheetDialogFragment.class));
         assertNull(next(main));
 
-        standIn.area(SubscribeRoutes.class).record("seller1", "test-token", "account1subscribe1");
+        PaidAccount.pay(standIn, "seller1", "test-token", "account1subscribe1");
         main = main();
         drawer(main, R.id.rl_curation_best);
         tab = main.best100Fragment;

@@ -9,6 +9,7 @@ import android.widget.ViewFlipper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.AutoProductActivity;
 import com.meldanor.speedgo.activities.MainActivity;
@@ -24,8 +25,6 @@ import com.meldanor.speedgo.logic.home.search.dialog.MdKeywordDialog;
 import org.junit.Test;
 
 import java.util.Arrays;
-
-import standin.SubscribeRoutes;
 
 /** J41 the domeme curation home (drawer 월간큐레이션홈, seller1's domeme account) and J42 its MD keywords. */
 public class DomemeInfoFragmentTest extends CurationTestBase {
@@ -81,7 +80,7 @@ public class DomemeInfoFragmentTest extends CurationTestBase {
         assertEquals(ProductsActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("텀블러", search.getStringExtra("itemName"));
 
-        standIn.area(SubscribeRoutes.class).record("seller1", "test-token", "account1subscribe1");
+        PaidAccount.pay(standIn, "seller1", "test-token", "account1subscribe1");
         main = main();
         drawer(main, R.id.rl_curation_month);
         ticker = main.domemeInfoFragment.getView().findViewById(R.id.view_flipper);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.base.dialog.AlertDialog;
@@ -16,8 +17,6 @@ import org.junit.Test;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Arrays;
-
-import standin.SubscribeRoutes;
 
 /** J39: the weekly integrated Best100 (drawer 주간통합판매베스트100): VIP only. */
 public class WeeklyPublicationTabFragmentTest extends CurationTestBase {
@@ -30,7 +29,7 @@ public class WeeklyPublicationTabFragmentTest extends CurationTestBase {
         assertNotEquals("주간통합판매베스트100", text(main, R.id.text_view_title));
 
         // a purchase recorded by the test: getIapCheck answers paid from the next login on
-        standIn.area(SubscribeRoutes.class).record("seller1", "test-token", "account1subscribe1");
+        PaidAccount.pay(standIn, "seller1", "test-token", "account1subscribe1");
         main = main();
         drawer(main, R.id.rl_pall_weekly_publication);
         assertEquals("주간통합판매베스트100", text(main, R.id.text_view_title));

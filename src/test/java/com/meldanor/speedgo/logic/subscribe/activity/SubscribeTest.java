@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.AppTestBase;
 import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.activities.MainActivity;
@@ -172,7 +173,7 @@ public class SubscribeTest extends AppTestBase {
         assertTrue(info.isFinishing());
 
         // a subscriber (a purchase this test records) is taken to 구독관리 on the main screen, tab 자동결제관리
-        subscribe().record("seller1", "token-1", "[\"domeme_dm_seller1\"]");
+        PaidAccount.pay(standIn, "seller1", "token-1", "[\"domeme_dm_seller1\"]");
         resumeMain(true);
         SubscribeInfoActivity vip = open(SubscribeInfoActivity.class, new Intent(main, SubscribeInfoActivity.class));
         assertEquals("구독관리바로가기", text(vip, R.id.text_view_btn_ok));
@@ -273,7 +274,7 @@ public class SubscribeTest extends AppTestBase {
 
     @Test
     public void aPaymentRecordAndItsStatementFromTheSettings() throws Exception {
-        subscribe().record("seller1", "token-9", "[\"domeme_dm_seller1\"]", "account3subscribe1");
+        PaidAccount.pay(standIn, "seller1", "token-9", "[\"domeme_dm_seller1\"]", "account3subscribe1");
         MainActivity main = openMain();
         main.findViewById(R.id.ll_setting).performClick();
         Intent toSettings = nextScreen(main);
@@ -308,7 +309,7 @@ public class SubscribeTest extends AppTestBase {
     @Test
     public void thePaymentsComeTenAPageUntilTheTotal() throws Exception {
         for (int i = 0; i < 10; i++) {
-            subscribe().record("seller1", "token-" + i, "[\"domeme_dm_seller1\"]");
+            PaidAccount.pay(standIn, "seller1", "token-" + i, "[\"domeme_dm_seller1\"]");
         }
         MainActivity main = openMain();
         main.findViewById(R.id.ll_is_vip).performClick(); // the drawer's subscriber row
@@ -354,7 +355,7 @@ public class SubscribeTest extends AppTestBase {
         waitToast("구독중인 상품이 없습니다");
         assertEquals("자동화연결", text(row(list, 0), R.id.text_view_btn));
 
-        subscribe().record("seller1", "token-1", "[\"domeme_dm_seller1\"]", "account3subscribe1");
+        PaidAccount.pay(standIn, "seller1", "token-1", "[\"domeme_dm_seller1\"]", "account3subscribe1");
         main.subscribeBindUserFragment.getData(); // pull to refresh
         idleUntil("3 seats", () -> text(page, R.id.text_view_total).equals("3개"));
         idleUntil("the bound account", () -> text(row(list, 0), R.id.text_view_btn).equals("자동화연결해제"));
@@ -380,7 +381,7 @@ public class SubscribeTest extends AppTestBase {
     public void vipFollowsTheCheckOnEveryReturnToTheMainScreen() throws Exception {
         MainActivity main = openMain();
         assertFalse(Constants.getInstance().isVip(main));
-        subscribe().record("seller1", "token-1", "[\"domeme_dm_seller1\"]");
+        PaidAccount.pay(standIn, "seller1", "token-1", "[\"domeme_dm_seller1\"]");
         resumeMain(true);
         assertTrue(Constants.getInstance().isVip(main));
         assertEquals(LocalDate.now().toString(), Constants.getInstance().getVip(main).get("sDate"));
