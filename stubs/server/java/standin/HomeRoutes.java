@@ -163,6 +163,16 @@ public final class HomeRoutes implements StandIn.Routes {
         return total;
     }
 
+    private JsonObject shipments(StandIn.Req req, boolean count) {
+        String market = req.param("market", "");
+        int[] c = forActive(req) ? s.area(OrderRoutes.class).updateShipments(req.me(), market, store(req, market))
+                : new int[4];
+        JsonObject out = new JsonObject();
+        out.addProperty(market, count ? String.valueOf(c[0] + c[1] + c[2] + c[3])
+                : "준비중 " + c[0] + " / 배송중 " + c[1] + " / 배송완료 " + c[2] + " / 종료 " + c[3]);
+        return out;
+    }
+
     @Override
     public void register(StandIn s) {
         this.s = s;
@@ -268,14 +278,11 @@ public final class HomeRoutes implements StandIn.Routes {
             out.addProperty(market, got.replaceAll("[^0-9]", ""));
             return out;
         });
-        // POST {market, sstore|estore[, appPnrType, appPnrId]} -> {<market>: "준비중 a / 배송중 b / 배송완료 c / 종료 d"}
-        s.on("setUpdateShipments", req -> {
-            String market = req.param("market", "");
-            JsonObject out = new JsonObject();
-            out.addProperty(market, forActive(req)
-                    ? s.area(OrderRoutes.class).updateShipments(req.me(), market, store(req, market)) : "0");
-            return out;
-        });
+        // POST {market, sstore|estore[, appPnrType, appPnrId]} -> {<market>: "준비중 a / 배송중 b / 배송완료 c / 종료 d"}: the
+        // orders moved one shipping step on, by the state reached; on the host of the home's shipment job, which reads
+        // a number, {<market>: "<orders moved>"}
+        s.on("setUpdateShipments", req -> shipments(req, false));
+        s.on("api.shop.example", "setUpdateShipments", req -> shipments(req, true));
         // POST -> {<market>: text} for each market switched on for the active supplier account (others absent)
         s.on("setNewInquiry", req -> {
             JsonObject account = req.me();

@@ -4,7 +4,8 @@
  * setMbAllSoDelete = every sold-out one), hashtags (getHashTag, setHashTagDelete, setHashTagWish, setMbHashModify),
  * a product's market sales (getMarketOrderLog), the edits made before sending (getEditView, setEditSave,
  * setEditDelete) and image uploads (setImageMake). Seeded from stubs/server/data/mybox.json; products come from
- * ProductRoutes' catalogue. Part of the backend stand-in (StandIn.java).
+ * where the stand-in holds them: ProductRoutes' catalogue, CurationRoutes' lists (Hot 100, lowest price) and
+ * PartnerHomeRoutes' supplier homes. Part of the backend stand-in (StandIn.java).
  */
 package standin;
 
@@ -42,7 +43,7 @@ public final class MyboxRoutes implements StandIn.Routes {
             JsonArray box = new JsonArray();
             for (JsonElement e : u.getAsJsonArray("box")) {
                 JsonObject r = e.getAsJsonObject();
-                JsonObject row = row(k, s.area(ProductRoutes.class).find(r.get("itemNo").getAsString()), r.get("tags").getAsString());
+                JsonObject row = row(k, product(r.get("itemNo").getAsString()), r.get("tags").getAsString());
                 r.keySet().forEach(f -> row.add(f, r.get(f)));
                 box.add(row);
             }
@@ -68,9 +69,19 @@ public final class MyboxRoutes implements StandIn.Routes {
         return null;
     }
 
-    /** A new My Box row from a catalogue product. */
-    JsonObject row(String useId, JsonObject p, String tags) {
-        JsonObject v = s.area(ProductRoutes.class).view(p, null);
+    /** A product as the lists show it (the catalogue's view), from where the stand-in holds it; null when nowhere. */
+    JsonObject product(String itemNo) {
+        JsonObject p = s.area(ProductRoutes.class).find(itemNo);
+        if (p != null) {
+            return s.area(ProductRoutes.class).view(p, null);
+        }
+        p = s.area(CurationRoutes.class).products.get(itemNo);
+        p = p != null ? p : s.area(PartnerHomeRoutes.class).products.get(itemNo);
+        return p == null ? null : CurationRoutes.row(p);
+    }
+
+    /** A new My Box row from a product (product()). */
+    JsonObject row(String useId, JsonObject v, String tags) {
         JsonObject r = new JsonObject();
         for (String k : new String[]{"itemNo", "itemName", "imageUrl", "sellerId", "sellerNick", "supplyPrice", "categoryCode",
                 "useOption", "sellerRank", "fos", "sellerGood", "keywords", "fastDeli"}) {
@@ -84,7 +95,7 @@ public final class MyboxRoutes implements StandIn.Routes {
         r.addProperty("tags", tags);
         r.addProperty("regDm", now());
         r.addProperty("updateDm", now());
-        r.addProperty("dateForStomp", str(p, "regDate"));
+        r.addProperty("dateForStomp", str(v, "regDate"));
         r.addProperty("subjectStatus", "2");
         r.addProperty("otherStatus", "2");
         r.addProperty("collect", "2");
@@ -135,9 +146,9 @@ public final class MyboxRoutes implements StandIn.Routes {
         return null;
     }
 
-    /** The edit view of a box row: its saved edits over the catalogue product. */
+    /** The edit view of a box row: its saved edits over the product. */
     JsonObject editView(JsonObject r) {
-        JsonObject p = s.area(ProductRoutes.class).find(str(r, "itemNo"));
+        JsonObject p = product(str(r, "itemNo"));
         JsonObject edit = r.has("edit") ? r.getAsJsonObject("edit") : new JsonObject();
         JsonObject o = new JsonObject();
         o.addProperty("itemName", edit.has("itemName") ? str(edit, "itemName") : str(p, "itemName"));
@@ -196,7 +207,7 @@ public final class MyboxRoutes implements StandIn.Routes {
         // POST {itemNo, tag} -> {result:"success"}; the tags typed are added to the hashtag list
         s.on("setMbSave", req -> {
             String id = req.userId();
-            JsonObject p = s.area(ProductRoutes.class).find(req.param("itemNo", ""));
+            JsonObject p = product(req.param("itemNo", ""));
             if (p == null) {
                 return StandIn.error("상품정보가 없습니다", "E400101");
             }
@@ -229,12 +240,12 @@ public final class MyboxRoutes implements StandIn.Routes {
             user(req.userId()).getAsJsonArray("box").remove(r);
             return result("success");
         });
-        // POST (no params) -> every sold-out (catalogue qty "0") product leaves the box: {delCnt}
+        // POST (no params) -> every sold-out (qty "0") or vanished product leaves the box: {delCnt}
         s.on("setMbAllSoDelete", req -> {
             String id = req.userId();
             int n = 0;
             for (JsonObject r : box(id)) {
-                JsonObject p = s.area(ProductRoutes.class).find(str(r, "itemNo"));
+                JsonObject p = product(str(r, "itemNo"));
                 if (p == null || str(p, "qty").equals("0")) {
                     user(id).getAsJsonArray("box").remove(r);
                     n++;
@@ -285,11 +296,10 @@ public final class MyboxRoutes implements StandIn.Routes {
         // GET {itemNo} -> {product{itemName,imageUrl,sellerID,sellerNick,price(int)}, data[{market,searchDate,shippingCount,orderPrice}] | null}
         s.on("getMarketOrderLog", req -> {
             String id = req.userId();
-            JsonObject p = s.area(ProductRoutes.class).find(req.param("itemNo", ""));
-            if (p == null) {
+            JsonObject v = product(req.param("itemNo", ""));
+            if (v == null) {
                 return StandIn.error("상품정보가 없습니다", "E400101");
             }
-            JsonObject v = s.area(ProductRoutes.class).view(p, null);
             JsonObject product = new JsonObject();
             product.addProperty("itemName", str(v, "itemName"));
             product.addProperty("imageUrl", str(v, "imageUrl"));
@@ -298,7 +308,7 @@ public final class MyboxRoutes implements StandIn.Routes {
             product.addProperty("price", (int) StandIn.num(str(v, "price")));
             JsonArray data = new JsonArray();
             for (JsonElement e : user(id).getAsJsonArray("orders")) {
-                if (str(e.getAsJsonObject(), "itemNo").equals(str(p, "itemNo"))) {
+                if (str(e.getAsJsonObject(), "itemNo").equals(str(v, "itemNo"))) {
                     data.add(e);
                 }
             }
@@ -317,7 +327,7 @@ public final class MyboxRoutes implements StandIn.Routes {
             r.add("edit", edit);
             r.addProperty("itemName", req.param("itemName", str(r, "itemName")));
             r.addProperty("imageUrl", req.param("imageUrl", str(r, "imageUrl")));
-            JsonObject p = s.area(ProductRoutes.class).find(str(r, "itemNo"));
+            JsonObject p = product(str(r, "itemNo"));
             r.addProperty("subjectStatus", str(r, "itemName").equals(str(p, "itemName")) ? "2" : "1");
             r.addProperty("otherStatus", "1");
             r.addProperty("updateDm", now());
@@ -328,7 +338,7 @@ public final class MyboxRoutes implements StandIn.Routes {
         // POST {itemNo} -> the edits are dropped (back to the catalogue product)
         s.on("setEditDelete", req -> {
             JsonObject r = boxRow(req);
-            JsonObject p = s.area(ProductRoutes.class).find(str(r, "itemNo"));
+            JsonObject p = product(str(r, "itemNo"));
             r.remove("edit");
             r.addProperty("itemName", str(p, "itemName"));
             r.addProperty("imageUrl", str(p, "imageUrl"));

@@ -105,19 +105,21 @@ public final class OrderRoutes implements StandIn.Routes {
         return "신규주문 " + n + "건";
     }
 
-    /** Asks the market for shipping progress: shipready -> shiping -> shipend -> theend, one step per call. */
-    public String updateShipments(JsonObject account, String market, String store) {
+    /**
+     * Asks the market for shipping progress: shipready -> shiping -> shipend -> theend, one step per call. Returns how
+     * many orders moved into each of those four states.
+     */
+    public int[] updateShipments(JsonObject account, String market, String store) {
         int[] c = new int[4];
         List<String> steps = Arrays.asList("shipready", "shiping", "shipend", "theend");
         for (JsonObject o : orders(account)) {
-            String st = str(o, "dmm_status");
-            if (str(o, "market").equals(market) && inStore(o, market, store) && steps.contains(st)) {
-                int i = Math.min(steps.indexOf(st) + 1, 3);
+            int i = steps.indexOf(str(o, "dmm_status")) + 1; // the next state (none after theend)
+            if (str(o, "market").equals(market) && inStore(o, market, store) && i > 0 && i < steps.size()) {
                 o.addProperty("dmm_status", steps.get(i));
                 c[i]++;
             }
         }
-        return "준비중 " + c[0] + " / 배송중 " + c[1] + " / 배송완료 " + c[2] + " / 종료 " + c[3];
+        return c;
     }
 
     static String label(String status) {

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public final class PartnerHomeRoutes implements StandIn.Routes {
 
-    private final Map<String, JsonObject> products;
+    public final Map<String, JsonObject> products;
     private final JsonObject data;
 
     public PartnerHomeRoutes() {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the backend's wholesale catalogue calls: product search (getSearchProduct), keyword analysis
- * (getAnalyzeKwd), product detail (getProductView), similar products (getRecSearch), the category tree
- * (getCategory, getCategoryName, getMarketCategory), a product's automatic market category (getCategoryseller,
- * setCategoryseller) and the IP-infringement notices (getRelatedList). Seeded from stubs/server/data/products.json.
+ * (getAnalyzeKwd, from the figures each product carries), product detail (getProductView), similar products
+ * (getRecSearch), the category tree (getCategory, getCategoryName, getMarketCategory), a product's automatic market
+ * category (getCategoryseller, setCategoryseller) and the IP-infringement notices (getRelatedList). Seeded from
+ * stubs/server/data/products.json.
  * Part of the backend stand-in (StandIn.java).
  */
 package standin;
@@ -21,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Predicate;
 
 public final class ProductRoutes implements StandIn.Routes {
@@ -31,7 +33,7 @@ public final class ProductRoutes implements StandIn.Routes {
     public final List<JsonObject> products = new ArrayList<>();
     /** IP-infringement notices {no, iprNo, iprCategory, dateRcv, itemNo, title, status}. */
     public final List<JsonObject> related = new ArrayList<>();
-    final JsonObject sellers, analyze;
+    final JsonObject sellers;
     /** Category code ("04_01_01_00_00") -> name. */
     final Map<String, String> categories = new LinkedHashMap<>();
     /** Automatic market category per login id + "/" + itemNo. */
@@ -48,7 +50,6 @@ public final class ProductRoutes implements StandIn.Routes {
         d.getAsJsonArray("related").forEach(e -> related.add(e.getAsJsonObject()));
         d.getAsJsonObject("categories").entrySet().forEach(e -> categories.put(e.getKey(), e.getValue().getAsString()));
         sellers = d.getAsJsonObject("sellers");
-        analyze = d.getAsJsonObject("analyze");
     }
 
     public JsonObject find(String itemNo) {
@@ -64,6 +65,7 @@ public final class ProductRoutes implements StandIn.Routes {
     public JsonObject view(JsonObject p, JsonObject account) {
         JsonObject o = p.deepCopy();
         o.remove("hits");
+        o.remove("analyze");
         JsonObject seller = sellers.has(str(p, "sellerId")) ? sellers.getAsJsonObject(str(p, "sellerId")) : new JsonObject();
         for (String k : seller.keySet()) {
             o.add(k, seller.get(k));
@@ -176,7 +178,9 @@ public final class ProductRoutes implements StandIn.Routes {
             out.addProperty("sort", order + ":" + req.intParam("pg", 1));
             return out;
         });
-        // GET {kwd} -> AnalyzeBean: counts and prices from the catalogue products matching the keyword
+        // GET {kwd} -> AnalyzeBean: from the catalogue products matching the keyword, each with its own figures
+        // ("analyze"): counts and prices summed, shares weighted by the products' hits, search trends summed (the high
+        // and low months and the last change read from them), rankings and ad bids listed together
         s.on("getAnalyzeKwd", req -> {
             String kwd = req.param("kwd", "");
             List<JsonObject> hits = new ArrayList<>();
@@ -185,12 +189,19 @@ public final class ProductRoutes implements StandIn.Routes {
                     hits.add(p);
                 }
             }
-            JsonObject out = analyze.deepCopy();
+            JsonObject out = new JsonObject();
             int searches = 0;
-            double sum = 0, top = 0;
+            double sum = 0, top = 0, device = 0, gender = 0, bids = 0, bidTop = 0;
+            Map<String, Double> age = new TreeMap<>();
+            Map<String, Integer> trend = new TreeMap<>();
             JsonArray rel = new JsonArray();
+            String[] ranks = {"rankMenu", "rankMainText", "rankBid"};
+            for (String r : ranks) {
+                out.add(r, new JsonArray());
+            }
             for (JsonObject p : hits) {
-                searches += p.get("hits").getAsInt() * 10;
+                int w = p.get("hits").getAsInt();
+                searches += w * 10;
                 sum += num(str(p, "price"));
                 top = Math.max(top, num(str(p, "price")));
                 for (String k : str(p, "keywords").split(",")) {
@@ -198,7 +209,47 @@ public final class ProductRoutes implements StandIn.Routes {
                         rel.add(k);
                     }
                 }
+                JsonObject a = p.getAsJsonObject("analyze");
+                device += a.get("device").getAsDouble() * w;
+                gender += a.get("gender").getAsDouble() * w;
+                a.getAsJsonObject("age").entrySet().forEach(e -> age.merge(e.getKey(), e.getValue().getAsDouble() * w,
+                        Double::sum));
+                a.getAsJsonObject("trend").entrySet().forEach(e -> trend.merge(e.getKey(), e.getValue().getAsInt(),
+                        Integer::sum));
+                for (String r : ranks) {
+                    a.getAsJsonArray(r).forEach(e -> out.getAsJsonArray(r).add(e));
+                }
+                for (JsonElement e : a.getAsJsonArray("rankBid")) { // "slot / bid"
+                    double bid = num(e.getAsString().replaceAll(".*/", "").trim());
+                    bids += bid;
+                    bidTop = Math.max(bidTop, bid);
+                }
             }
+            double weight = Math.max(1, searches / 10.0);
+            JsonObject clk = new JsonObject();
+            clk.addProperty("device", Math.round(device / weight));
+            clk.addProperty("gender", Math.round(gender / weight));
+            JsonArray ages = new JsonArray();
+            age.forEach((code, share) -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("code", code);
+                o.addProperty("ratio", Math.round(share / weight * 10) / 10.0);
+                ages.add(o);
+            });
+            clk.add("age", ages);
+            out.add("clkCnt", clk);
+            JsonObject trends = new JsonObject();
+            trends.add("keys", StandIn.GSON.toJsonTree(new ArrayList<>(trend.keySet())));
+            trends.add("values", StandIn.GSON.toJsonTree(trend.values().stream().map(String::valueOf).toArray()));
+            out.add("searchTrend", trends);
+            List<String> months = new ArrayList<>(trend.keySet());
+            int n = months.size();
+            String desc = "";
+            if (n >= 2) {
+                int last = trend.get(months.get(n - 1)), before = trend.get(months.get(n - 2));
+                desc = months.get(n - 1) + " 검색량 전월 대비 " + Math.round((last - before) * 100.0 / before) + "%";
+            }
+            out.addProperty("searchTrendDesc", desc);
             out.addProperty("imageUrl", hits.isEmpty() ? "" : str(hits.get(0), "imageUrl"));
             JsonObject eval = new JsonObject();
             eval.addProperty("searchCnt", String.valueOf(searches));
@@ -209,14 +260,16 @@ public final class ProductRoutes implements StandIn.Routes {
             JsonObject price = new JsonObject();
             price.addProperty("prodAvg", String.valueOf(hits.isEmpty() ? 0 : Math.round(sum / hits.size())));
             price.addProperty("prodAvgTop", String.valueOf(Math.round(top)));
-            price.addProperty("bid", "350");
-            price.addProperty("bidTop", "900");
+            int slots = Math.max(1, out.getAsJsonArray("rankBid").size());
+            price.addProperty("bid", String.valueOf(Math.round(bids / slots)));
+            price.addProperty("bidTop", String.valueOf(Math.round(bidTop)));
             out.add("evalPrice", price);
             JsonObject size = new JsonObject();
             size.addProperty("purchaseSum", String.valueOf(searches / 20));
             size.addProperty("totPurchaseAmt", String.valueOf(Math.round(sum * searches / 20)));
-            size.addProperty("highMonth", "12월");
-            size.addProperty("lowMonth", "2월");
+            months.sort(Comparator.comparing(trend::get)); // from the month of the fewest searches to the most's
+            size.addProperty("highMonth", n == 0 ? "" : Integer.parseInt(months.get(n - 1).substring(5)) + "월");
+            size.addProperty("lowMonth", n == 0 ? "" : Integer.parseInt(months.get(0).substring(5)) + "월");
             out.add("marketSize", size);
             out.add("relKeyword", rel);
             return out;
@@ -234,9 +287,6 @@ public final class ProductRoutes implements StandIn.Routes {
             o.addProperty("pnrSellerFolder", str(fav, "folder"));
             o.addProperty("pnrSellerMemo", str(fav, "memo"));
             o.addProperty("country", str(p, "fos").equals("1") ? "중국" : "대한민국");
-            o.addProperty("detailSize", "20x10x10cm ");
-            o.addProperty("detailWeight", "0.5kg");
-            o.addProperty("deliInfo", "기본배송비 3,000원");
             o.addProperty("contents", "<p>" + str(p, "itemName") + " 상세설명</p>");
             o.addProperty("sellerType", "1");
             return o;

@@ -83,21 +83,38 @@ public class ProductSearchTest extends Area10TestBase {
         assertNotNull(next(products, SendSpeedgoActivity.class));
     }
 
-    @Test
-    public void keywordAnalysisHandsItsDataToTheCharts() throws Exception {
-        ProductsActivity products = search("캠핑", R.id.rb_da);
+    /** The keyword's results -> 키워드분석: the analysis screen, its extras handed over in a parcel as on a device. */
+    static ProductAnalyzeActivity analysis(String keyword) throws Exception {
+        ProductsActivity products = search(keyword, R.id.rb_da);
         idleUntil("the analysis", () -> products.findViewById(R.id.ll_analyze).getVisibility() == View.VISIBLE);
-        assertEquals("14,300", text(products, R.id.text_view_analyze));
         products.findViewById(R.id.ll_analyze).performClick();
-        // extras travel in a parcel between screens, as on a device
         Parcel p = Parcel.obtain();
         next(products, ProductAnalyzeActivity.class).writeToParcel(p, 0);
         p.setDataPosition(0);
-        ProductAnalyzeActivity analyze = Robolectric.buildActivity(ProductAnalyzeActivity.class, Intent.CREATOR.createFromParcel(p)).setup().get();
-        assertEquals("[캠핑]", text(analyze, R.id.text_view_keyword));
-        assertEquals("2", text(analyze, R.id.text_view_product_count));
-        WebView age = analyze.findViewById(R.id.web_view_age);
+        return Robolectric.buildActivity(ProductAnalyzeActivity.class, Intent.CREATOR.createFromParcel(p)).setup().get();
+    }
+
+    /** What the analysis shows: device, gender, age chart, search trend, menu ranking, bid. */
+    static String figures(ProductAnalyzeActivity analyze) {
+        WebView age = analyze.findViewById(R.id.web_view_age), trend = analyze.findViewById(R.id.web_view_keys);
         shadowOf(age).getWebViewClient().onPageFinished(age, "file:///android_asset/zhuChart.html");
-        assertEquals("javascript:setData('[\"20대\",\"30대\",\"40대\"]', '[\"32\",\"40\",\"28\"]');", shadowOf(age).getLastEvaluatedJavascript());
+        shadowOf(trend).getWebViewClient().onPageFinished(trend, "file:///android_asset/zhexianChart.html");
+        return String.join(" | ", text(analyze, R.id.text_view_product_count),
+                text(analyze, R.id.text_view_mobile_percent), text(analyze, R.id.text_view_nan_percent), shadowOf(age).getLastEvaluatedJavascript(),
+                shadowOf(trend).getLastEvaluatedJavascript(), text(analyze, R.id.text_view_keys_msg),
+                column(analyze.findViewById(R.id.recycler_view_menu_ranking), R.id.text_view_content).toString(),
+                text(analyze, R.id.text_view_average_ad_click_rate), text(analyze, R.id.text_view_month_max));
+    }
+
+    @Test
+    public void keywordAnalysisCombinesTheFiguresOfItsProducts() throws Exception {
+        ProductAnalyzeActivity camping = analysis("캠핑"); // 1002 (870 hits) and 1007 (560 hits)
+        assertEquals("[캠핑]", text(camping, R.id.text_view_keyword));
+        assertEquals("2 | 72% | 64% | javascript:setData('[\"20대\",\"30대\",\"40대\"]', '[\"18\",\"48\",\"34\"]');"
+                + " | javascript:setData('[\"2026-10\",\"2026-11\",\"2026-12\"]', '[\"130\",\"120\",\"110\"]');"
+                + " | 2026-12 검색량 전월 대비 -8% | [쇼핑 1위, 쇼핑 4위] | 775 | 10월", figures(camping));
+        assertEquals("1 | 70% | 30% | javascript:setData('[\"20대\",\"30대\",\"40대\"]', '[\"30\",\"45\",\"25\"]');"
+                + " | javascript:setData('[\"2026-10\",\"2026-11\",\"2026-12\"]', '[\"60\",\"80\",\"120\"]');"
+                + " | 2026-12 검색량 전월 대비 50% | [쇼핑 3위] | 420 | 12월", figures(analysis("텀블러")));
     }
 }

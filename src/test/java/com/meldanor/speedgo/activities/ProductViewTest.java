@@ -36,6 +36,8 @@ public class ProductViewTest extends Area10TestBase {
         assertEquals("12,900원", text(view, R.id.text_view_price));
         assertEquals("0개", text(view, R.id.text_view_qty));
         assertEquals("해외", text(view, R.id.text_view_fos));
+        assertEquals("10x5x18cm 0.3kg", text(view, R.id.text_view_detailSize));
+        assertEquals("해외배송 7~14일, 배송비 5,000원", text(view, R.id.text_view_deliInfo));
 
         view.findViewById(R.id.ll_seller_add).performClick();
         view.edit_text_memo.setText("여름 가전");
@@ -44,6 +46,11 @@ public class ProductViewTest extends Area10TestBase {
         JsonObject seller1 = standIn.area(standin.AccountRoutes.class).find("seller1");
         idleUntil("the kept supplier", () -> sellers.seller(seller1, "coolshop") != null);
         assertEquals("여름 가전", sellers.seller(seller1, "coolshop").get("memo").getAsString());
+
+        // another product: its own size, weight and delivery
+        ProductViewActivity chair = detail("캠핑의자");
+        assertEquals("50x55x80cm 2.1kg", text(chair, R.id.text_view_detailSize));
+        assertEquals("기본배송비 4,000원 (제주 추가 3,000원)", text(chair, R.id.text_view_deliInfo));
     }
 
     @Test

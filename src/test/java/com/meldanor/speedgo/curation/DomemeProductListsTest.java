@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import standin.MyboxRoutes;
+
 /** J43 Hot 100 by category, J44 lowest-price products, J45 new products: the domeme home's product lists. */
 public class DomemeProductListsTest extends CurationTestBase {
 
@@ -49,6 +51,18 @@ public class DomemeProductListsTest extends CurationTestBase {
         sports.findViewById(R.id.text_view_speed).performClick();
         assertEquals(SendSpeedgoActivity.class.getName(), next(hot).getComponent().getClassName());
         assertEquals(2, Constants.selected_product_count);
+
+        // a product of the Hot 100 alone (not in the search catalogue) goes into My Box
+        tabs.getTabAt(3).select(); // 출산/유아동/완구
+        settle();
+        View kids = hot.getSupportFragmentManager().findFragmentByTag("f3").getView();
+        kids.findViewById(R.id.checkbox_all).performClick();
+        kids.findViewById(R.id.text_view_mybox).performClick();
+        settle();
+        fragment(hot, ProductAddMyBoxDialog.class).getView().findViewById(R.id.text_view_add).performClick();
+        MyboxRoutes box = standIn.area(MyboxRoutes.class);
+        idleUntil("the product in My Box", () -> box.find("seller1", "1005") != null);
+        assertEquals("유아 물놀이 튜브", box.find("seller1", "1005").get("itemName").getAsString());
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.meldanor.speedgo.curation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.base.dialog.ProductAddMyBoxDialog;
 import com.meldanor.speedgo.bean.EventBean;
 import com.meldanor.speedgo.logic.home.search.activity.DomesinEventProductDescActivity;
 import com.meldanor.speedgo.logic.home.search.activity.OnChannelRankingActivity;
@@ -23,6 +26,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.List;
+
+import standin.MyboxRoutes;
 
 /**
  * The curation homes of the other supplier types, reached after making seller1's account of that type the active one:
@@ -94,7 +99,17 @@ public class PartnerHomesTest extends CurationTestBase {
         page.findViewById(R.id.ll_best_product).performClick();
         Intent best = next(main);
         assertEquals(SelpaBestProductsActivity.class.getName(), best.getComponent().getClassName());
-        assertEquals(Arrays.asList("S301", "S302"), rows(open(best)));
+        FragmentActivity bestPage = open(best);
+        assertEquals(Arrays.asList("S301", "S302"), rows(bestPage));
+        // its products go into My Box and are listed there
+        bestPage.findViewById(R.id.checkbox_all).performClick();
+        bestPage.findViewById(R.id.text_view_mybox).performClick();
+        settle();
+        fragment(bestPage, ProductAddMyBoxDialog.class).getView().findViewById(R.id.text_view_add).performClick();
+        idleUntil("the products in My Box", () -> standIn.area(MyboxRoutes.class).find("seller1", "S302") != null);
+        drawer(main, R.id.ll_mybox);
+        List<String> box = items(list(main.myboxFragment.getView(), R.id.recycler_view), "getItemNo");
+        assertTrue(box.toString(), box.containsAll(Arrays.asList("S301", "S302")));
         page.findViewById(R.id.ll_new_product).performClick();
         Intent fresh = next(main);
         assertEquals(SelpaNewProductsActivity.class.getName(), fresh.getComponent().getClassName());

@@ -217,14 +217,22 @@ public class MainFragmentTest extends AppTestBase {
             assertEquals("SUCCESS", r.get("status").getAsString());
         }
 
-        // shipment update: shipping moves one step on
+        // shipment update: shipping moves one step on; the active account's row counts the orders that moved
         List<JsonObject> shipping = new ArrayList<>();
+        int moving = 0;
         for (JsonObject o : standIn.area(OrderRoutes.class).orders(seller1())) {
-            if (o.get("dmm_status").getAsString().equals("shiping")) {
+            String st = o.get("dmm_status").getAsString();
+            if (st.equals("shiping")) {
                 shipping.add(o);
             }
+            boolean on = o.get("market").getAsString().matches("ss|cp|es"); // the markets switched on
+            moving += on && st.matches("shipready|shiping|shipend") ? 1 : 0;
         }
-        run(main, home.ll_Shipments, "배송상태업데이트가 완료되었습니다").dismiss();
+        assertTrue(moving > 0);
+        DialogFragment shipments = run(main, home.ll_Shipments, "배송상태업데이트가 완료되었습니다");
+        RecyclerView partners = shipments.getView().findViewById(R.id.recycler_view);
+        assertEquals(String.valueOf(moving), text(partners.findViewHolderForAdapterPosition(0).itemView, R.id.text_view_count));
+        shipments.dismiss();
         for (JsonObject o : shipping) {
             assertEquals("shipend", o.get("dmm_status").getAsString());
         }

@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +53,9 @@ public class MarketIdFragmentTest extends OrderAreaTest {
         root.findViewById(R.id.text_view_cp_checkbtn).performClick();
         idleUntil("the Coupang check", () -> text(root, R.id.text_view_cp_checkbtn_res).equals("연결실패"));
 
-        root.findViewById(R.id.text_view_save).performClick();
-        settle();
-        assertEquals("스마트스토어를 선택해주세요", ShadowToast.getTextOfLatestToast());
+        // the SmartStore slot saved in the settings is the one ticked
+        assertTrue(((CompoundButton) root.findViewById(R.id.checkbox1)).isChecked());
+        assertFalse(((CompoundButton) root.findViewById(R.id.checkbox2)).isChecked());
 
         root.findViewById(R.id.switch_ld).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_ld).getVisibility());

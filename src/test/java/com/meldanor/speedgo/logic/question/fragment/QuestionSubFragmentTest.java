@@ -53,6 +53,7 @@ public class QuestionSubFragmentTest extends OrderAreaTest {
         assertEquals("Q1001", f.adapter.getItem(0).getInquiryID());
         assertEquals("2", text(f.getView(), R.id.text_view_total));
         assertEquals("답변대기", text(row(list(f), 0), R.id.text_view_status));
+        assertEquals("상품문의", text(row(list(f), 0), R.id.text_view_type));
 
         f.getView().findViewById(R.id.rb_type2).performClick();
         idleUntil("the buyers' inquiries", () -> f.adapter.getItemCount() == 2 && f.adapter.getItem(0).getInquiryID().equals("Q1003"));
