@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 
 import org.junit.Test;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.MyboxRoutes;
-import standin.SubscribeRoutes;
 
 /** Jobs J32 (browse and search My Box), J20 (the My Box filter screen), J21 (hashtags), J22 (sales log), J34/J35 (delete, row menu). */
 public class MyboxTest extends Area10TestBase {
@@ -114,7 +114,7 @@ public class MyboxTest extends Area10TestBase {
         }
         assertEquals("[상품번호, 상품명 수정, 상품명 미수정, 편집상품, 미편집상품]", labels.toString());
 
-        standIn.area(SubscribeRoutes.class).record("seller1", "token-1", "account1subscribe1");
+        PaidAccount.pay(standIn, "seller1", "token-1", "account1subscribe1");
         myBox();
         assertTrue(filter().findViewById(R.id.rb_collect_1).isShown());
     }

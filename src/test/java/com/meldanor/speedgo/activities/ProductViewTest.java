@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.Constants;
+import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
 
 import org.junit.Test;
 
 import standin.SellerRoutes;
-import standin.SubscribeRoutes;
 
 /** Jobs J18 (product detail, keeping its supplier) and J12 (similar products, behind the VIP check). */
 public class ProductViewTest extends Area10TestBase {
@@ -37,6 +37,8 @@ public class ProductViewTest extends Area10TestBase {
         assertEquals("0개", text(view, R.id.text_view_qty));
         assertEquals("해외", text(view, R.id.text_view_fos));
         assertEquals(View.VISIBLE, view.image_view_sellerGood2.getVisibility()); // a good supplier, in its info
+        assertEquals("10x5x18cm 0.3kg", text(view, R.id.text_view_detailSize));
+        assertEquals("해외배송 7~14일, 배송비 5,000원", text(view, R.id.text_view_deliInfo));
 
         view.findViewById(R.id.ll_seller_add).performClick();
         view.edit_text_memo.setText("여름 가전");
@@ -45,6 +47,11 @@ public class ProductViewTest extends Area10TestBase {
         JsonObject seller1 = standIn.area(standin.AccountRoutes.class).find("seller1");
         idleUntil("the kept supplier", () -> sellers.seller(seller1, "coolshop") != null);
         assertEquals("여름 가전", sellers.seller(seller1, "coolshop").get("memo").getAsString());
+
+        // another product: its own size, weight and delivery
+        ProductViewActivity chair = detail("캠핑의자");
+        assertEquals("50x55x80cm 2.1kg", text(chair, R.id.text_view_detailSize));
+        assertEquals("기본배송비 4,000원 (제주 추가 3,000원)", text(chair, R.id.text_view_deliInfo));
     }
 
     @Test
@@ -56,7 +63,7 @@ public class ProductViewTest extends Area10TestBase {
         assertFalse(view.similarProductDialog.isAdded());
 
         // a subscription recorded by the test: the same walk now lists the similar products
-        standIn.area(SubscribeRoutes.class).record("seller1", "token-1", "month");
+        PaidAccount.pay(standIn, "seller1", "token-1", "month");
         ProductViewActivity vip = detail("캠핑의자");
         assertTrue(Constants.getInstance().isVip(vip));
         vip.findViewById(R.id.text_view_similar).performClick();
