@@ -17,6 +17,9 @@ import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.utils.HttpUtils;
 import com.meldanor.speedgo.utils.JobUtils;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -42,9 +45,7 @@ public abstract class AppTestBase {
     public void startHost() throws Exception {
         standIn = StandIn.start();
         standIn.reset();
-        // library manifests are not merged, so WorkManager is never initialised by its provider
-        WorkManagerTestInitHelper.initializeTestWorkManager(context(),
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        workManager();
         // a device has one Application per process; here each test has its own, but app classes keep their statics
         // from the test that loaded them: point those taken from the Application at this test's one
         setStatic(HttpUtils.class, "application", SpeedgoApplication.getInstance());
@@ -65,6 +66,12 @@ public abstract class AppTestBase {
         SpeedgoApplication.getActivities().clear();
     }
 
+    /** The tests' WorkManager in place of the app's (the manifest's provider starts that one): jobs run at once. */
+    protected void workManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
     /**
      * Lets all the test started come to an end, so that none of it reaches the next test: a request left running
      * came back after the next test's standIn.reset() (E401: Constants.errorResponse then started LoginActivity
@@ -77,8 +84,8 @@ public abstract class AppTestBase {
 
     /**
      * Idles the main looper until the app is quiet: no request on its way (in the stand-in, or on an OkHttp thread,
-     * which OkHttp names after the call's URL while the call and its callback run), no app code on another thread,
-     * and nothing due on the main looper, a few times in a row.
+     * which OkHttp names after the call's URL while the call and its callback run), no WorkManager work unfinished,
+     * no app code on another thread, and nothing due on the main looper, a few times in a row.
      */
     public static void quiet() {
         long end = System.currentTimeMillis() + 10000;
@@ -104,6 +111,14 @@ public abstract class AppTestBase {
         okhttp3.Dispatcher calls = SpeedgoApplication.getInstance().okHttpClient.dispatcher();
         if (s != null && s.busy() || calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
             return "a request";
+        }
+        try { // the app's own WorkManager runs work on its own threads, and between them nothing of the app runs
+            if (!WorkManager.getInstance(context()).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED,
+                    WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING)).get().isEmpty()) {
+                return "WorkManager's work";
+            }
+        } catch (java.util.concurrent.ExecutionException | InterruptedException e) {
+            throw new AssertionError(e);
         }
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             if (t.getKey().getName().startsWith("OkHttp http")) {

@@ -4,25 +4,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Starts the app for a person (README's start command): the backend stand-in, then the manifest's launcher activity,
@@ -37,6 +49,15 @@ public class StartApp extends AppTestBase {
     private int toasts;
     /** The request of each screen started for a result: its result goes back to the screen below when it ends. */
     private final Map<Activity, Intent> forResult = new java.util.HashMap<>();
+    /** The page each web view has finished loading. */
+    private final Map<WebView, String> pages = new java.util.HashMap<>();
+    /** The permission requests answered (the same request stays the screen's last one). */
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
+
+    /** The app's own WorkManager, as the manifest's provider started it (its executors, its threads). */
+    @Override
+    protected void workManager() {
+    }
 
     @Test
     public void start() throws Exception {
@@ -45,9 +66,22 @@ public class StartApp extends AppTestBase {
             int i = kv.indexOf('=');
             type.put(kv.substring(0, i).trim(), kv.substring(i + 1));
         }
+        // the device's gallery (MediaStore), holding the pictures of the folder -Dgallery names
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        File[] pictures = new File(System.getProperty("gallery", "")).listFiles();
+        for (File f : pictures == null ? new File[0] : pictures) {
+            ContentValues picture = new ContentValues();
+            picture.put(MediaStore.MediaColumns.DISPLAY_NAME, f.getName());
+            Uri uri = context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+            try (OutputStream out = context().getContentResolver().openOutputStream(uri)) {
+                Files.copy(f.toPath(), out);
+            }
+        }
         screens.push(launch());
         print("start");
-        for (String target : list("click")) {
+        List<String> clicks = list("click");
+        for (int k = 0; k < clicks.size(); k++) {
+            String target = clicks.get(k).replaceAll("!$", "");
             typeInto(type);
             View v = find(target);
             if (v == null) {
@@ -58,7 +92,8 @@ public class StartApp extends AppTestBase {
                 v = (View) v.getParent();
             }
             v.performClick();
-            settle();
+            // "target!": the person clicks it as soon as it shows, without waiting for the screen to settle
+            settle(k + 1 < clicks.size() && clicks.get(k + 1).endsWith("!") ? clicks.get(k + 1).replaceAll("!$", "") : null);
             print("click " + target);
         }
         typeInto(type);
@@ -88,8 +123,8 @@ public class StartApp extends AppTestBase {
         });
     }
 
-    /** Waits until the screen stops changing (or another screen starts), following started activities. */
-    private void settle() {
+    /** Waits until the screen stops changing or the next target shows, following started activities. */
+    private void settle(String soon) {
         long start = System.currentTimeMillis();
         long changed = start;
         String before = texts();
@@ -98,18 +133,27 @@ public class StartApp extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             for (View root : windows()) {
                 scroll(root);
+                pages(root);
             }
             Activity top = screens.peek();
             Intent next = shadowOf(top).getNextStartedActivity();
             // every start is also listed with its request code (-1: none), in the same order
-            org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult request = shadowOf(top).getNextStartedActivityForResult();
             if (next == null) {
                 next = shadowOf(top.getApplication()).getNextStartedActivity();
+            }
+            // the system asks the person for the permissions the screen requests: the person allows them
+            ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+            if (asked != null && answered.add(asked)) {
+                System.out.println("(allowed) " + String.join(", ", asked.requestedPermissions));
+                shadowOf(top.getApplication()).grantPermissions(asked.requestedPermissions);
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
             }
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    screens.push(Robolectric.buildActivity(c, next).setup().visible().get());
+                    screens.push(Robolectric.buildActivity(c, parcelled(next)).setup().visible().get());
                     if (request != null && request.intent == next && request.requestCode >= 0) {
                         forResult.put(screens.peek(), next);
                     }
@@ -125,8 +169,11 @@ public class StartApp extends AppTestBase {
                 Activity done = screens.pop();
                 if (forResult.containsKey(done)) {
                     shadowOf(screens.peek()).receiveResult(forResult.remove(done), shadowOf(done).getResultCode(),
-                            shadowOf(done).getResultIntent());
+                            parcelled(shadowOf(done).getResultIntent()));
                 }
+            }
+            if (soon != null && find(soon) != null) {
+                return;
             }
             String now = texts();
             if (!now.equals(before)) {
@@ -138,6 +185,36 @@ public class StartApp extends AppTestBase {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** A device's web view loads its page and then tells its client so (the charts draw their data then). */
+    private void pages(View v) {
+        if (v instanceof WebView && shadowOf((WebView) v).getWebViewClient() != null) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            if (url != null && !url.equals(pages.put((WebView) v, url))) {
+                shadowOf((WebView) v).getWebViewClient().onPageFinished((WebView) v, url);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pages(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** The intent as the other screen gets it on a device: through a Parcel (a Serializable extra as written). */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
         }
     }
 
@@ -224,13 +301,16 @@ public class StartApp extends AppTestBase {
 
     /**
      * The shown view with that id name or that text, in the top window first; one on the screen (not on a pager's
-     * other page or scrolled away) before one off it.
+     * other page or scrolled away) before one off it. "target#n": the n-th of them (e.g. a grid's pictures).
      */
     private View find(String target) {
+        String name = target.matches(".+#\\d+") ? target.substring(0, target.lastIndexOf('#')) : target;
+        int nth = name.equals(target) ? 1 : Integer.parseInt(target.substring(name.length() + 1));
         List<View> w = windows();
         for (boolean onScreen : new boolean[]{true, false}) {
+            int[] skip = {nth - 1};
             for (int i = w.size() - 1; i >= 0; i--) {
-                View v = find(w.get(i), target, onScreen);
+                View v = find(w.get(i), name, onScreen, skip);
                 if (v != null) {
                     return v;
                 }
@@ -239,18 +319,18 @@ public class StartApp extends AppTestBase {
         return null;
     }
 
-    private static View find(View v, String target, boolean onScreen) {
+    private static View find(View v, String target, boolean onScreen, int[] skip) {
         if (!v.isShown()) {
             return null;
         }
         if (((v.getId() > 0 && name(v).equals(target))
                 || (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(target)))
-                && (!onScreen || v.getGlobalVisibleRect(new android.graphics.Rect()))) {
+                && (!onScreen || v.getGlobalVisibleRect(new android.graphics.Rect())) && skip[0]-- == 0) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), target, onScreen);
+                View f = find(((ViewGroup) v).getChildAt(i), target, onScreen, skip);
                 if (f != null) {
                     return f;
                 }

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
@@ -19,7 +15,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -29,13 +24,13 @@ import com.meldanor.speedgo.image.ImagesActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MyboxRoutes;
 import standin.ProductRoutes;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.OutputStream;
 import java.time.Duration;
 
 /** Jobs J23 (edit a My Box product before sending, reset the edits), J52 (find a category by name), J45 (pick images). */
@@ -108,52 +103,17 @@ public class ProductEditTest extends Area10TestBase {
         assertFalse(standIn.area(MyboxRoutes.class).find("seller1", "1001").has("edit"));
     }
 
-    /** The device's picture gallery (MediaStore): one picture file. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, "_id"});
-            c.addRow(new Object[]{path, 1});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
-    public void aPickedPictureBecomesTheMainImage() throws Exception {
-        File picture = new File(context().getFilesDir(), "shoe.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        // the manifest's FileProvider, installed as Android installs the app's providers
-        Robolectric.buildContentProvider(FileProvider.class).create(context().getPackageManager()
-                .resolveContentProvider("com.meldanor.speedgo.provider", PackageManager.GET_META_DATA));
+    public void pickedPicturesAreUploadedAndOneBecomesTheMainImage() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media"); // the device's gallery: two pictures
+        for (String name : new String[]{"shoe.png", "bag.png"}) {
+            ContentValues picture = new ContentValues();
+            picture.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            Uri uri = context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+            try (OutputStream out = context().getContentResolver().openOutputStream(uri)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            }
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -165,9 +125,10 @@ public class ProductEditTest extends Area10TestBase {
         page.findViewById(R.id.image_view).performClick();
         ImagesActivity images = open(edit, ImagesActivity.class);
         RecyclerView grid = images.findViewById(R.id.recycler_view);
-        assertEquals(2, rows(grid));
+        assertEquals(3, rows(grid));
         row(grid, 1).performClick();
-        assertEquals("1 선택됨", text(images, R.id.text_view_title));
+        row(grid, 2).performClick();
+        assertEquals("2 선택됨", text(images, R.id.text_view_title));
         images.findViewById(R.id.text_view_add).performClick();
         result(edit, images);
         idleUntil("the uploaded picture", () -> edit.productEditFragment.imageUrl != null && edit.productEditFragment.imageUrl.endsWith(".png"));

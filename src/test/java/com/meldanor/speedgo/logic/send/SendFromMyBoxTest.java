@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,12 +16,16 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.activities.SendProductsActivity;
 import com.meldanor.speedgo.activities.SendSpeedgoActivity;
 import com.meldanor.speedgo.base.adapter.PaginationAdapter;
 import com.meldanor.speedgo.base.bean.MyProductBean;
+import com.meldanor.speedgo.base.room.send.SendItem;
 import com.meldanor.speedgo.base.room.send.SendJob;
+import com.meldanor.speedgo.base.room.send.SendRequest;
 import com.meldanor.speedgo.logic.mybox.fragment.MyboxFragment;
+import com.meldanor.speedgo.utils.JobUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,6 +140,45 @@ public class SendFromMyBoxTest extends SendTestBase {
         assertEquals(2, job.request_count); // 1003 to 스마트스토어 and 쿠팡 (11번가 had no template)
         assertEquals("SUCCESS", sent("ss", "1003").get("status").getAsString());
         assertEquals("SUCCESS", sent("cp", "1003").get("status").getAsString());
+    }
+
+    /** The worker marks an item started, then tells the dialog: an item the dialog read meanwhile counts once. */
+    @Test
+    public void anItemTheDialogHasReadCountsOnce() throws Exception {
+        openMain();
+        SendJob job = new SendJob();
+        job.name = "job_my_box";
+        job.state = 2;
+        job.total_request_count = 1;
+        job.id = SpeedgoApplication.appDatabase.sendJobDao().insert(job);
+        SendItem item = new SendItem();
+        item.job_id = job.id;
+        item.itemNo = "1003";
+        item.state = 2;
+        item.id = SpeedgoApplication.appDatabase.sendItemDao().insert(item);
+        SendRequest request = new SendRequest();
+        request.job_id = job.id;
+        request.item_id = item.id;
+        request.market = "cp";
+        request.state = 1;
+        SpeedgoApplication.appDatabase.sendRequestDao().insert(request);
+        JobUtils.showJobDialog(main.getSupportFragmentManager(), job.name);
+        idleUntil("the job's dialog", () -> dialog() != null && dialog().findViewById(R.id.ll_sending) != null
+                && dialog().findViewById(R.id.ll_sending).isShown());
+
+        Bundle data = new Bundle();
+        data.putString("job_name", job.name);
+        data.putString("job_id", String.valueOf(job.id));
+        data.putString("item_id", String.valueOf(item.id));
+        JobUtils.sendLocalBroadcast(main, "Action_Worker_Send_Item_Add", data);
+        job.state = 1;
+        job.request_count = 1;
+        SpeedgoApplication.appDatabase.sendJobDao().update(job);
+        JobUtils.sendLocalBroadcast(main, "Action_Worker_Send_Job_Finish", data);
+        idleUntil("the summary", () -> dialog().findViewById(R.id.ll_finished).isShown());
+        ViewGroup cp = (ViewGroup) ((ViewGroup) dialog().findViewById(R.id.ll_market_result)).getChildAt(0);
+        assertEquals("1", ((TextView) cp.getChildAt(1)).getText().toString()); // successes
+        assertEquals(1, ((RecyclerView) dialog().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -350,6 +350,12 @@ public class SpeedGoJobDialog extends BroadcastDialog implements View.OnClickLis
 
             if (TextUtils.isEmpty(item_id))
                 return;
+            // The worker marks the item started before it sends this broadcast, so readDB may have
+            // loaded it already; it is listed (and counted in the summary) once.
+            for (SendItem sendItem : dataList) {
+                if (sendItem.id == Long.parseLong(item_id))
+                    return;
+            }
             // The item is read from the database and its requests are loaded before it is shown,
             // so the row can draw its market logos at once.
             SendItem item = sendItemDao.findById(Long.parseLong(item_id));
