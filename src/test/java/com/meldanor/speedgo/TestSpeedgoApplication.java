@@ -10,8 +10,9 @@ import java.util.Arrays;
 
 /**
  * The app under the tests (Robolectric takes Test<application class> when there is one). On a device the system
- * creates the manifest's content providers, highest initOrder first, before Application.onCreate (Firebase starts
- * in one of them); Robolectric does not, so this does it, then runs the app's own onCreate.
+ * creates the manifest's content providers, highest initOrder first, before Application.onCreate (Firebase and
+ * WorkManager start in them; androidx.startup keeps what it started for the whole JVM, so WorkManager starts once, with
+ * the first test's Application); Robolectric does not, so this does it, then runs the app's own onCreate.
  */
 public class TestSpeedgoApplication extends SpeedgoApplication {
 
