@@ -40,7 +40,7 @@ public final class CurationRoutes implements StandIn.Routes {
     public static JsonObject row(JsonObject p) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"itemNo", "itemName", "keywords", "price", "categoryCode", "sellerId", "sellerNick",
-                "fastDeli", "fos", "sellerGood"}) {
+                "fastDeli", "fos", "sellerGood", "qty", "model", "manufacturer", "detailSize", "detailWeight", "deliInfo"}) {
             o.addProperty(k, p.has(k) ? p.get(k).getAsString() : "");
         }
         o.addProperty("imageUrl", "https://cdn.shop.example/img/" + p.get("itemNo").getAsString() + ".jpg");

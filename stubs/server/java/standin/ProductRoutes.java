@@ -1,9 +1,9 @@
 /*
  * Stand-in for the backend's wholesale catalogue calls: product search (getSearchProduct), keyword analysis
- * (getAnalyzeKwd, from the figures each product carries), product detail (getProductView), similar products
- * (getRecSearch), the category tree (getCategory, getCategoryName, getMarketCategory), a product's automatic market
- * category (getCategoryseller, setCategoryseller) and the IP-infringement notices (getRelatedList). Seeded from
- * stubs/server/data/products.json.
+ * (getAnalyzeKwd, from the figures each product carries), product detail (getProductView, also of the curation
+ * lists' and partner homes' products), similar products (getRecSearch), the category tree (getCategory,
+ * getCategoryName, getMarketCategory), a product's automatic market category (getCategoryseller, setCategoryseller)
+ * and the IP-infringement notices (getRelatedList). Seeded from stubs/server/data/products.json.
  * Part of the backend stand-in (StandIn.java).
  */
 package standin;
@@ -61,7 +61,7 @@ public final class ProductRoutes implements StandIn.Routes {
         return null;
     }
 
-    /** A catalogue product as the app reads it, with the seller's data and the account's My Box / market ids. */
+    /** A product (catalogue or list row) as the app reads it, with the seller's data and the account's My Box / market ids. */
     public JsonObject view(JsonObject p, JsonObject account) {
         JsonObject o = p.deepCopy();
         o.remove("hits");
@@ -274,10 +274,10 @@ public final class ProductRoutes implements StandIn.Routes {
             out.add("relKeyword", rel);
             return out;
         });
-        // GET {itemNo} -> the product's detail (an error when unknown)
+        // GET {itemNo} -> the product's detail, wherever the stand-in holds it (MyboxRoutes.product; an error when unknown)
         s.on("getProductView", req -> {
             JsonObject account = req.me();
-            JsonObject p = find(req.param("itemNo", ""));
+            JsonObject p = s.area(MyboxRoutes.class).product(req.param("itemNo", ""));
             if (p == null) {
                 return StandIn.error("상품정보가 없습니다", "E400101");
             }

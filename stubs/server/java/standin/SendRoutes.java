@@ -93,10 +93,9 @@ public final class SendRoutes implements StandIn.Routes {
         });
     }
 
-    /** A supplier product (ProductRoutes' catalogue) as a send reads it, or null. */
+    /** A supplier product as a send reads it, from where the stand-in holds it (MyboxRoutes.product), or null. */
     private JsonObject product(String itemNo) {
-        JsonObject p = s.area(ProductRoutes.class).find(itemNo);
-        return p == null ? null : s.area(ProductRoutes.class).view(p, null);
+        return s.area(MyboxRoutes.class).product(itemNo);
     }
 
     private TemplateRoutes templates() {

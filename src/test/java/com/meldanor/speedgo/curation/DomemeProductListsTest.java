@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.activities.ProductViewActivity;
 import com.meldanor.speedgo.activities.SendSpeedgoActivity;
 import com.meldanor.speedgo.base.dialog.ProductAddMyBoxDialog;
 
@@ -63,6 +64,10 @@ public class DomemeProductListsTest extends CurationTestBase {
         MyboxRoutes box = standIn.area(MyboxRoutes.class);
         idleUntil("the product in My Box", () -> box.find("seller1", "1005") != null);
         assertEquals("유아 물놀이 튜브", box.find("seller1", "1005").get("itemName").getAsString());
+        // and its detail opens from the row's picture
+        row(list(kids, R.id.recycler_view), 0).findViewById(R.id.image_view).performClick();
+        ProductViewActivity view = open(next(hot));
+        idleUntil("the product", () -> text(view, R.id.text_view_title).equals("유아 물놀이 튜브"));
     }
 
     @Test

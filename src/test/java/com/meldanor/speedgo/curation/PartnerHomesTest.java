@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.activities.ProductViewActivity;
 import com.meldanor.speedgo.base.dialog.ProductAddMyBoxDialog;
 import com.meldanor.speedgo.bean.EventBean;
 import com.meldanor.speedgo.logic.home.search.activity.DomesinEventProductDescActivity;
@@ -123,6 +124,10 @@ public class PartnerHomesTest extends CurationTestBase {
         View page = main.onChannelInfoFragment.getView();
         assertEquals(Arrays.asList("O401", "O402"), items(list(page, R.id.recycler_view_ranking), "getItemNo"));
         assertEquals(Arrays.asList("O401", "O403"), items(list(page, R.id.recycler_view_recommend), "getItemNo"));
+        // a product's detail opens from its picture
+        row(list(page, R.id.recycler_view_ranking), 0).findViewById(R.id.image_view).performClick();
+        ProductViewActivity view = open(next(main));
+        idleUntil("the product", () -> text(view, R.id.text_view_title).equals("온채널 대용량 보조배터리"));
         page.findViewById(R.id.ll_ranking_product).performClick();
         Intent ranking = next(main);
         assertEquals(OnChannelRankingActivity.class.getName(), ranking.getComponent().getClassName());

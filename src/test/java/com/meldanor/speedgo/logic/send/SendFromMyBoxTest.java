@@ -11,14 +11,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.SendProductsActivity;
 import com.meldanor.speedgo.activities.SendSpeedgoActivity;
 import com.meldanor.speedgo.base.adapter.PaginationAdapter;
 import com.meldanor.speedgo.base.bean.MyProductBean;
 import com.meldanor.speedgo.base.room.send.SendJob;
+import com.meldanor.speedgo.logic.home.search.activity.DomemeHot100TabActivity;
 import com.meldanor.speedgo.logic.mybox.fragment.MyboxFragment;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,7 +40,8 @@ public class SendFromMyBoxTest extends SendTestBase {
     private ShadowActivity.IntentForResult sendFromMyBox(String... itemNos) {
         main.findViewById(R.id.ll_mybox).performClick();
         MyboxFragment box = main.myboxFragment;
-        idleUntil("My Box rows", () -> box.getView() != null && recycler(box).getAdapter() != null && itemNos(box).size() == 3);
+        idleUntil("My Box rows", () -> box.getView() != null && recycler(box).getAdapter() != null
+                && itemNos(box).containsAll(Arrays.asList(itemNos)));
         assertEquals("전송할 상품을 선택해주세요", toastAfter(() -> box.getView().findViewById(R.id.text_view_speed).performClick()));
         for (String itemNo : itemNos) {
             int at = indexOf(box, itemNo);
@@ -80,10 +85,23 @@ public class SendFromMyBoxTest extends SendTestBase {
     @Test
     public void sendMyBoxProductsToTheChosenMarkets() throws Exception {
         openMain();
-        ShadowActivity.IntentForResult pick = sendFromMyBox("1002", "1003");
+        // 1005, kept in My Box from the Hot 100 list (the search catalogue does not hold it), goes out with the others
+        drawer(main, R.id.rl_hot_100);
+        FragmentActivity hot = Robolectric.buildActivity(DomemeHot100TabActivity.class, next(main)).setup().visible().get();
+        ((TabLayout) hot.findViewById(R.id.tabs)).getTabAt(3).select(); // 출산/유아동/완구: 1005 alone
+        idleUntil("its row", () -> hot.getSupportFragmentManager().findFragmentByTag("f3") != null
+                && text(hot.getSupportFragmentManager().findFragmentByTag("f3").getView(), R.id.text_view_total).equals("1"));
+        View kids = hot.getSupportFragmentManager().findFragmentByTag("f3").getView();
+        kids.findViewById(R.id.checkbox_all).performClick();
+        kids.findViewById(R.id.text_view_mybox).performClick();
+        idleUntil("the My Box dialog", () -> dialogText(R.id.text_view_add).equals("추가"));
+        tap(R.id.text_view_add);
+        idleUntil("1005 in My Box", () -> standIn.area(standin.MyboxRoutes.class).find("seller1", "1005") != null);
+
+        ShadowActivity.IntentForResult pick = sendFromMyBox("1002", "1003", "1005");
         assertEquals(SendSpeedgoActivity.class.getName(), pick.intent.getComponent().getClassName());
         SendSpeedgoActivity picker = picker(pick.intent);
-        assertEquals("2", text(picker, R.id.text_view_total));
+        assertEquals("3", text(picker, R.id.text_view_total));
 
         RecyclerView[] templates = new RecyclerView[1]; // 11번가 has no default template: pick one (tapped until its list came)
         idleUntil("the 11번가 templates", () -> {
@@ -102,13 +120,14 @@ public class SendFromMyBoxTest extends SendTestBase {
 
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         SendJob job = finished("job_my_box");
-        assertEquals(6, job.request_count);
+        assertEquals(9, job.request_count);
         idleUntil("the job's end", () -> dialog().findViewById(R.id.ll_finished).isShown()
-                && ((TextView) dialog().findViewById(R.id.text_view_current_count)).getText().toString().equals("6"));
+                && ((TextView) dialog().findViewById(R.id.text_view_current_count)).getText().toString().equals("9"));
 
         assertEquals("SUCCESS", sent("es", "1002").get("status").getAsString());
         assertEquals("SUCCESS", sent("cp", "1003").get("status").getAsString());
         assertEquals("SUCCESS", sent("es", "1003").get("status").getAsString());
+        assertEquals("SUCCESS", sent("cp", "1005").get("status").getAsString());
         assertEquals(sent("es", "1003").get("productId").getAsString(),
                 standIn.area(standin.MyboxRoutes.class).find("seller1", "1003").get("esProductId").getAsString());
     }
