@@ -37,7 +37,9 @@ public class CurationFragmentTest extends CurationTestBase {
         keywords.getChildAt(0).findViewById(R.id.text_view).performClick();
         View keywordList = popup();
         assertEquals(View.GONE, keywordList.findViewById(R.id.text_view_auto).getVisibility()); // not VIP
-        row(firstList(keywordList), 1).findViewById(R.id.rl_item).performClick();
+        View item = row(firstList(keywordList), 1).findViewById(R.id.rl_item);
+        assertEquals("텀블러", text(item, R.id.text_view_keywd)); // the tapped item shows its keyword
+        item.performClick();
         Intent search = next(main);
         assertEquals(ProductsActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("텀블러", search.getStringExtra("itemName"));

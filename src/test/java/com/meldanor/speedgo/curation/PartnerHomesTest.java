@@ -14,6 +14,7 @@ import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.activities.ProductViewActivity;
+import com.meldanor.speedgo.base.dialog.AlertDialog;
 import com.meldanor.speedgo.base.dialog.ProductAddMyBoxDialog;
 import com.meldanor.speedgo.bean.EventBean;
 import com.meldanor.speedgo.logic.home.search.activity.DomesinEventProductDescActivity;
@@ -108,6 +109,8 @@ public class PartnerHomesTest extends CurationTestBase {
         settle();
         fragment(bestPage, ProductAddMyBoxDialog.class).getView().findViewById(R.id.text_view_add).performClick();
         idleUntil("the products in My Box", () -> standIn.area(MyboxRoutes.class).find("seller1", "S302") != null);
+        idleUntil("the summary", () -> fragment(bestPage, AlertDialog.MyBottomSheetDialogFragment.class) != null);
+        assertEquals("마이박스바로가기", text(fragment(bestPage, AlertDialog.MyBottomSheetDialogFragment.class).getView(), R.id.text_view_cancel));
         drawer(main, R.id.ll_mybox);
         List<String> box = items(list(main.myboxFragment.getView(), R.id.recycler_view), "getItemNo");
         assertTrue(box.toString(), box.containsAll(Arrays.asList("S301", "S302")));

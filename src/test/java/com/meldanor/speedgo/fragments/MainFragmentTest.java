@@ -187,6 +187,8 @@ public class MainFragmentTest extends AppTestBase {
         home.ll_new_order.performClick();
         idleUntil("the question", () -> sheet(main) != null);
         assertEquals("주문수집을 진행하겠습니까?", text(sheet(main), R.id.text_view_msg));
+        assertEquals("확인", text(sheet(main), R.id.text_view_btn_ok));
+        assertEquals("취소", text(sheet(main), R.id.text_view_btn_cancel));
         sheet(main).findViewById(R.id.text_view_btn_cancel).performClick();
         assertNull(SpeedgoApplication.appDatabase.jobDao().findByName("market_new_order_job"));
 

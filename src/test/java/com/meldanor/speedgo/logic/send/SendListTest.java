@@ -126,6 +126,7 @@ public class SendListTest extends SendTestBase {
         tap(R.id.text_view_btn_ok);
         finished("job_name_delete_product_ss_SUCCESS1");
         idleUntil("the job's message", () -> dialogText(R.id.text_view_msg).equals("선택한상품의 삭제처리가 완료되었습니다"));
+        assertEquals("확인", dialogText(R.id.text_view_btn_ok));
 
         assertNull(sent("ss", "1001"));
         assertNull(sent("cp", "1001"));
