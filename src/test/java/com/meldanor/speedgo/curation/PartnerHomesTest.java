@@ -107,6 +107,7 @@ public class PartnerHomesTest extends CurationTestBase {
         bestPage.findViewById(R.id.checkbox_all).performClick();
         bestPage.findViewById(R.id.text_view_mybox).performClick();
         settle();
+        assertEquals("선택한 상품을 마이박스에 담겠습니까?", text(fragment(bestPage, ProductAddMyBoxDialog.class).getView(), R.id.text_view_msg));
         fragment(bestPage, ProductAddMyBoxDialog.class).getView().findViewById(R.id.text_view_add).performClick();
         idleUntil("the products in My Box", () -> standIn.area(MyboxRoutes.class).find("seller1", "S302") != null);
         idleUntil("the summary", () -> fragment(bestPage, AlertDialog.MyBottomSheetDialogFragment.class) != null);

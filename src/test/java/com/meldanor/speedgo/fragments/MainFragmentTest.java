@@ -302,6 +302,7 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals(View.GONE, msg.getVisibility()); // its message shows with the counts
         idleUntil("the counts", () -> home.text_view_amount_itp.getText().length() > 0);
         assertEquals(View.VISIBLE, msg.getVisibility());
+        assertEquals("마켓별 지재권신고상품 수", ((TextView) msg).getText().toString());
         int ss = 0, cp = 0;
         for (JsonElement e : standIn.area(HomeRoutes.class).ipReports) {
             JsonObject ip = e.getAsJsonObject();
