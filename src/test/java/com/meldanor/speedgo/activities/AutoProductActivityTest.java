@@ -60,6 +60,14 @@ public class AutoProductActivityTest extends AutoAreaTest {
         type(R.id.edit_text_content, "텀블러");
         tap(R.id.text_view_ok);
         assertEquals(View.VISIBLE, a.findViewById(R.id.card_view_data).getVisibility());
+        // the delivery-fee filter opens with 상한없음: its amount field shows only for 상한설정
+        a.findViewById(R.id.rl_add).performClick();
+        tap(R.id.rl_scType);
+        View fee = popup().getContentView();
+        assertEquals(View.GONE, fee.findViewById(R.id.ll_amount).getVisibility());
+        tap(R.id.rb_2);
+        assertEquals(View.VISIBLE, fee.findViewById(R.id.ll_amount).getVisibility());
+        tap(R.id.image_button_close);
         a.findViewById(R.id.text_view_save).performClick();
 
         idleUntil("the save", a::isFinishing);

@@ -249,6 +249,10 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void searchWithoutSupplierAuthorityAsksForTheSupplierAccount() throws Exception {
         MainActivity main = openMain("seller2", "pass5678");
+        View home = main.mainFragment.getView(); // no supplier account: no eggdome rows, supplier number or fixed order strip
+        assertEquals(View.GONE, home.findViewById(R.id.layout_eggdome).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.text_view_partner_count).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.text_view_new).getVisibility());
         main.image_button_search.performClick();
         assertNull(next(main));
         assertEquals("공급사연결관리", main.text_view_title.getText().toString());

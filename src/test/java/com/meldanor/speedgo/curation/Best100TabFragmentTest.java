@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.curation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -39,6 +40,7 @@ public class Best100TabFragmentTest extends CurationTestBase {
         assertEquals(String.format("%02d", base.getMonthValue()), text(tab.getView(), R.id.text_view_month));
         // 전체: every market's counts summed per keyword
         assertEquals(Arrays.asList("텀블러", "선풍기", "캠핑의자", "린넨팬츠"), items(page(tab, 0), "getItemName"));
+        assertFalse(tab.map_fragment.get(0).getView().findViewById(R.id.text_view_total).isShown()); // no total the code never counts
         View first = row(page(tab, 0), 0);
         assertEquals("스테인리스 진공 텀블러 500ml", text(first, R.id.text_view_name));
 

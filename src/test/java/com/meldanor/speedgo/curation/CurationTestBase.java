@@ -137,7 +137,7 @@ public abstract class CurationTestBase extends AppTestBase {
     }
 
     /** Makes another supplier account the active one, as a user does: drawer partner icon, pick the row, 확인. */
-    protected static void switchPartner(MainActivity main, String pnrId) {
+    public static void switchPartner(MainActivity main, String pnrId) {
         drawer(main, R.id.image_view_partner);
         SelectMarketUserDialog dialog = fragment(main, SelectMarketUserDialog.class);
         RecyclerView rows = dialog.getView().findViewById(R.id.recyclerView);

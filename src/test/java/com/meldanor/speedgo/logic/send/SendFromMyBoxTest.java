@@ -1,6 +1,8 @@
 package com.meldanor.speedgo.logic.send;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,14 +153,17 @@ public class SendFromMyBoxTest extends SendTestBase {
         tap(R.id.text_view_btn_ok);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         SendSpeedgoActivity picker = picker(pick.intent);
+        assertFalse(picker.findViewById(R.id.rl_ld_template).isShown()); // 롯데ON is off in the market settings
+        picker.findViewById(R.id.switch_cp).performClick(); // 쿠팡 off: its template row goes
+        assertFalse(picker.findViewById(R.id.text_view_template_cp).isShown());
         picker.findViewById(R.id.text_view_speed).performClick();
 
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         SendJob job = finished("job_my_box");
         assertEquals("all", job.type);
-        assertEquals(2, job.request_count); // 1003 to 스마트스토어 and 쿠팡 (11번가 had no template)
+        assertEquals(1, job.request_count); // 1003 to 스마트스토어 (11번가 had no template)
         assertEquals("SUCCESS", sent("ss", "1003").get("status").getAsString());
-        assertEquals("SUCCESS", sent("cp", "1003").get("status").getAsString());
+        assertNull(sent("cp", "1003"));
     }
 
     /** The worker marks an item started, then tells the dialog: an item the dialog read meanwhile counts once. */

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.SendSearchActivity;
+import com.meldanor.speedgo.curation.CurationTestBase;
 import com.meldanor.speedgo.logic.send.fragment.SendSubFragment;
 
 import org.junit.Test;
@@ -48,5 +49,20 @@ public class SendSearchTest extends SendTestBase {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         idleUntil("the filtered list", () -> itemNos(ss).equals(Collections.singletonList("1004")));
         assertEquals("5008", rows(ss).get(0).getProductId());
+    }
+
+    @Test
+    public void failedListSearchOfADomesinAccountKeepsNameTypeAndPeriod() throws Exception {
+        openMain();
+        CurationTestBase.switchPartner(main, "ds_seller1"); // 도매의신
+        openList(R.id.rl_failed, main.sendListFragment_ERROR, 0);
+        main.image_button_search.performClick();
+        SendSearchActivity search = Robolectric.buildActivity(SendSearchActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().visible().get();
+        assertTrue(search.findViewById(R.id.edit_text_keyword).isShown());
+        for (int id : new int[]{R.id.rb_titleStatus_all, R.id.rb_editStatus_all, R.id.spinner_templateNo,
+                R.id.spinner_category1, R.id.edit_text_priceStart, R.id.edit_text_priceEnd}) {
+            assertFalse(search.findViewById(id).isShown());
+        }
     }
 }
