@@ -364,7 +364,7 @@ public final class OrderRoutes implements StandIn.Routes {
             out.add("orderStatusCnt", cnt);
             return out;
         });
-        // POST -> {emoney} (formatted, "-" when the account has none)
+        // POST -> {emoney} (formatted, "-" when the account has none); any host: the orders screen's and the drawer's
         s.on("getEmoney", req -> {
             Integer e = emoney.get(str(req.me(), "use_id"));
             JsonObject out = new JsonObject();

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the backend's market upload templates and send exclusions (template screens, the market picker of a
- * send, the template wizard): getTmpList, setTemplate, copyTemplate, deleteTemplate; the send-exclusion words and
- * suppliers getSendExcept/setSendExcept/delSendExcept; the wizard's market code lists getSpeedGo/getExpress. State per
- * login account, seeded from stubs/server/data/templates.json. Part of the backend stand-in (StandIn.java).
+ * send, the template wizard): getTmpList (each row with the market account id of the supplier account's settings,
+ * PartnerRoutes), setTemplate, copyTemplate, deleteTemplate; the send-exclusion words and suppliers
+ * getSendExcept/setSendExcept/delSendExcept; the wizard's market code lists getSpeedGo/getExpress. State per login
+ * account, seeded from stubs/server/data/templates.json. Part of the backend stand-in (StandIn.java).
  */
 package standin;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class TemplateRoutes implements StandIn.Routes {
 
@@ -72,6 +74,18 @@ public final class TemplateRoutes implements StandIn.Routes {
         return null;
     }
 
+    /** The field of a market's settings (PartnerRoutes.config) naming the shop account its templates send with. */
+    private static final Map<String, String> ID_FIELDS = Map.of("ss", "apiSellerId", "es", "esUserId",
+            "cp", "cpVendorUserId", "sg", "sgSellerId", "lo", "loTrNo", "wmp", "wmp_partner_id", "iac", "auctionId",
+            "gmkt", "gmarketId", "itp", "interparkId");
+
+    /** The market account id of a template's market and store ("0" = the first shop, "2".."5" the others). */
+    static String marketId(JsonObject config, String market, String store) {
+        String field = ID_FIELDS.get(market);
+        String slot = store.isEmpty() || store.equals("0") ? "" : store;
+        return field == null ? "" : str(config.getAsJsonObject(market), field + slot);
+    }
+
     /** The exclusions of an account: mode "1" supplier ids, "2" words. */
     public List<String> excepts(String user, String mode) {
         List<String> out = new ArrayList<>();
@@ -98,9 +112,11 @@ public final class TemplateRoutes implements StandIn.Routes {
                 }
             }
             int sz = req.intParam("sz", 100), pg = req.intParam("pg", 1);
+            JsonObject config = s.area(PartnerRoutes.class).config(s.area(PartnerRoutes.class).partnerOf(req), false);
             JsonArray out = new JsonArray();
             for (int i = (pg - 1) * sz; i >= 0 && i < Math.min(hits.size(), pg * sz); i++) {
                 JsonObject t = hits.get(i).deepCopy();
+                t.addProperty("marketId", marketId(config, market, str(t, "store")));
                 t.remove("user");
                 t.remove("store");
                 out.add(t);

@@ -2065,6 +2065,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
         getPartner();
 
         getVipCheck();
+        getEmoney();
     }
 
     /**

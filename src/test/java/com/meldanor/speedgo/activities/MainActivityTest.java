@@ -94,6 +94,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = openMain("seller1", "pass1234");
 
         assertEquals("김판매 님", text(header(main), R.id.text_view_login_id));
+        assertEquals("120,000원", text(header(main), R.id.text_view_emoney));
         assertEquals("dm_seller1", MainActivity.CurrPartnerBean.getPnr_id());
         assertEquals("dm_seller1", text(main.mainFragment.getView(), R.id.text_view_partner_id));
         assertEquals(View.VISIBLE, main.ll_no_vip.getVisibility());

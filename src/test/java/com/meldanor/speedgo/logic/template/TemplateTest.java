@@ -76,6 +76,7 @@ public class TemplateTest extends SendTestBase {
         assertEquals(Arrays.asList("쿠팡 기본"), subjects(templates(1)));
         TemplateSubFragment ss = templates(0);
         assertEquals(Arrays.asList("스마트스토어 기본", "스마트스토어 할인"), subjects(ss));
+        assertEquals("ss-api-1", text(row(ss.getView().findViewById(R.id.recycler_view), 0), R.id.text_view_name));
 
         menu(ss, 0, R.id.ll_copy);
         tap(R.id.text_view_btn_ok);
