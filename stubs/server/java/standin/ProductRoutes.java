@@ -144,7 +144,8 @@ public final class ProductRoutes implements StandIn.Routes {
     public void register(StandIn s) {
         this.s = s;
         // GET {fos(1 domestic/2 overseas),itemName|itemNo|sellerId,dateRegStart/End,category,priceStart/End,sellerGood,
-        // priceCompare,useSelectOpt,orderby(da/rq/aa/ad),sort,pg,sz} -> {total,sort,data[view]}
+        // priceCompare,useSelectOpt,sellerRank,tax,deliPay,deliFee,deliOut1-3,madeInKorea,adult,outCategory1/2,minimum,
+        // orderby(da/rq/aa/ad),sort,pg,sz} -> {total,sort,data[view]}
         s.on("getSearchProduct", req -> {
             JsonObject account = req.me();
             String fos = req.param("fos", ""), name = req.param("itemName", "");
@@ -161,6 +162,21 @@ public final class ProductRoutes implements StandIn.Routes {
                 rules.add(p -> !req.param(flag, "").equals("1") || str(p, flag).equals("1"));
             }
             rules.add(p -> !req.param("useSelectOpt", "").equals("1") || p.has("selectOpt"));
+            // the form's supplier grade "N등급이상" (5 the best), tax type (1 과세, 2 면세, 3 영세), free (1) or paid (2)
+            // delivery, the delivery fee's upper bound, made in Korea, no 판매준수가 (minimum sale price)
+            rules.add(p -> num(str(sellers.getAsJsonObject(str(p, "sellerId")), "sellerRank")) >= num(req.param("sellerRank", "0")));
+            rules.add(p -> req.param("tax", "").isEmpty() || str(p, "tax").equals(req.param("tax")));
+            rules.add(p -> req.param("deliPay", "").isEmpty() || req.param("deliPay").equals(num(str(p, "deliFee")) == 0 ? "1" : "2"));
+            rules.add(p -> req.param("deliFee", "").isEmpty() || num(str(p, "deliFee")) <= num(req.param("deliFee")));
+            rules.add(p -> !req.param("madeInKorea", "").equals("1") || str(p, "country").equals("대한민국"));
+            rules.add(p -> !req.param("minimum", "").equals("1") || num(str(p, "price_minimum")) == 0);
+            // switches that leave out the products so marked: 수량별비례, 구간별배송료추가, 착불 delivery, 성인용품,
+            // the two left-out categories (의료기기, 건강기능식품, as the automation's otherBadCate1/2 name them)
+            String[][] outs = {{"deliOut1", "deliQty"}, {"deliOut2", "deliZone"}, {"deliOut3", "deliCod"}, {"adult", "adult"},
+                    {"outCategory1", "medical"}, {"outCategory2", "healthFood"}};
+            for (String[] out : outs) {
+                rules.add(p -> !req.param(out[0], "").equals("1") || !str(p, out[1]).equals("1"));
+            }
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject p : products) {
                 if (rules.stream().allMatch(r -> r.test(p))) {
@@ -286,7 +302,7 @@ public final class ProductRoutes implements StandIn.Routes {
             o.addProperty("pnrSellerStatus", fav == null ? "0" : "1");
             o.addProperty("pnrSellerFolder", str(fav, "folder"));
             o.addProperty("pnrSellerMemo", str(fav, "memo"));
-            o.addProperty("country", str(p, "fos").equals("1") ? "중국" : "대한민국");
+            o.addProperty("country", p.has("country") ? str(p, "country") : str(p, "fos").equals("1") ? "중국" : "대한민국");
             o.addProperty("contents", "<p>" + str(p, "itemName") + " 상세설명</p>");
             o.addProperty("sellerType", "1");
             return o;

@@ -400,7 +400,8 @@ public final class SendRoutes implements StandIn.Routes {
             return out;
         });
         // POST {market, productId, itemNo, nameUpdate} -> {result:"success", itemNo}: the market product now sells
-        // another supplier item (and takes its name when nameUpdate is "1")
+        // another supplier item, with the item's price, supplier and what the list shows of it (and its name when
+        // nameUpdate is "1")
         on("setItemChangeSave", req -> {
             String user = req.userId(), itemNo = req.param("itemNo", "");
             JsonObject r = row(user, req.param("market", ""), "", req.param("productId", ""));
@@ -421,7 +422,9 @@ public final class SendRoutes implements StandIn.Routes {
             c.addProperty("regDm", StandIn.now());
             changes.add(c);
             r.addProperty("itemNo", itemNo);
-            r.addProperty("supplyPrice", str(product, "supplyPrice"));
+            for (String k : new String[]{"supplyPrice", "sellerId", "sellerNick", "fos", "sellerGood", "useOption", "imageUrl"}) {
+                r.addProperty(k, str(product, k));
+            }
             if ("1".equals(req.param("nameUpdate"))) {
                 r.addProperty("itemName", str(product, "itemName"));
             }

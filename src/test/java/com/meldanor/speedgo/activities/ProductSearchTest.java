@@ -14,11 +14,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.base.bean.MyProductBean;
 import com.meldanor.speedgo.logic.products.activity.ProductAnalyzeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.Collectors;
 
 import standin.MyboxRoutes;
 
@@ -53,6 +56,28 @@ public class ProductSearchTest extends Area10TestBase {
         while (i != null) {
             assertTrue(i.getComponent() == null || !i.getComponent().getClassName().endsWith("ProductSearchActivity"));
             i = shadowOf(other).getNextStartedActivity();
+        }
+    }
+
+    @Test
+    public void searchFormOptionsNarrowTheResults() throws Exception {
+        MainActivity main = main("seller1", "pass1234");
+        main.findViewById(R.id.image_button_search).performClick();
+        ProductSearchActivity form = open(main, ProductSearchActivity.class);
+        Object[][] steps = { // each option added to the ones before; the domestic products, newest first
+                {R.id.rb_sellerRank_all, "[1008, 1007, 1002, 1001, 1004, 1010, 1009, 1012, 1011]"},
+                {R.id.rb_sellerRank_3, "[1008, 1007, 1002, 1001, 1010, 1009, 1012, 1011]"}, // dailylook: grade 2
+                {R.id.switch_adult, "[1008, 1007, 1002, 1001, 1010, 1009, 1011]"},
+                {R.id.switch_minimum, "[1008, 1007, 1002, 1009, 1011]"}, // 1001, 1010: a minimum sale price
+                {R.id.switch_deliOut2, "[1008, 1007, 1009, 1011]"}, // 1002: Jeju extra
+                {R.id.switch_madeInKorea, "[1008, 1009]"},
+                {R.id.rb_tax_2, "[1009]"}}; // tax-free
+        for (Object[] step : steps) {
+            form.findViewById((int) step[0]).performClick();
+            form.findViewById(R.id.text_view_search).performClick();
+            ProductsActivity products = open(form, ProductsActivity.class);
+            idleUntil("the results", () -> !products.adapter.isEmpty());
+            assertEquals(step[1], products.adapter.getData().stream().map(MyProductBean::getItemNo).collect(Collectors.toList()).toString());
         }
     }
 

@@ -242,14 +242,16 @@ public class SendListTest extends SendTestBase {
         no.setText("10-08");
         assertEquals("상품번호는 영문혹은 숫자로만 가능합니다", toastAfter(() -> screen.findViewById(R.id.image_button_go).performClick()));
 
-        no.setText("1008");
+        no.setText("1002");
         screen.findViewById(R.id.image_button_go).performClick();
-        idleUntil("the question", () -> dialogText(R.id.text_view_msg).contains("1008"));
+        idleUntil("the question", () -> dialogText(R.id.text_view_msg).contains("1002"));
         tap(R.id.text_view_btn_ok);
-        idleUntil("the new item", () -> text(screen.findViewById(R.id.text_view_item_no), 0).equals("1008"));
+        idleUntil("the new item", () -> text(screen.findViewById(R.id.text_view_item_no), 0).equals("1002"));
         JsonObject row = sends().sent().stream().filter(r -> r.get("productId").getAsString().equals("5001")).findFirst().get();
-        assertEquals("1008", row.get("itemNo").getAsString());
-        assertEquals("대나무 원목 도마", row.get("itemName").getAsString());
+        assertEquals("1002", row.get("itemNo").getAsString());
+        assertEquals("접이식 캠핑 의자", row.get("itemName").getAsString());
+        idleUntil("the list's new row", () -> itemNos(ss).contains("1002"));
+        assertEquals("campking(캠핑킹)", text(rowView(ss, "1002"), R.id.text_view_sellerId)); // the new item's supplier
         RecyclerView history = screen.findViewById(R.id.recycler_view);
         idleUntil("the history", () -> history.getAdapter().getItemCount() == 1);
     }
