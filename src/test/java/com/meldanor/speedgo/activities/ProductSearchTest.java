@@ -64,6 +64,8 @@ public class ProductSearchTest extends Area10TestBase {
         MainActivity main = main("seller1", "pass1234");
         main.findViewById(R.id.image_button_search).performClick();
         ProductSearchActivity form = open(main, ProductSearchActivity.class);
+        assertEquals(View.GONE, form.findViewById(R.id.edit_text_deliFee).getVisibility()); // shown for 상한금액 입력 only
+        assertEquals("의료기기제외 건강기능식품제외", text(form, R.id.switch_outCategory1) + " " + text(form, R.id.switch_outCategory2));
         Object[][] steps = { // each option added to the ones before; the domestic products, newest first
                 {R.id.rb_sellerRank_all, "[1008, 1007, 1002, 1001, 1004, 1010, 1009, 1012, 1011]"},
                 {R.id.rb_sellerRank_3, "[1008, 1007, 1002, 1001, 1010, 1009, 1012, 1011]"}, // dailylook: grade 2

@@ -5,6 +5,7 @@ import static com.meldanor.speedgo.activities.MainActivityTest.sheet;
 import static com.meldanor.speedgo.activities.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -106,6 +108,8 @@ public class MainFragmentTest extends AppTestBase {
         idleUntil("the seller tip", () -> home.njobBean != null);
         assertEquals(home.njobBean.getMemo(), text(home.getView(), R.id.text_view_n_job_use_groups_memo));
 
+        // the home's icons show a face to tap
+        for (ImageView icon : new ImageView[]{home.image_view_ct_more, home.image_view_price_more, home.image_view_banner, home.image_button_more}) assertNotNull(icon.getDrawable());
         // another period: the status rows are asked again for the last 30 days
         home.image_view_ct_more.performClick();
         home.text_view_30.performClick();
