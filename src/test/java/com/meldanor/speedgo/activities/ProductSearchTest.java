@@ -34,6 +34,7 @@ public class ProductSearchTest extends Area10TestBase {
         RecyclerView rv = products.findViewById(R.id.recycler_view);
         assertEquals("[접이식 캠핑 의자, 캠핑 LED 랜턴]", column(rv, R.id.text_view_name).toString());
         assertEquals("2", text(products, R.id.text_view_total));
+        assertEquals(View.GONE, products.findViewById(R.id.rl_send_ing).getVisibility()); // no send running
         assertEquals("21,500원", text(row(rv, 0), R.id.text_view_price));
     }
 

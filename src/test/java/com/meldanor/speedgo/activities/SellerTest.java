@@ -172,6 +172,7 @@ public class SellerTest extends Area10TestBase {
         RecyclerView list = products.pnrProductsFragment.getView().findViewById(R.id.recycler_view);
         idleUntil("campking's products", () -> rows(list) == 2);
         assertEquals("[캠핑 LED 랜턴, 접이식 캠핑 의자]", column(list, R.id.text_view_name).toString());
+        assertEquals(View.GONE, products.rl_send_ing_pnr_product.getVisibility()); // no send running
         assertNull(kept("coolshop"));
     }
 }

@@ -94,6 +94,7 @@ public class MainFragmentTest extends AppTestBase {
         // one order-status row per supplier account; the active one first
         RecyclerView status = home.getView().findViewById(R.id.recycler_view_new_order_staus);
         assertEquals(5, status.getAdapter().getItemCount());
+        assertEquals("신규 주문", text(row(status, 0), R.id.tv_status_new_order)); // a label, not a placeholder
         assertEquals("dm_seller1", home.homeOrderStatusAdapter.getItem(0).getPnr_id());
         assertEquals(String.valueOf(newOrders), home.homeOrderStatusAdapter.getItem(0).getNewX());
         // five of the unanswered inquiries, the newest first; the notices; the weekly best; the seller tip

@@ -225,6 +225,7 @@ public class OrderSubFragmentTest extends OrderAreaTest {
         Activity logs = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderLogsActivity.class, log).setup().visible().get();
         RecyclerView rows = logs.findViewById(R.id.recycler_view);
         idleUntil("the order log", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.text_view_order_id).getVisibility()); // never filled
 
         item.findViewById(R.id.text_view_open_web_view).performClick();
         assertEquals("http://mdomeme.domeggook.com/mobile/item/item_view.php?market=supply&no=31005", next(main).getDataString());
@@ -288,6 +289,7 @@ public class OrderSubFragmentTest extends OrderAreaTest {
         Activity view = Robolectric.buildActivity(com.meldanor.speedgo.activities.PaymentViewActivity.class, quotation).setup().visible().get();
         idleUntil("the quotation", () -> text(view.getWindow().getDecorView(), R.id.text_view_order_number).equals(no));
         assertEquals("￦10,000", text(view.getWindow().getDecorView(), R.id.text_view_price_total_kr));
+        assertEquals(View.GONE, view.findViewById(R.id.text_view_name).getVisibility()); // never filled
 
         product(f, "2024120110002", 0).findViewById(R.id.text_view_eggdome_btn2).performClick();
         Intent pay = next(main);
