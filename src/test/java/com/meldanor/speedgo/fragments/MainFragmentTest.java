@@ -342,6 +342,7 @@ public class MainFragmentTest extends AppTestBase {
         main.pwOrderDate_main.getContentView().findViewById(R.id.text_view_ok).performClick();
         idleUntil("the counts of every market", () -> main.text_view_itp_count.getText().toString().endsWith("개"));
         assertEquals(ss + "개", main.text_view_ss_count.getText().toString());
+        assertEquals("스마트스토어", ((TextView) ((android.view.ViewGroup) main.text_view_ss_count.getParent()).getChildAt(0)).getText().toString()); // beside its market
         assertEquals(View.VISIBLE, main.text_view_ok_order_delete.getVisibility());
 
         main.text_view_ok_order_delete.performClick();

@@ -289,6 +289,7 @@ public class OrderSubFragmentTest extends OrderAreaTest {
         Activity view = Robolectric.buildActivity(com.meldanor.speedgo.activities.PaymentViewActivity.class, quotation).setup().visible().get();
         idleUntil("the quotation", () -> text(view.getWindow().getDecorView(), R.id.text_view_order_number).equals(no));
         assertEquals("￦10,000", text(view.getWindow().getDecorView(), R.id.text_view_price_total_kr));
+        assertEquals("결제금액", ((android.widget.TextView) ((android.view.ViewGroup) view.findViewById(R.id.text_view_price_total_kr).getParent()).getChildAt(0)).getText().toString()); // its label
         assertEquals(View.GONE, view.findViewById(R.id.text_view_name).getVisibility()); // never filled
 
         product(f, "2024120110002", 0).findViewById(R.id.text_view_eggdome_btn2).performClick();
