@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -110,7 +111,10 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals(home.njobBean.getMemo(), text(home.getView(), R.id.text_view_n_job_use_groups_memo));
 
         // the home's icons show a face to tap
-        for (ImageView icon : new ImageView[]{home.image_view_ct_more, home.image_view_price_more, home.image_view_banner, home.image_button_more}) assertNotNull(icon.getDrawable());
+        for (ImageView icon : new ImageView[]{home.image_view_ct_more, home.image_view_price_more, home.image_view_banner,
+                home.image_button_more}) {
+            assertNotNull(icon.getDrawable());
+        }
         // another period: the status rows are asked again for the last 30 days
         home.image_view_ct_more.performClick();
         home.text_view_30.performClick();
@@ -342,7 +346,8 @@ public class MainFragmentTest extends AppTestBase {
         main.pwOrderDate_main.getContentView().findViewById(R.id.text_view_ok).performClick();
         idleUntil("the counts of every market", () -> main.text_view_itp_count.getText().toString().endsWith("개"));
         assertEquals(ss + "개", main.text_view_ss_count.getText().toString());
-        assertEquals("스마트스토어", ((TextView) ((android.view.ViewGroup) main.text_view_ss_count.getParent()).getChildAt(0)).getText().toString()); // beside its market
+        ViewGroup ssRow = (ViewGroup) main.text_view_ss_count.getParent();
+        assertEquals("스마트스토어", ((TextView) ssRow.getChildAt(0)).getText().toString()); // beside its market
         assertEquals(View.VISIBLE, main.text_view_ok_order_delete.getVisibility());
 
         main.text_view_ok_order_delete.performClick();
