@@ -224,8 +224,12 @@ public final class HomeRoutes implements StandIn.Routes {
             }
             out.add("ctALL", ct);
             out.add("orderPirceArr", price);
+            // the home opens each listed inquiry as a SmartStore one, so it lists SmartStore's unanswered inquiries
             JsonArray inquiryArr = new JsonArray();
             for (JsonObject q : inquiries(account)) {
+                if (!str(q, "market").equals("ss")) {
+                    continue;
+                }
                 JsonObject o = new JsonObject();
                 o.addProperty("QuestionAnswerId", str(q, "inquiryId"));
                 o.addProperty("Question", str(q, "title"));

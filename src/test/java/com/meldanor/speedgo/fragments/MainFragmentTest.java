@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,9 +32,11 @@ import com.meldanor.speedgo.AppTestBase;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.activities.MainActivity;
+import com.meldanor.speedgo.activities.QuestionViewActivity;
 import com.meldanor.speedgo.base.dialog.home.PartnerNewOrderDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -100,10 +103,12 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals("신규 주문", text(row(status, 0), R.id.tv_status_new_order)); // a label, not a placeholder
         assertEquals("dm_seller1", home.homeOrderStatusAdapter.getItem(0).getPnr_id());
         assertEquals(String.valueOf(newOrders), home.homeOrderStatusAdapter.getItem(0).getNewX());
-        // five of the unanswered inquiries, the newest first; the notices; the weekly best; the seller tip
-        assertEquals(Math.min(5, standIn.area(InquiryRoutes.class).unanswered(seller1()).size()), home.questions.size());
-        assertEquals(standIn.area(InquiryRoutes.class).unanswered(seller1()).get(0).get("title").getAsString(),
-                home.questions.get(0).getTitle());
+        // five of SmartStore's unanswered inquiries (the home opens them as such), the newest first; the notices; the
+        // weekly best; the seller tip
+        List<JsonObject> asked = new ArrayList<>(standIn.area(InquiryRoutes.class).unanswered(seller1()));
+        asked.removeIf(q -> !q.get("market").getAsString().equals("ss"));
+        assertEquals(Math.min(5, asked.size()), home.questions.size());
+        assertEquals(asked.get(0).get("title").getAsString(), home.questions.get(0).getTitle());
         assertEquals("12월 정기점검 안내", text(home.getView(), R.id.text_view_notice));
         assertEquals(standIn.area(HomeRoutes.class).weekBest.get("itemName").getAsString(),
                 text(home.getView(), R.id.text_view_name));
@@ -290,6 +295,25 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals("미답변문의 " + ss + "건", home.text_view_ss.getText().toString());
         assertEquals(View.VISIBLE, home.ll_cp_pop.getVisibility());
         assertEquals(View.GONE, home.ll_lo_pop.getVisibility()); // Lotte is not switched on
+    }
+
+    @Test
+    public void aHomeInquiryOpensItsOwnQuestion() throws Exception {
+        MainActivity main = openMain("seller1", "pass1234");
+        MainFragment home = home(main);
+        assertTrue(home.questions.size() > 1);
+        for (int i = 0; i < home.questions.size(); i++) {
+            String id = home.questions.get(i).getInquiryID();
+            String content = null;
+            for (JsonObject q : standIn.area(InquiryRoutes.class).inquiries) {
+                content = q.get("inquiryId").getAsString().equals(id) ? q.get("content").getAsString() : content;
+            }
+            String question = content;
+            row(home.recycler_view_question, i).performClick();
+            Activity view = Robolectric.buildActivity(QuestionViewActivity.class, next(main)).setup().visible().get();
+            idleUntil("the question of " + id,
+                    () -> question.equals(text(view.getWindow().getDecorView(), R.id.text_view_content)));
+        }
     }
 
     @Test
