@@ -94,6 +94,8 @@ public class MainFragmentTest extends AppTestBase {
             }
         }
         assertEquals(String.valueOf(ss), home.text_view_ss_ct.getText().toString());
+        assertEquals("스마트스토어", ((TextView) ((ViewGroup) home.text_view_ss_ct.getParent()).getChildAt(0)).getText().toString()); // beside its market
+        assertEquals(home.text_view_ss_ct.getParent(), home.text_view_ss_price.getParent()); // with its amount
         // one order-status row per supplier account; the active one first
         RecyclerView status = home.getView().findViewById(R.id.recycler_view_new_order_staus);
         assertEquals(5, status.getAdapter().getItemCount());
