@@ -1084,12 +1084,13 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
     }
 
 	/**
-	 * The lists are emptied before reloading so fresh results are not appended to old entries.
-	 * Both lists must already exist.
+	 * The question, notice and IP-report lists are emptied before reloading so fresh results are
+	 * not appended to old entries. All three lists must already exist.
 	 */
 	void initData() {
 		questions.clear();
 		notices.clear();
+		relateds.clear();
 		getData();
 		getConfig();
 		getRelatedList();

@@ -32,6 +32,7 @@ import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.base.dialog.home.PartnerNewOrderDialog;
+import com.meldanor.speedgo.curation.CurationTestBase;
 
 import org.junit.Test;
 
@@ -324,6 +325,19 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals(String.valueOf(ss), home.text_view_amount_ss.getText().toString());
         assertEquals(String.valueOf(cp), home.text_view_amount_cp.getText().toString());
         assertEquals("0", home.text_view_amount_lo.getText().toString());
+    }
+
+    @Test
+    public void ipReportsShowOnceAfterSwitchingSupplierAccountAndBack() throws Exception {
+        List<JsonObject> reports = standIn.area(ProductRoutes.class).related;
+        MainActivity main = openMain("seller1", "pass1234");
+        MainFragment home = home(main);
+        CurationTestBase.switchPartner(main, "dm_seller1b");
+        CurationTestBase.switchPartner(main, "dm_seller1");
+        idleUntil("the home of the first account", () -> "dm_seller1".equals(home.text_view_partner_id.getText().toString()));
+        // each report once: as many rows as reports, no two of the same report
+        assertEquals(reports.size(), home.recycler_view_related.getAdapter().getItemCount());
+        assertEquals(reports.size(), home.relateds.stream().map(r -> r.getTitle()).distinct().count());
     }
 
     @Test
