@@ -204,20 +204,19 @@ public final class MyboxRoutes implements StandIn.Routes {
         this.s = s;
         s.on("getMbList", this::list);
         s.on("getEdPick", this::list);
-        // POST {itemNo, tag} -> {result:"success"}; the tags typed are added to the hashtag list
+        // POST {itemNo, tag} -> {result:"success"}, refused for a product already in the box; the tags typed are
+        // added to the hashtag list
         s.on("setMbSave", req -> {
             String id = req.userId();
             JsonObject p = product(req.param("itemNo", ""));
             if (p == null) {
                 return StandIn.error("상품정보가 없습니다", "E400101");
             }
-            String tag = req.param("tag", "");
-            JsonObject r = find(id, req.param("itemNo"));
-            if (r == null) {
-                user(id).getAsJsonArray("box").add(row(id, p, tag));
-            } else if (!tag.isEmpty()) {
-                r.addProperty("tags", tag);
+            if (find(id, req.param("itemNo")) != null) {
+                return StandIn.error("이미 마이박스에 담겨진 상품입니다", "E400203");
             }
+            String tag = req.param("tag", "");
+            user(id).getAsJsonArray("box").add(row(id, p, tag));
             for (String t : tag.split("[#,]")) { // tags typed as "#tag1#tag2"
                 boolean known = t.trim().isEmpty();
                 for (JsonElement h : user(id).getAsJsonArray("hashtags")) {

@@ -16,6 +16,7 @@ import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.activities.ProductViewActivity;
 import com.meldanor.speedgo.activities.SendSpeedgoActivity;
+import com.meldanor.speedgo.base.dialog.AlertDialog;
 import com.meldanor.speedgo.base.dialog.ProductAddMyBoxDialog;
 
 import org.junit.Test;
@@ -68,6 +69,27 @@ public class DomemeProductListsTest extends CurationTestBase {
         row(list(kids, R.id.recycler_view), 0).findViewById(R.id.image_view).performClick();
         ProductViewActivity view = open(next(hot));
         idleUntil("the product", () -> text(view, R.id.text_view_title).equals("유아 물놀이 튜브"));
+    }
+
+    @Test
+    public void hot100ProductAlreadyInMyBoxFailsToAdd() throws Exception {
+        FragmentActivity hot = fromHome(R.id.ll_hot_100);
+        ((TabLayout) hot.findViewById(R.id.tabs)).getTabAt(5).select(); // 1002 (in seller1's My Box) and 1007
+        settle();
+        View sports = hot.getSupportFragmentManager().findFragmentByTag("f5").getView();
+        MyboxRoutes box = standIn.area(MyboxRoutes.class);
+        int held = box.box("seller1").size();
+        sports.findViewById(R.id.checkbox_all).performClick();
+        sports.findViewById(R.id.text_view_mybox).performClick();
+        settle();
+        fragment(hot, ProductAddMyBoxDialog.class).getView().findViewById(R.id.text_view_add).performClick();
+        idleUntil("the summary", () -> fragment(hot, AlertDialog.MyBottomSheetDialogFragment.class) != null);
+        View summary = fragment(hot, AlertDialog.MyBottomSheetDialogFragment.class).getView();
+        assertEquals("1", text(summary, R.id.text_view_msg_success));
+        assertEquals("1", text(summary, R.id.text_view_msg_fail));
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.text_view_msg_fail_info).getVisibility());
+        assertEquals("（이미 마이박스에 담겨진 상품입니다）", text(summary, R.id.text_view_msg_fail_info));
+        assertEquals(held + 1, box.box("seller1").size());
     }
 
     @Test
