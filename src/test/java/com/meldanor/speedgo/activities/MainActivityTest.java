@@ -230,6 +230,7 @@ public class MainActivityTest extends AppTestBase {
         header(main).findViewById(R.id.rl_pall_weekly_publication).performClick();
         idleUntil("the subscription offer", () -> sheet(main) != null);
         assertEquals(main.mainFragment, page(main));
+        assertEquals("VIP 전용 기능 · 구독하기", text(sheet(main), R.id.image_view_banner));
         sheet(main).findViewById(R.id.image_view_banner).performClick();
         assertEquals(SubscribeInfoActivity.class.getName(), next(main).getComponent().getClassName());
 

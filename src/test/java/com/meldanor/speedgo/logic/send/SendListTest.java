@@ -38,6 +38,7 @@ public class SendListTest extends SendTestBase {
         assertEquals(Arrays.asList("1007", "1004", "1004", "1001"), itemNos(ss));
         assertEquals("4", text(ss.getView(), R.id.text_view_total));
         assertEquals("10,680원", text(rowView(ss, "1001"), R.id.text_view_price));
+        assertEquals("전송일", text(rowView(ss, "1001"), R.id.text_view_sendDateTitle));
 
         SendSubFragment cp = openList(R.id.ll_sends, main.sendListFragment_SUCCESS, 1);
         assertEquals(Arrays.asList("1002", "1001"), itemNos(cp));
