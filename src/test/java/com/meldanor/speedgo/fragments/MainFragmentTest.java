@@ -307,11 +307,8 @@ public class MainFragmentTest extends AppTestBase {
         assertTrue(home.questions.size() > 1);
         for (int i = 0; i < home.questions.size(); i++) {
             String id = home.questions.get(i).getInquiryID();
-            String content = null;
-            for (JsonObject q : standIn.area(InquiryRoutes.class).inquiries) {
-                content = q.get("inquiryId").getAsString().equals(id) ? q.get("content").getAsString() : content;
-            }
-            String question = content;
+            String question = standIn.area(InquiryRoutes.class).inquiries.stream()
+                    .filter(q -> q.get("inquiryId").getAsString().equals(id)).findFirst().get().get("content").getAsString();
             row(home.recycler_view_question, i).performClick();
             Activity view = Robolectric.buildActivity(QuestionViewActivity.class, next(main)).setup().visible().get();
             idleUntil("the question of " + id,
