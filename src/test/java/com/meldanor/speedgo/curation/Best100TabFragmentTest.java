@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +54,7 @@ public class Best100TabFragmentTest extends CurationTestBase {
         assertEquals(String.format("%02d", base.minusMonths(1).getMonthValue()), text(tab.getView(), R.id.text_view_month));
         assertEquals(Arrays.asList("선크림"), items(page(tab, 1), "getItemName"));
 
+        assertEquals(0, ((ViewGroup) row(page(tab, 1), 0).findViewById(R.id.ll_more)).getChildCount()); // no 더보기 of the keyword row's own
         // 더보기 of the keyword's product row
         row(list(row(page(tab, 1), 0), R.id.recycler_view), 0).findViewById(R.id.ll_more).performClick();
         Intent more = next(main);
