@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -241,6 +242,7 @@ public class SendListTest extends SendTestBase {
         ProductChangeActivity screen = Robolectric.buildActivity(ProductChangeActivity.class, change).setup().visible().get();
         EditText no = screen.findViewById(R.id.edit_text_no);
         assertEquals("공급사상품번호", no.getHint().toString());
+        assertEquals("상품번호", text(((ViewGroup) screen.findViewById(R.id.text_view_product_id).getParent()).getChildAt(0), 0)); // beside 5001
         no.setText("10-08");
         assertEquals("상품번호는 영문혹은 숫자로만 가능합니다", toastAfter(() -> screen.findViewById(R.id.image_button_go).performClick()));
 
@@ -255,7 +257,10 @@ public class SendListTest extends SendTestBase {
         idleUntil("the list's new row", () -> itemNos(ss).contains("1002"));
         assertEquals("campking(캠핑킹)", text(rowView(ss, "1002"), R.id.text_view_sellerId)); // the new item's supplier
         RecyclerView history = screen.findViewById(R.id.recycler_view);
-        idleUntil("the history", () -> history.getAdapter().getItemCount() == 1);
+        idleUntil("the history", () -> history.getAdapter().getItemCount() == 1 && history.findViewHolderForAdapterPosition(0) != null);
+        View swap = history.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("교체 전 공급사상품번호 1001", text(((ViewGroup) swap.findViewById(R.id.tv_before_itemNo).getParent()).getChildAt(0), 0) + " " + text(swap, R.id.tv_before_itemNo));
+        assertEquals("교체 후 공급사상품번호 1002", text(((ViewGroup) swap.findViewById(R.id.tv_after_itemNo).getParent()).getChildAt(0), 0) + " " + text(swap, R.id.tv_after_itemNo));
     }
 
     @Test
