@@ -242,7 +242,7 @@ public class SendListTest extends SendTestBase {
         ProductChangeActivity screen = Robolectric.buildActivity(ProductChangeActivity.class, change).setup().visible().get();
         EditText no = screen.findViewById(R.id.edit_text_no);
         assertEquals("공급사상품번호", no.getHint().toString());
-        assertEquals("상품번호", text(((ViewGroup) screen.findViewById(R.id.text_view_product_id).getParent()).getChildAt(0), 0)); // beside 5001
+        assertEquals("상품번호", label(screen.findViewById(R.id.text_view_product_id))); // beside 5001
         no.setText("10-08");
         assertEquals("상품번호는 영문혹은 숫자로만 가능합니다", toastAfter(() -> screen.findViewById(R.id.image_button_go).performClick()));
 
@@ -259,8 +259,8 @@ public class SendListTest extends SendTestBase {
         RecyclerView history = screen.findViewById(R.id.recycler_view);
         idleUntil("the history", () -> history.getAdapter().getItemCount() == 1 && history.findViewHolderForAdapterPosition(0) != null);
         View swap = history.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("교체 전 공급사상품번호 1001", text(((ViewGroup) swap.findViewById(R.id.tv_before_itemNo).getParent()).getChildAt(0), 0) + " " + text(swap, R.id.tv_before_itemNo));
-        assertEquals("교체 후 공급사상품번호 1002", text(((ViewGroup) swap.findViewById(R.id.tv_after_itemNo).getParent()).getChildAt(0), 0) + " " + text(swap, R.id.tv_after_itemNo));
+        assertEquals("교체 전 공급사상품번호 1001", label(swap.findViewById(R.id.tv_before_itemNo)) + " " + text(swap, R.id.tv_before_itemNo));
+        assertEquals("교체 후 공급사상품번호 1002", label(swap.findViewById(R.id.tv_after_itemNo)) + " " + text(swap, R.id.tv_after_itemNo));
     }
 
     @Test
@@ -293,6 +293,11 @@ public class SendListTest extends SendTestBase {
         idleUntil("the menu", () -> app.getLatestPopupWindow() != null);
         app.getLatestPopupWindow().getContentView().findViewById(entry).performClick();
         idleUntil("the menu entry", () -> true);
+    }
+
+    /** The label in front of a value, in the row that holds both. */
+    static String label(View value) {
+        return text(((ViewGroup) value.getParent()).getChildAt(0), 0);
     }
 
     public static String text(View parent, int id) {
