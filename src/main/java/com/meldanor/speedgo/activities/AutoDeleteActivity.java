@@ -172,6 +172,7 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
         text_view_times.setOnClickListener(this);
         text_view_cycles.setOnClickListener(this);
         text_view_dmType.setOnClickListener(this);
+        rl_ss_id.setOnClickListener(this);
 
         // These placeholder labels stay until the bean or a picker replaces them. The dmType label
         // is set from the bean later, in setPopupWindow_dmType.
@@ -284,8 +285,8 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
             case R.id.text_view_save:
                 // The checks run in this order, and the first one that fails shows its toast and
                 // stops. setAuto runs only when a market, cycle, time and period are all present.
-                if(TextUtils.isEmpty(ss) && TextUtils.isEmpty(cp) && TextUtils.isEmpty(es) && TextUtils.isEmpty(lo) &&
-                        TextUtils.isEmpty(wmp) && TextUtils.isEmpty(iac) && TextUtils.isEmpty(gmkt) && TextUtils.isEmpty(itp)) {
+                if(!switch_ss.isChecked() && !switch_cp.isChecked() && !switch_es.isChecked() && !switch_ld.isChecked() &&
+                        !switch_wm.isChecked() && !switch_os.isChecked() && !switch_gm.isChecked() && !switch_itp.isChecked()) {
                     _constants.showToast(AutoDeleteActivity.this, "마켓을 선택해주세요");
                     return;
                 }
@@ -317,6 +318,10 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.text_view_dmType:
                 pwDmType.showAtLocation(text_view_dmType, Gravity.BOTTOM, 0, 0);
+                setBackgroundAlpha(0.5f);
+                break;
+            case R.id.rl_ss_id:
+                pwSsId.showAtLocation(rl_ss_id, Gravity.BOTTOM, 0, 0);
                 setBackgroundAlpha(0.5f);
                 break;
             default:
@@ -359,6 +364,7 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
         pwAlert.dismiss();
         pwCycle.dismiss();
         pwDmType.dismiss();
+        pwSsId.dismiss();
         super.onDestroy();
     }
 
@@ -1391,11 +1397,10 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 // The first checked button wins, checked in order 0 to 23. times holds the bare
-                // hour, so "5" is stored and "05시~" is shown. Hour 0 is labelled "0시~", not
-                // "00시~".
+                // hour, so "5" is stored and "05시~" is shown.
                 if(rb_0.isChecked()) {
                     times = "0";
-                    text_view_times.setText("0시~");
+                    text_view_times.setText("00시~");
                 } else if(rb_1.isChecked()) {
                     times = "1";
                     text_view_times.setText("01시~");
@@ -1847,7 +1852,7 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                         final String itpSwitch = jsonObject.getString("itpSwitch");
 
                         JSONObject jsonObject2 = jsonObject.getJSONObject("ss");
-                        final String ssIDChk = jsonObject2.getString("ssIDChk");
+                        final String ssIDChk = autoBean!=null ? sstore : jsonObject2.getString("ssIDChk");
                         String ssShopID = jsonObject2.getString("ssShopID");
                         final String apiSellerId = jsonObject2.getString("apiSellerId");
                         String sstoreID = jsonObject2.getString("sstoreID");
@@ -1901,49 +1906,51 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                                 try {
                                     // Only the exact string "1" turns a market switch on. Any
                                     // other value, including an empty one, turns it off.
-                                    // setChecked also fires switch_ss's change listener, so the
-                                    // server value decides whether rl_ss_id is visible.
-                                    if(ssSwitch.equals("1"))
+                                    // When editing, the entry's own values are used instead of
+                                    // the config. setChecked also fires switch_ss's change
+                                    // listener, so that value decides whether rl_ss_id is visible.
+                                    if(autoBean!=null ? "1".equals(ss) : ssSwitch.equals("1"))
                                         switch_ss.setChecked(true);
                                     else
                                         switch_ss.setChecked(false);
 
-                                    if(cpSwitch.equals("1"))
+                                    if(autoBean!=null ? "1".equals(cp) : cpSwitch.equals("1"))
                                         switch_cp.setChecked(true);
                                     else
                                         switch_cp.setChecked(false);
 
-                                    if(esSwitch.equals("1"))
+                                    if(autoBean!=null ? "1".equals(es) : esSwitch.equals("1"))
                                         switch_es.setChecked(true);
                                     else
                                         switch_es.setChecked(false);
 
-                                    if(loSwitch.equals("1"))
+                                    if(autoBean!=null ? "1".equals(lo) : loSwitch.equals("1"))
                                         switch_ld.setChecked(true);
                                     else
                                         switch_ld.setChecked(false);
 
-                                    if(wmpSwitch.equals("1"))
+                                    if(autoBean!=null ? "1".equals(wmp) : wmpSwitch.equals("1"))
                                         switch_wm.setChecked(true);
                                     else
                                         switch_wm.setChecked(false);
 
-                                    if(iacSwitch.equals("1"))
+                                    if(autoBean!=null ? "1".equals(iac) : iacSwitch.equals("1"))
                                         switch_os.setChecked(true);
                                     else
                                         switch_os.setChecked(false);
 
-                                    if(gmktSwitch.equals("1"))
+                                    if(autoBean!=null ? "1".equals(gmkt) : gmktSwitch.equals("1"))
                                         switch_gm.setChecked(true);
                                     else
                                         switch_gm.setChecked(false);
 
-                                    if(itpSwitch.equals("1"))
+                                    if(autoBean!=null ? "1".equals(itp) : itpSwitch.equals("1"))
                                         switch_itp.setChecked(true);
                                     else
                                         switch_itp.setChecked(false);
 
-                                    // ssIDChk picks which of the five seller ids is preselected.
+                                    // ssIDChk picks which of the five seller ids is preselected;
+                                    // when editing it is the entry's own sstore.
                                     if(!TextUtils.isEmpty(ssIDChk)) {
                                         // The first seller slot is coded "0", not "1". The others
                                         // are "2" to "5". Any other non-empty ssIDChk leaves both
@@ -1988,6 +1995,8 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -2124,6 +2133,8 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -2154,7 +2165,7 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                     .add("wmp", switch_wm.isChecked()?"1":"0")
                     .add("iac", switch_os.isChecked()?"1":"0")
                     .add("gmkt", switch_gm.isChecked()?"1":"0")
-                    .add("itp_tmpNo", switch_ss.isChecked()?"1":"0")
+                    .add("itp_tmpNo", switch_itp.isChecked()?"1":"0")
                     .add("dmType", dmType)
                     .build();
         } else {
@@ -2172,7 +2183,7 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                     .add("wmp", switch_wm.isChecked()?"1":"0")
                     .add("iac", switch_os.isChecked()?"1":"0")
                     .add("gmkt", switch_gm.isChecked()?"1":"0")
-                    .add("itp_tmpNo", switch_ss.isChecked()?"1":"0")
+                    .add("itp_tmpNo", switch_itp.isChecked()?"1":"0")
                     .add("dmType", dmType)
                     .build();
         }
@@ -2215,8 +2226,8 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                         Constants.debug(s);
 
                         // The "errors" substring test happens before parsing. jsonObject is parsed
-                        // only so that a body that is not JSON lands in the catch, and then no
-                        // success toast or finish follows.
+                        // only so that a body that is not JSON lands in the catch, which shows
+                        // the failure toast instead of the success toast and finish.
                         if (s.contains("errors")) {
                             _constants.errorResponse(AutoDeleteActivity.this, s);
                             return;
@@ -2240,10 +2251,24 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
                                 }
                             }
                         });
+                    } else {
+                        showSaveFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showSaveFailed();
+                } finally {
+                    response.close();
                 }
+            }
+        });
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _constants.showToast(AutoDeleteActivity.this, "저장실패했습니다");
             }
         });
     }
