@@ -232,7 +232,7 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
 
 
         // The seller row is shown only while switch_ss is on. getData's setChecked calls also fire
-        // this listener, so the row follows the server value too.
+        // this listener, so the row follows the loaded value too.
         switch_ss.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -444,6 +444,7 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
         pwAlert.dismiss();
         pwCycle.dismiss();
         pwDmType.dismiss();
+        pwSsId.dismiss();
         super.onDestroy();
     }
 
@@ -1554,7 +1555,7 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                 // the label is zero-padded.
                 if (rb_0.isChecked()) {
                     times = "0";
-                    String s = "0시~";
+                    String s = "00시~";
                     text_view_times.setText(s);
                 } else if (rb_1.isChecked()) {
                     times = "1";
@@ -1933,8 +1934,8 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * This loads the account config and sets the store switches and the seller list from it. A
-     * non-2xx response only hides the progress dialog and leaves the screen as it was.
+     * This loads the account config and sets the store switches and the seller list from it (an
+     * edited entry keeps its own switches and seller). A non-2xx response only hides the progress dialog and leaves the screen as it was.
      */
     private void getData() {
         showProgressDialog();
@@ -2010,7 +2011,7 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
 
 
                                 JSONObject jo_ss = jo.getJSONObject("ss");
-                                String ssIDChk = jo_ss.getString("ssIDChk");
+                                String ssIDChk = autoBean != null ? sstore : jo_ss.getString("ssIDChk");
                                 String ssShopID = jo_ss.getString("ssShopID");
                                 String apiSellerId = jo_ss.getString("apiSellerId");
                                 String sstoreID = jo_ss.getString("sstoreID");
@@ -2067,72 +2068,75 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                                         try {
                                             // Only the value "1" turns a switch on. Any other
                                             // value, including an empty string, turns it off.
-                                            if (ssSwitch.equals("1")) {
+                                            // When editing, the entry's own values are used
+                                            // instead of the config.
+                                            if (autoBean != null ? "1".equals(ss) : ssSwitch.equals("1")) {
                                                 switch_ss.setChecked(true);
                                             } else {
                                                 switch_ss.setChecked(false);
                                             }
 
-                                            if (cpSwitch.equals("1")) {
+                                            if (autoBean != null ? "1".equals(cp) : cpSwitch.equals("1")) {
                                                 switch_cp.setChecked(true);
                                             } else {
                                                 switch_cp.setChecked(false);
                                             }
 
-                                            if (esSwitch.equals("1")) {
+                                            if (autoBean != null ? "1".equals(es) : esSwitch.equals("1")) {
                                                 switch_es.setChecked(true);
                                             } else {
                                                 switch_es.setChecked(false);
                                             }
 
-                                            if (loSwitch.equals("1")) {
+                                            if (autoBean != null ? "1".equals(lo) : loSwitch.equals("1")) {
                                                 switch_ld.setChecked(true);
                                             } else {
                                                 switch_ld.setChecked(false);
                                             }
 
-                                            if (wmpSwitch.equals("1")) {
+                                            if (autoBean != null ? "1".equals(wmp) : wmpSwitch.equals("1")) {
                                                 switch_wm.setChecked(true);
                                             } else {
                                                 switch_wm.setChecked(false);
                                             }
 
-                                            if (iacSwitch.equals("1")) {
+                                            if (autoBean != null ? "1".equals(iac) : iacSwitch.equals("1")) {
                                                 switch_os.setChecked(true);
                                             } else {
                                                 switch_os.setChecked(false);
                                             }
 
-                                            if (gmktSwitch.equals("1")) {
+                                            if (autoBean != null ? "1".equals(gmkt) : gmktSwitch.equals("1")) {
                                                 switch_gm.setChecked(true);
                                             } else {
                                                 switch_gm.setChecked(false);
                                             }
 
-                                            if (itpSwitch.equals("1")) {
+                                            if (autoBean != null ? "1".equals(itp) : itpSwitch.equals("1")) {
                                                 switch_itp.setChecked(true);
                                             } else {
                                                 switch_itp.setChecked(false);
                                             }
 
                                             if (!TextUtils.isEmpty(ssIDChk)) {
-                                                // ssIDChk picks which seller entry the saved sstore
-                                                // refers to. The branches pair entry 1 with "0" and
+                                                // ssIDChk (the entry's own sstore when editing)
+                                                // picks which seller entry the saved sstore refers
+                                                // to. The branches pair entry 1 with "0" and
                                                 // entries 2 to 5 with "2" to "5", the same pairing
                                                 // the SsId popup uses.
-                                                if (ssIDChk.equals(0)) {
+                                                if (ssIDChk.equals("0")) {
                                                     text_view_sellerId_ss.setText(apiSellerId);
                                                     sstore = "0";
-                                                } else if (ssIDChk.equals(2)) {
+                                                } else if (ssIDChk.equals("2")) {
                                                     text_view_sellerId_ss.setText(apiSellerId2);
                                                     sstore = "2";
-                                                } else if (ssIDChk.equals(3)) {
+                                                } else if (ssIDChk.equals("3")) {
                                                     text_view_sellerId_ss.setText(apiSellerId3);
                                                     sstore = "3";
-                                                } else if (ssIDChk.equals(4)) {
+                                                } else if (ssIDChk.equals("4")) {
                                                     text_view_sellerId_ss.setText(apiSellerId4);
                                                     sstore = "4";
-                                                } else if (ssIDChk.equals(5)) {
+                                                } else if (ssIDChk.equals("5")) {
                                                     text_view_sellerId_ss.setText(apiSellerId5);
                                                     sstore = "5";
                                                 }
@@ -2142,7 +2146,9 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                                             }
 
 
-                                            text_view_sellerId_ss.setText(apiSellerId);
+                                            if ("0".equals(sstore)) {
+                                                text_view_sellerId_ss.setText(apiSellerId);
+                                            }
                                             // These fill the seller popup entries that the SsId
                                             // click handlers copy into text_view_sellerId_ss.
                                             text_view_apiSellerId.setText(apiSellerId);
@@ -2158,6 +2164,8 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                     }
                 });
@@ -2304,6 +2312,8 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            response.close();
                         }
                     }
                 });
@@ -2341,7 +2351,7 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                     .add("wmp", switch_wm.isChecked() ? "1" : "0")
                     .add("iac", switch_os.isChecked() ? "1" : "0")
                     .add("gmkt", switch_gm.isChecked() ? "1" : "0")
-                    .add("itp_tmpNo", !switch_ss.isChecked() ? "0" : "1")
+                    .add("itp_tmpNo", switch_itp.isChecked() ? "1" : "0")
                     .add("dmType", dmType)
                     .build();
         } else {
@@ -2359,7 +2369,7 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                     .add("wmp", switch_wm.isChecked() ? "1" : "0")
                     .add("iac", switch_os.isChecked() ? "1" : "0")
                     .add("gmkt", switch_gm.isChecked() ? "1" : "0")
-                    .add("itp_tmpNo", switch_ss.isChecked() ? "1" : "0")
+                    .add("itp_tmpNo", switch_itp.isChecked() ? "1" : "0")
                     .add("dmType", dmType)
                     .build();
         }
@@ -2411,7 +2421,7 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
 
 
                                 // The success path needs a JSON object body. Any other body
-                                // throws, and the screen stays open with no toast.
+                                // throws, and the screen stays open with a failure toast.
                                 final JSONObject jo = new JSONObject(json);
 
 
@@ -2431,12 +2441,26 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                                         }
                                     }
                                 });
+                            } else {
+                                showSaveFailed();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showSaveFailed();
+                        } finally {
+                            response.close();
                         }
                     }
                 });
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _constants.showToast(AutoNoOrderActivity.this, "저장실패했습니다");
+            }
+        });
     }
 
     /**
