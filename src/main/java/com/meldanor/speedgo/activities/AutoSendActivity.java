@@ -168,8 +168,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
     TemplateAdapter templateAdapter_ss;
     /**
      * Templates for each market, filled by setTemplate. They must be created before a response
-     * arrives. Otherwise add throws, the exception is caught in setTemplate, and the label is not
-     * updated.
+     * arrives. Otherwise filling them throws, the exception is caught in setTemplate, and the label
+     * is not updated.
      */
     ArrayList<TemplateBean> templates_ss;
 
@@ -283,7 +283,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
      * The *_tmpNo suffixes do not all match the template group suffixes above, such as lo against
      * ld, so pair them by the code that sets them, not by name.
      *
-     * sstore starts at "0" for a new entry. A loaded bean replaces it with its own value.
+     * sstore starts at "0". For a new entry getData sets it from the server's ssIDChk. A loaded
+     * bean replaces it with its own value.
      *
 	 * Seller slot code. "0" is the first slot and "2" to "5" are the other four. "1" is never
 	 * assigned anywhere in this class.
@@ -296,9 +297,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 	 * When autoBean is set, a non-empty template number turns on the matching switch in getData.
 	 * An empty one leaves that switch untouched.
      *
-     * Number of the default template per market. Each stays "" until a list arrives containing an
-     * item whose defaultSet is "1". A later list with no default leaves the previous value in
-     * place.
+     * Number of the chosen template per market. When a list arrives, an empty one takes the number
+     * of the first item whose defaultSet is "1", and a non-empty one is kept.
      */
     String ss_tmpNo = "";
     String cp_tmpNo = "";
@@ -2058,13 +2058,13 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                 // Each branch must write times in the same form the preselect chain above compares
                 // against, with no leading zero. For example, rb_7 gives times "7" and label
                 // "07시~". Writing "07" would leave no button checked when the popup is rebuilt.
-                // Hour 0 is labelled "0시~" with one digit. The first checked button in 0..23 order
-                // wins, which only matters if more than one is checked.
+                // The first checked button in 0..23 order wins, which only matters if more than
+                // one is checked.
                 if (rb_0.isChecked()) {
                     times = "0";
                     // text_view_times is the activity's field, not a popup view. It must be bound
                     // before OK is pressed, or this line throws NullPointerException.
-                    text_view_times.setText("0시~");
+                    text_view_times.setText("00시~");
                 } else if (rb_1.isChecked()) {
                     times = "1";
                     text_view_times.setText("01시~");
@@ -2879,6 +2879,7 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 				pwSsId.dismiss();
 				text_view_sellerId_ss.setText(text_view_apiSellerId.getText().toString());
 				sstore = "0";
+				ss_tmpNo = "";
 
 				getTemplates_ss();
 			}
@@ -2893,6 +2894,7 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 				pwSsId.dismiss();
 				text_view_sellerId_ss.setText(text_view_apiSellerId2.getText().toString());
 				sstore = "2";
+				ss_tmpNo = "";
 
 				getTemplates_ss();
 			}
@@ -2907,6 +2909,7 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 				pwSsId.dismiss();
 				text_view_sellerId_ss.setText(text_view_apiSellerId3.getText().toString());
 				sstore = "3";
+				ss_tmpNo = "";
 
 				getTemplates_ss();
 			}
@@ -2921,6 +2924,7 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 				pwSsId.dismiss();
 				text_view_sellerId_ss.setText(text_view_apiSellerId4.getText().toString());
 				sstore = "4";
+				ss_tmpNo = "";
 
 				getTemplates_ss();
 			}
@@ -2935,6 +2939,7 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 				pwSsId.dismiss();
 				text_view_sellerId_ss.setText(text_view_apiSellerId5.getText().toString());
 				sstore = "5";
+				ss_tmpNo = "";
 
 				getTemplates_ss();
 			}
@@ -3148,6 +3153,34 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 												text_view_sellerId_ss.setText(apiSellerId5);
 											}
 										} else {
+											// The seller slot is set before the switches, so
+											// switch_ss requests the templates of that slot.
+											if (!TextUtils.isEmpty(ssIDChk)) {
+												if (ssIDChk.equals("0")) {
+													text_view_sellerId_ss.setText(apiSellerId);
+													sstore = "0";
+												} else if (ssIDChk.equals("2")) {
+													text_view_sellerId_ss.setText(apiSellerId2);
+													sstore = "2";
+												} else if (ssIDChk.equals("3")) {
+													text_view_sellerId_ss.setText(apiSellerId3);
+													sstore = "3";
+												} else if (ssIDChk.equals("4")) {
+													text_view_sellerId_ss.setText(apiSellerId4);
+													sstore = "4";
+												} else if (ssIDChk.equals("5")) {
+													text_view_sellerId_ss.setText(apiSellerId5);
+													sstore = "5";
+												}
+											} else {
+												text_view_sellerId_ss.setText(apiSellerId);
+												sstore = "0";
+											}
+
+											if (sstore.equals("0")) {
+												text_view_sellerId_ss.setText(apiSellerId);
+											}
+
 											// In new mode each switch follows its server flag,
 											// where "1" means on and any other value means off.
 											if (ssSwitch.equals("1")) {
@@ -3197,30 +3230,6 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 											} else {
 												switch_itp.setChecked(false);
 											}
-
-											if (!TextUtils.isEmpty(ssIDChk)) {
-												if (ssIDChk.equals(0)) {
-													text_view_sellerId_ss.setText(apiSellerId);
-													sstore = "0";
-												} else if (ssIDChk.equals(2)) {
-													text_view_sellerId_ss.setText(apiSellerId2);
-													sstore = "2";
-												} else if (ssIDChk.equals(3)) {
-													text_view_sellerId_ss.setText(apiSellerId3);
-													sstore = "3";
-												} else if (ssIDChk.equals(4)) {
-													text_view_sellerId_ss.setText(apiSellerId4);
-													sstore = "4";
-												} else if (ssIDChk.equals(5)) {
-													text_view_sellerId_ss.setText(apiSellerId5);
-													sstore = "5";
-												}
-											} else {
-												text_view_sellerId_ss.setText(apiSellerId);
-												sstore = "0";
-											}
-
-											text_view_sellerId_ss.setText(apiSellerId);
 										}
 
 										// The five picker rows are always refreshed from this
@@ -3237,6 +3246,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 								}
 							});
 						}
+					} else {
+						response.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3306,6 +3317,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                             // Called on the OkHttp thread. setTemplate posts its own view update.
                             setTemplate("ss", responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3366,6 +3379,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                             // text view that setTemplate fills.
                             setTemplate("cp", responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3423,6 +3438,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             setTemplate("es", responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3479,6 +3496,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             setTemplate("lo", responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3535,6 +3554,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             setTemplate("wmp", responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3591,6 +3612,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             setTemplate("iac", responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3647,6 +3670,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             setTemplate("gmkt", responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3702,6 +3727,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             setTemplate("itp", responseData);
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3712,18 +3739,26 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
+    private boolean isInitialTemplate(TemplateBean bean, String tmpNo) {
+        if (TextUtils.isEmpty(tmpNo)) {
+            return bean.getDefaultSet().equals("1");
+        }
+        return tmpNo.equals(bean.getNo());
+    }
+
     // Parses the template list of a market, stores the templates and shows the default one's subject.
     private void setTemplate(final String market, String responseData) {
         // If no item has defaultSet "1", this blank bean stays the default and its subject is what
         // the label shows.
         TemplateBean _template_default = new TemplateBean();
+        final ArrayList<TemplateBean> _templates = new ArrayList<>();
         try {
             // The body must be a top-level JSON array. An object or any other text throws here,
             // and nothing is stored or shown.
             JSONArray jsonArray = new JSONArray(responseData);
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Fields read with getString are required. A missing key throws and ends the loop.
-                // Items already added stay in their list, and the label is not updated.
+                // Nothing is stored in the market's list, and the label is not updated.
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 TemplateBean templateBean = new TemplateBean();
                 templateBean.setNo(jsonObject.getString("no"));
@@ -3778,59 +3813,58 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                 // The market code chooses the list, so the whole list for one call lands in one
                 // market. A code not listed here is parsed, then dropped, and no label changes.
                 if(market.equals("ss")) {
-                    // When several items have defaultSet "1", each one overwrites the last, so the
-                    // last such item in the array becomes the default. For example, with items 0
-                    // and 2 both flagged, item 2's no and subject are used. Only the exact string
-                    // "1" counts.
-                    if (templateBean.getDefaultSet().equals("1")) {
+                    // A template number already held, such as a saved one, selects the item with
+                    // that number. Otherwise the first item whose defaultSet is exactly "1"
+                    // becomes the default.
+                    if (isInitialTemplate(templateBean, ss_tmpNo)) {
                         ss_tmpNo = templateBean.getNo();
                         _template_default = templateBean;
                     }
-                    // add only appends, and nothing in this method clears the list. Fetching the
-                    // same market twice leaves both sets of items in it.
-                    templates_ss.add(templateBean);
+                    // Items are collected here and moved into the market's list on the UI thread.
+                    // The ss list is cleared first, so a new seller slot does not keep old items.
+                    _templates.add(templateBean);
                 } else if(market.equals("cp")) {
-                    if (templateBean.getDefaultSet().equals("1")) {
+                    if (isInitialTemplate(templateBean, cp_tmpNo)) {
                         cp_tmpNo = templateBean.getNo();
                         _template_default = templateBean;
                     }
-                    templates_cp.add(templateBean);
+                    _templates.add(templateBean);
                 } else if(market.equals("es")) {
-                    if (templateBean.getDefaultSet().equals("1")) {
+                    if (isInitialTemplate(templateBean, es_tmpNo)) {
                         es_tmpNo = templateBean.getNo();
                         _template_default = templateBean;
                     }
-                    templates_es.add(templateBean);
+                    _templates.add(templateBean);
                 } else if(market.equals("lo")) {
-                    if (templateBean.getDefaultSet().equals("1")) {
+                    if (isInitialTemplate(templateBean, lo_tmpNo)) {
                         lo_tmpNo = templateBean.getNo();
                         _template_default = templateBean;
                     }
-                    templates_ld.add(templateBean);
+                    _templates.add(templateBean);
                 }else if(market.equals("wmp")) {
-                    if (templateBean.getDefaultSet().equals("1")) {
+                    if (isInitialTemplate(templateBean, wmp_tmpNo)) {
                         wmp_tmpNo = templateBean.getNo();
                         _template_default = templateBean;
                     }
-                    templates_wm.add(templateBean);
+                    _templates.add(templateBean);
                 } else if(market.equals("iac")) {
-                    if (templateBean.getDefaultSet().equals("1")) {
+                    if (isInitialTemplate(templateBean, iac_tmpNo)) {
                         iac_tmpNo = templateBean.getNo();
                         _template_default = templateBean;
                     }
-                    templates_os.add(templateBean);
+                    _templates.add(templateBean);
                 }else if(market.equals("gmkt")) {
-                    if (templateBean.getDefaultSet().equals("1")) {
+                    if (isInitialTemplate(templateBean, gmkt_tmpNo)) {
                         gmkt_tmpNo = templateBean.getNo();
                         _template_default = templateBean;
                     }
-                    templates_gm.add(templateBean);
+                    _templates.add(templateBean);
                 }else if(market.equals("itp")) {
-                    if (templateBean.getDefaultSet().equals("1")) {
+                    if (isInitialTemplate(templateBean, itp_tmpNo)) {
                         itp_tmpNo = templateBean.getNo();
                         _template_default = templateBean;
                     }
-                    templates_itp.add(templateBean);
+                    _templates.add(templateBean);
                 }
 
             }
@@ -3839,8 +3873,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
             final TemplateBean finalTemplate_default = _template_default;
 
 
-            // The list is filled on the OkHttp thread, and only the label change is moved to the
-            // UI thread.
+            // The list is filled and its adapter notified on the UI thread, together with the
+            // label change.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -3848,24 +3882,41 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                         // The same market-to-field mapping as the loop above must be kept here, or
                         // the subject lands on another market's label.
                         if(market.equals("ss")) {
+                            templates_ss.clear();
+                            templates_ss.addAll(_templates);
+                            templateAdapter_ss.notifyDataSetChanged();
                             text_view_template_ss.setText(finalTemplate_default.getSubject());
                         } else  if(market.equals("cp")) {
+                            templates_cp.addAll(_templates);
+                            templateAdapter_cp.notifyDataSetChanged();
                             text_view_template_cp.setText(finalTemplate_default.getSubject());
                         }else if(market.equals("es")){
+                            templates_es.addAll(_templates);
+                            templateAdapter_es.notifyDataSetChanged();
                             text_view_template_es.setText(finalTemplate_default.getSubject());
                         }else if(market.equals("lo")) {
+                            templates_ld.addAll(_templates);
+                            templateAdapter_ld.notifyDataSetChanged();
                             text_view_template_ld.setText(finalTemplate_default.getSubject());
 
                         }else if(market.equals("wmp")) {
+                            templates_wm.addAll(_templates);
+                            templateAdapter_wm.notifyDataSetChanged();
                             text_view_template_wm.setText(finalTemplate_default.getSubject());
 
                         }else if(market.equals("iac")) {
+                            templates_os.addAll(_templates);
+                            templateAdapter_os.notifyDataSetChanged();
                             text_view_template_os.setText(finalTemplate_default.getSubject());
 
                         }else if(market.equals("gmkt")) {
+                            templates_gm.addAll(_templates);
+                            templateAdapter_gm.notifyDataSetChanged();
                             text_view_template_gm.setText(finalTemplate_default.getSubject());
 
                         } else if(market.equals("itp")) {
+                            templates_itp.addAll(_templates);
+                            templateAdapter_itp.notifyDataSetChanged();
                             text_view_template_itp.setText(finalTemplate_default.getSubject());
 
                         }
@@ -4029,6 +4080,8 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                                         }
                                     });
                                 }
+                            } else {
+                                response.close();
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -4149,8 +4202,9 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                                 }
                                 else {
                                     // Parsing as a JSON object only checks the reply's shape; if
-                                    // it is not an object the exception skips the toast and the
-                                    // result, and the screen stays open.
+                                    // it is not an object the exception skips the success toast
+                                    // and the result, a failure toast is shown and the screen
+                                    // stays open.
                                     final JSONObject jsonObject = new JSONObject(myResponse);
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -4169,12 +4223,29 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
                                         }
                                     });
                                 }
+                            } else {
+                                response.close();
+                                showSaveFailed();
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            showSaveFailed();
                         }
                     }
                 });
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try{
+                    _constants.showToast(AutoSendActivity.this, "저장실패했습니다");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override
