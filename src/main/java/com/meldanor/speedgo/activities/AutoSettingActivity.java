@@ -236,6 +236,7 @@ public class AutoSettingActivity extends AppActivity implements View.OnClickList
             text_view_msg2.setText("모니터링기간을 설정하여 해당 기간동안 주문이력이 없는 상품을 삭제할 수 있습니다");
         } else if(type.equals("10")){
             text_view_title.setText("지재권침해상품관리");
+            rl_dmType.setVisibility(View.VISIBLE);
             dmType = "1";
             text_view_dmType.setText("전송일로부터 1개월");
             text_view_cycles_type.setText("상품자동삭제주기");
@@ -395,7 +396,8 @@ public class AutoSettingActivity extends AppActivity implements View.OnClickList
             }
             break;
             case R.id.rl_es_id: {
-                esListDialog.show();
+                if (esListDialog != null)
+                    esListDialog.show();
             }
             break;
         }
@@ -428,6 +430,7 @@ public class AutoSettingActivity extends AppActivity implements View.OnClickList
         pwAlert.dismiss();
         pwCycle.dismiss();
         pwDmType.dismiss();
+        pwSsId.dismiss();
         super.onDestroy();
     }
 
@@ -1362,7 +1365,6 @@ public class AutoSettingActivity extends AppActivity implements View.OnClickList
                                             text_view_sellerId_ss.setText(apiSellerId);
                                             sstore = "0";
                                         }
-                                        text_view_sellerId_ss.setText(apiSellerId);
                                     }
 
                                     text_view_apiSellerId.setText(apiSellerId);
