@@ -312,7 +312,7 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
         text_view_vip_check_all.setOnClickListener(this);
 
         // Fetches the next page only when fewer than total products are loaded and no page request
-        // is in flight. isLoading stays closed until the response has been appended.
+        // is in flight. isLoading stays closed until the response has been appended or has failed.
         recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
@@ -1204,6 +1204,7 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
+                isLoading = true;
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -1231,6 +1232,7 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
                         // Any body containing the substring "errors" goes to the error handler and
                         // is not parsed.
                         if (result.contains("errors")) {
+                            isLoading = true;
                             _constants.errorResponse(EventProductsActivity.this, result);
                             return;
                         }
@@ -1249,8 +1251,7 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
                             productBean.isSelected = checkbox_all.isChecked();
                             products.add(productBean);
                         }
-                        // The load-more gate reopens and the page number moves on only after this
-                        // page was appended.
+                        // The page number moves on only after this page was appended.
                         isLoading = true;
                         page = page + 1;
 
@@ -1593,7 +1594,9 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
             @Override
             public void onFailure(Call call, IOException e) {
                 // Counted toward the tally. The summary itself is opened only from onResponse.
-                response_count_faild++;
+                synchronized (EventProductsActivity.this) {
+                    response_count_faild++;
+                }
                 dismissProgressDialog();
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
@@ -1617,11 +1620,15 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
                         // A body containing "errors" counts as a failure. The summary reports such
                         // failures as items already in the mybox.
                         if (result.contains("errors")) {
-                            response_count_faild++;
+                            final boolean isLast;
+                            synchronized (EventProductsActivity.this) {
+                                response_count_faild++;
+                                isLast = selected_count == (response_count_success + response_count_faild);
+                            }
                             // The summary opens for whichever response brings the tally to
                             // selected_count. Example: selected_count 3 with responses success,
                             // error, success reports 2 added and 1 failed.
-                            if (selected_count == (response_count_success + response_count_faild)) {
+                            if (isLast) {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0, 0);
@@ -1657,7 +1664,9 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
                             return;
                         }
 
-                        response_count_success++;
+                        synchronized (EventProductsActivity.this) {
+                            response_count_success++;
+                        }
                         final JSONObject jsonObject1 = new JSONObject(result);
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -2092,6 +2101,11 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
                                                     send_count = send_count + 1;
                                                     refresh_recycler_view();
                                                 }
+                                            } else if (selected_market_count == 8) {
+                                                if ((request_count % 8) == 0) {
+                                                    send_count = send_count + 1;
+                                                    refresh_recycler_view();
+                                                }
                                             }
 
                                             // The popup's progress page, its results page and the
@@ -2450,6 +2464,11 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
                                                     }
                                                 } else if (selected_market_count == 7) {
                                                     if ((request_count % 7) == 0) {
+                                                        send_count = send_count + 1;
+                                                        refresh_recycler_view();
+                                                    }
+                                                } else if (selected_market_count == 8) {
+                                                    if ((request_count % 8) == 0) {
                                                         send_count = send_count + 1;
                                                         refresh_recycler_view();
                                                     }
