@@ -96,13 +96,13 @@ public class FindIdActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.text_view_send:
                 // The name is checked before the email. The first empty field gets focus and no
                 // request is sent.
-                if (TextUtils.isEmpty(edit_text_name.getText().toString())) {
+                if (TextUtils.isEmpty(edit_text_name.getText().toString().trim())) {
                     _constants.showToast(this, "이름을 입력해주세요");
                     edit_text_name.requestFocus();
                     return;
                 }
 
-                if (TextUtils.isEmpty(edit_text_email.getText().toString())) {
+                if (TextUtils.isEmpty(edit_text_email.getText().toString().trim())) {
                     _constants.showToast(this, "이메일을 입력해주세요");
                     edit_text_email.requestFocus();
                     return;
@@ -180,8 +180,8 @@ public class FindIdActivity extends AppCompatActivity implements View.OnClickLis
 
         Constants.debug(url);
 
-        // Values are trimmed only here. The empty checks ran on untrimmed text, so input that is
-        // only whitespace passes them and is sent as an empty value.
+        // Values are trimmed here as in the empty checks, so input that is only whitespace never
+        // reaches this request.
         okhttp3.RequestBody formBody = new FormBody.Builder()
                 .add("name", edit_text_name.getText().toString().trim())
                 .add("email", edit_text_email.getText().toString().trim())
@@ -252,6 +252,8 @@ public class FindIdActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
