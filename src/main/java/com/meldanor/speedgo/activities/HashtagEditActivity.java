@@ -209,6 +209,8 @@ public class HashtagEditActivity extends AppCompatActivity implements View.OnCli
                         intent.putExtra("mybox", myboxBean);
                         setResult(RESULT_OK, intent);
                         finish();
+                    } else {
+                        response.close();
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
