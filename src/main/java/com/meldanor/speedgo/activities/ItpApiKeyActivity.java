@@ -356,6 +356,8 @@ public class ItpApiKeyActivity extends AppCompatActivity implements View.OnClick
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
