@@ -221,6 +221,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonObject, String responseString) throws JSONException {
+                hideLoading();
                 if (responseString.contains("errors")) {
                     _constants.errorResponse(getCurrContext(), responseString);
                     _constants.showToast(LoginActivity.this, "无法快捷登录, 输入手动输入密码吧");
@@ -457,9 +458,13 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
                         } else {
                             addFcmToken();
                         }
+                    } else {
+                        response.close();
+                        showLoginError(response.code() + " " + response.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoginError(e.getMessage());
                 }
             }
         });
@@ -544,11 +549,22 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
                         } else {
                             addFcmToken();
                         }
+                    } else {
+                        response.close();
+                        showLoginError(response.code() + " " + response.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoginError(e.getMessage());
                 }
             }
+        });
+    }
+
+    private void showLoginError(String message) {
+        runOnUiThread(() -> {
+            dismissProgressDialog();
+            _constants.showToast(LoginActivity.this, message);
         });
     }
 
@@ -602,9 +618,13 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
+                    } else {
+                        response.close();
+                        showLoginError(response.code() + " " + response.message());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoginError(e.getMessage());
                 }
             }
         });
