@@ -4997,6 +4997,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 try{
+                    if(!response.isSuccessful()) response.close();
                     if(response.isSuccessful()) {
                         String str = response.body().string();
                         Constants.debug(str);
@@ -5119,6 +5120,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 try{
+                    if(!response.isSuccessful()) response.close();
                     if(response.isSuccessful()) {
                         String str = response.body().string();
                         Constants.debug(str);
@@ -5189,6 +5191,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 try{
+                    if(!response.isSuccessful()) response.close();
                     if(response.isSuccessful()) {
                         String str = response.body().string();
                         Constants.debug(str);
@@ -5310,6 +5313,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressDialog();
                 try{
+                    if(!response.isSuccessful()) response.close();
                     if(response.isSuccessful()) {
                         String res = response.body().string();
                         Constants.debug(res);
@@ -5590,6 +5594,10 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
         }else{
             partner = _partner;
         }
+        if(partner == null){
+            dismissProgressDialog();
+            return;
+        }
 
         // Only the type and id of the chosen partner are sent. The request always asks to activate
         // it in "modify" mode.
@@ -5630,6 +5638,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
                 // response, including non-2xx ones and parse failures.
                 dismissProgressDialog();
                 try {
+                    if (!response.isSuccessful()) response.close();
                     if (response.isSuccessful()) {
                         String bodyStr = response.body().string();
                         Constants.debug(bodyStr);
@@ -5694,7 +5703,10 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
                         }
                         // The list is emptied before getPartner so the reloaded entries replace
                         // the old ones instead of being appended.
-                        partners.clear();
+                        runOnUiThread(() -> {
+                            partners.clear();
+                            partnerAdapter.notifyDataSetChanged();
+                        });
                         getPartner();
                     }
                 } catch (Exception e) {
