@@ -812,6 +812,7 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
     public void showDeletePop(final HashtagBean hashtagBean) {
         text_view_msg.setText("해시태그를 삭제하겠습니까?");
         image_view_icon.setBackgroundResource(R.drawable.icon_n37);
+        text_view_cancel2.setVisibility(View.VISIBLE);
         pwAlert.showAtLocation(ll_all, Gravity.BOTTOM, 0, 0);
         setBackgroundAlpha(0.5f);
         text_view_ok.setOnClickListener(new View.OnClickListener() {
@@ -873,7 +874,7 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
         final Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -10);
 
-        calendar.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, YYYY", Locale.getDefault()))
+        calendar.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
 
         calendar.scrollToDate(new Date());
@@ -929,8 +930,8 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
                 .addHeader("Authorization", "Bearer " + _constants.getServerToken(this))
                 .build();
         // OkHttp runs these callbacks on a background thread, so adapter and view updates are
-        // posted with runOnUiThread. Here the three lists are filled on that background thread
-        // before the post.
+        // posted with runOnUiThread. Here hashtags_on and hashtags_off are filled on that
+        // background thread before the post, and the displayed list is filled inside it.
         SpeedgoApplication.getInstance().okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -980,24 +981,26 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
                                 hashtags_off.add(hashtagBean);
                             }
                         }
-                        if (hashtags_on.size() > 0) {
-                            hashtags.addAll(hashtags_on);
-                        } else {
-                            // Without default tags, show at most six of the others
-                            for (int i = 0; i < hashtags_off.size() && i < 6; i++) {
-                                hashtags.add(hashtags_off.get(i));
-                            }
-                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    if (hashtags_on.size() > 0) {
+                                        hashtags.addAll(hashtags_on);
+                                    } else {
+                                        // Without default tags, show at most six of the others
+                                        for (int i = 0; i < hashtags_off.size() && i < 6; i++) {
+                                            hashtags.add(hashtags_off.get(i));
+                                        }
+                                    }
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1079,6 +1082,8 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1196,6 +1201,8 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1280,6 +1287,8 @@ public class MyboxSearchActivity extends AppActivity implements View.OnClickList
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
