@@ -2,6 +2,7 @@ package com.meldanor.speedgo.activities;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -176,9 +177,13 @@ public class NoticeViewActivity extends AppActivity implements View.OnClickListe
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                startActivity(intent);
-                // Returning false also lets the WebView itself continue loading the URL.
-                return false;
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                // Returning true keeps the WebView from loading the URL itself.
+                return true;
             }
 
             @Override
@@ -324,14 +329,13 @@ public class NoticeViewActivity extends AppActivity implements View.OnClickListe
                         String responseData = response.body().string();
                         Constants.debug(responseData);
 
-                        // Any body containing the text "errors" anywhere is treated as an error
-                        // response, even if the word appears only inside the notice contents.
-                        if (responseData.contains("errors")) {
+                        JSONObject jsonObject = new JSONObject(responseData);
+
+                        // A body with a top-level "errors" key is treated as an error response.
+                        if (jsonObject.has("errors")) {
                             _constants.errorResponse(NoticeViewActivity.this, responseData);
                             return;
                         }
-
-                        JSONObject jsonObject = new JSONObject(responseData);
 
                         // getString and getJSONArray throw if a key is missing. The catch below
                         // then swallows it, and the screen stays empty after the dialog is
@@ -366,7 +370,7 @@ public class NoticeViewActivity extends AppActivity implements View.OnClickListe
                                     String html = "<!DOCTYPE html><html lang=\"en\"><head>    <meta charset=\"UTF-8\">    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">    <style>        html, body, img{            width: 100%;            height: 100%;            margin: 0;            padding: 0;        }            </style></head><body>    [context]    </body></html>"
                                             .replace("[context]", jsonObject.getString("contents"));
 
-                                    web_view.loadData(html, "text/html", "UTF-8");
+                                    web_view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
                                     // Only the first three file URLs are shown, and extra entries
                                     // are ignored. The name is the text after the last '/', so
@@ -451,6 +455,9 @@ public class NoticeViewActivity extends AppActivity implements View.OnClickListe
                                 }
                             }
                         });
+                    } else {
+                        response.close();
+                        runOnUiThread(() -> _constants.showToast(NoticeViewActivity.this, response.code() + " " + response.message()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
