@@ -52,8 +52,8 @@ public class NoticesActivity extends AppCompatActivity implements View.OnClickLi
     private Constants _constants = Constants.getInstance();
 
     /**
-     * page is the next page to request. isLoading is true when the last page arrived and another
-     * may be fetched; NoticeAdapter shows its end marker only while it is true.
+     * page is the next page to request. isLoading is true when the last page arrived or failed and
+     * another may be fetched; NoticeAdapter shows its end marker only while it is true.
      */
     int page = 1;
     boolean isFrist = true;
@@ -158,6 +158,7 @@ public class NoticesActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 dismissProgressDialog();
+                isLoading = true;
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -181,15 +182,19 @@ public class NoticesActivity extends AppCompatActivity implements View.OnClickLi
                         final String result = Objects.requireNonNull(response.body()).string();
                         Constants.debug(result);
 
-                        if (result.contains("errors")) {
+                        final JSONObject jo = new JSONObject(result);
+
+                        // A body with a top-level "errors" key is treated as an error response.
+                        if (jo.has("errors")) {
                             _constants.errorResponse(NoticesActivity.this, result);
+                            isLoading = true;
                             return;
                         }
 
-                        final JSONObject jo = new JSONObject(result);
-                        total = jo.getInt("total");
+                        final int newTotal = jo.getInt("total");
 
                         final JSONArray ja = jo.getJSONArray("data");
+                        final ArrayList<NoticeBean> pageNotices = new ArrayList<>();
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject obj = ja.getJSONObject(i);
                             NoticeBean bean = new NoticeBean();
@@ -198,16 +203,17 @@ public class NoticesActivity extends AppCompatActivity implements View.OnClickLi
                             bean.setSolution(obj.getString("solution"));
                             bean.setAddtime(obj.getString("addtime"));
                             bean.setMarket(obj.getString("market"));
-                            notices.add(bean);
+                            pageNotices.add(bean);
                         }
-
-                        // Only a page parsed in full re-arms onLoadMore and moves to the next page.
-                        isLoading = true;
-                        page = page + 1;
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                total = newTotal;
+                                notices.addAll(pageNotices);
+                                // Only a page parsed in full moves to the next page.
+                                isLoading = true;
+                                page = page + 1;
                                 try {
                                     // 데이터가 없을경우
                                     if (notices.size() == 0) {
@@ -224,6 +230,8 @@ public class NoticesActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
