@@ -153,14 +153,16 @@ public class OrderLogsActivity extends AppCompatActivity implements View.OnClick
                         // order_ip, dmessage, dcode).
                         JSONArray jsonArray = new JSONArray(json);
                         Gson gson = new Gson();
+                        final ArrayList<LogBean> fetched = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            logs.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), LogBean.class));
+                            fetched.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), LogBean.class));
                         }
 
                         OrderLogsActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    logs.addAll(fetched);
                                     if (logs.size() > 0) ll_no_data.setVisibility(View.GONE);
                                     else ll_no_data.setVisibility(View.VISIBLE);
 
@@ -173,6 +175,8 @@ public class OrderLogsActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
