@@ -283,9 +283,9 @@ public class OrderMemosActivity extends AppCompatActivity
 
                         Constants.debug(json);
 
-                        // Any body containing the text "errors" anywhere, even inside a memo's
-                        // contents, goes to errorResponse, and nothing is parsed or shown.
-                        if(json.contains("errors")){
+                        // An error body is an object; the memo list is an array, so a memo's
+                        // contents that mention "errors" are still parsed and shown.
+                        if(!json.trim().startsWith("[") && json.contains("errors")){
                             _constants.errorResponse(OrderMemosActivity.this, json);
                             return;
                         }
@@ -294,6 +294,7 @@ public class OrderMemosActivity extends AppCompatActivity
                         // and addtime. A missing key throws, the outer catch absorbs it, and the
                         // list is not refreshed on screen.
                         JSONArray jsonArray = new JSONArray(json);
+                        final ArrayList<MemoBean> loaded = new ArrayList<>();
                         for(int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObj = jsonArray.getJSONObject(i);
                             MemoBean bean = new MemoBean();
@@ -303,15 +304,16 @@ public class OrderMemosActivity extends AppCompatActivity
                             bean.setContents(jsonObj.getString("contents"));
                             bean.setAddtime(jsonObj.getString("addtime"));
 
-                            // memos is the same list handed to the adapter, so rows added here
-                            // appear after the notify on the UI thread.
-                            memos.add(bean);
+                            // Rows are collected here and added on the UI thread to memos, the
+                            // same list handed to the adapter, before the notify.
+                            loaded.add(bean);
                         }
 
                         OrderMemosActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    memos.addAll(loaded);
                                     if(memos.size() > 0) ll_no_data.setVisibility(View.GONE);
                                     else ll_no_data.setVisibility(View.VISIBLE);
 
@@ -321,6 +323,8 @@ public class OrderMemosActivity extends AppCompatActivity
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -415,6 +419,8 @@ public class OrderMemosActivity extends AppCompatActivity
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -500,6 +506,8 @@ public class OrderMemosActivity extends AppCompatActivity
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
