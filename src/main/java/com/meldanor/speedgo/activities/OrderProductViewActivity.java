@@ -264,6 +264,7 @@ public class OrderProductViewActivity extends AppActivity implements View.OnClic
                 // The list is rebuilt on each press so it matches the current selections. The
                 // first selected item is sent here, and setOrder chains the rest in list order.
                 options_selected.clear();
+                requestion_count_setOrder = 0;
                 boolean checked = false;
                 for (int i = 0; i < options.size(); i++) {
                     if (options.get(i).isSelected) {
@@ -401,13 +402,14 @@ public class OrderProductViewActivity extends AppActivity implements View.OnClic
                         }
 
                         JSONArray jsonArray = new JSONArray(str);
+                        final ArrayList<OrderOptionBean> loadedOptions = new ArrayList<>();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                             OrderOptionBean optionBean = new OrderOptionBean();
                             // getString throws if a key is missing. The exception leaves the loop
-                            // for the outer catch, so items added so far stay in the list but the
+                            // for the outer catch, so items parsed so far are dropped and the
                             // UI update below never runs.
                             optionBean.setNo(jsonObject.getString("no"));
                             optionBean.setSellerId(jsonObject.getString("sellerId"));
@@ -466,8 +468,8 @@ public class OrderProductViewActivity extends AppActivity implements View.OnClic
                             optionBean.setTotalDomemePay(jsonObject.getString("totalDomemePay"));
 
                             // Inside the loop this local list shadows the activity's options
-                            // field. That is why the add below qualifies the field with the outer
-                            // class.
+                            // field. Parsed items are collected in loadedOptions and added to the
+                            // field on the UI thread.
                             ArrayList<OrderOptionBean.OptionBean> options = new ArrayList<>();
 
                             if (!jsonObject.isNull("selectOpt")) {
@@ -501,7 +503,7 @@ public class OrderProductViewActivity extends AppActivity implements View.OnClic
                             // the selections saves all of them.
                             optionBean.isSelected = true;
                             optionBean.setOptions(options);
-                            OrderProductViewActivity.this.options.add(optionBean);
+                            loadedOptions.add(optionBean);
                         }
 
                         runOnUiThread(new Runnable() {
@@ -511,6 +513,7 @@ public class OrderProductViewActivity extends AppActivity implements View.OnClic
                                     // Header text comes from the first item only. With an empty
                                     // array, get(0) throws and the catch swallows it, so nothing
                                     // is filled and the adapter is not refreshed.
+                                    options.addAll(loadedOptions);
                                     OrderOptionBean optionBean = options.get(0);
 
                                     text_view_sellerId.setText(optionBean.getSellerId());
@@ -550,6 +553,8 @@ public class OrderProductViewActivity extends AppActivity implements View.OnClic
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
