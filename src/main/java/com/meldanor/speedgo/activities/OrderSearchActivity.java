@@ -285,7 +285,7 @@ public class OrderSearchActivity extends AppCompatActivity implements View.OnCli
 
 		// Selectable dates run from ten years before to ten years after the moment the popup is
 		// built.
-		calendar.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, YYYY", Locale.getDefault()))
+		calendar.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
 				.inMode(CalendarPickerView.SelectionMode.RANGE); //Mode SINGLE, MULTIPLE or RANGE
 		calendar.scrollToDate(new Date());
 
