@@ -269,6 +269,9 @@ public class PaymentActivity extends AppActivity implements View.OnClickListener
         // A popup still showing when the activity goes away would leak its window. pwResult is
         // always created in onCreate, so it is non-null here.
         pwResult.dismiss();
+        pwUserInfo.dismiss();
+        pwUserInfo2.dismiss();
+        pwUserInvoice.dismiss();
         super.onDestroy();
     }
 
@@ -447,6 +450,7 @@ public class PaymentActivity extends AppActivity implements View.OnClickListener
                         }
                     });
 
+                    return;
                 }
                 JSONObject object = new JSONObject(body);
                 String result = object.getString("result");
