@@ -339,7 +339,7 @@ public class PnrProductSearchActivity extends AppCompatActivity implements View.
         nextYear.add(Calendar.YEAR, 10);
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -10);
-        calendar.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, YYYY", Locale.getDefault()))
+        calendar.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
 
         // The calendar opens on the current month instead of the first month of the range.
@@ -476,6 +476,8 @@ public class PnrProductSearchActivity extends AppCompatActivity implements View.
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -530,23 +532,22 @@ public class PnrProductSearchActivity extends AppCompatActivity implements View.
                     if (response.isSuccessful()) {
                         String responseStr = response.body().string();
                         Constants.debug(responseStr);
-                        if (responseStr.contains("errors")){
+                        JSONObject object = new JSONObject(responseStr);
+                        if (object.has("errors")){
                             _constants.errorResponse(PnrProductSearchActivity.this, responseStr);
                         }
                         else {
-                            JSONObject object = new JSONObject(responseStr);
-
                             final ArrayList<String> list = new ArrayList<String>();
                             list.add("공급사ID");
 
-                            // The list is cleared on every load because each folder selection
-                            // reloads it.
-                            sellers_spinner.clear();
+                            // A new list is built on every load because each folder selection
+                            // reloads it. It replaces sellers_spinner on the UI thread.
+                            final ArrayList<SellerBean> sellers = new ArrayList<>();
                             // This empty bean keeps sellers_spinner aligned index for index with
                             // the label list, whose first entry is the "공급사ID" header. That lets
                             // search() use a spinner position directly as an index here.
                             SellerBean addBean   = new SellerBean();
-                            sellers_spinner.add(addBean);
+                            sellers.add(addBean);
 
                             JSONArray jarr = object.getJSONArray("data");
                             for (int i = 0; i < jarr.length(); i++) {
@@ -562,7 +563,7 @@ public class PnrProductSearchActivity extends AppCompatActivity implements View.
                                 seller.setStatus(jobj.getString("status"));
                                 seller.setRegDm(jobj.getString("regDm"));
 
-                                sellers_spinner.add(seller);
+                                sellers.add(seller);
                                 // The label list holds seller IDs, not nicknames, at the same
                                 // index as the bean added just above.
                                 list.add( jobj.getString("sellerId"));
@@ -571,6 +572,7 @@ public class PnrProductSearchActivity extends AppCompatActivity implements View.
                             PnrProductSearchActivity.this.runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
+                                        sellers_spinner = sellers;
                                         ArrayAdapter adapter = new ArrayAdapter(PnrProductSearchActivity.this, R.layout.spinner_item, list);
                                         spinner_sellerNick.setAdapter(adapter);
                                     }
@@ -580,9 +582,21 @@ public class PnrProductSearchActivity extends AppCompatActivity implements View.
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    PnrProductSearchActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            try {
+                                _constants.showToast(PnrProductSearchActivity.this, e.getMessage());
+                            }
+                            catch(Exception e){
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         });
