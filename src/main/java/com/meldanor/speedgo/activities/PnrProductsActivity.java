@@ -125,12 +125,16 @@ public class PnrProductsActivity extends AppCompatActivity implements View.OnCli
         rl_send_complete_pnr_product.setOnClickListener(this);
         // The seller id is handed to the fragment under the same key. If the intent has no such
         // extra, null is forwarded.
-        Bundle bundle = new Bundle();
-        bundle.putString("sellerId",sellerId);
-        pnrProductsFragment.setArguments(bundle);
-        // commitAllowingStateLoss lets the add go through even after the state has been saved, at
-        // the cost that this transaction may be missing from the saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_pnr_fragment, pnrProductsFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("sellerId",sellerId);
+            pnrProductsFragment.setArguments(bundle);
+            // commitAllowingStateLoss lets the add go through even after the state has been saved, at
+            // the cost that this transaction may be missing from the saved state.
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_pnr_fragment, pnrProductsFragment).commitAllowingStateLoss();
+        } else {
+            pnrProductsFragment = (PnrProductsFragment) getSupportFragmentManager().findFragmentById(R.id.ll_pnr_fragment);
+        }
         // The popup is built last; clicks that use pwSend_pnr_product cannot arrive before
         // onCreate returns.
         setPopupWindow_send_pnr_product();
