@@ -250,8 +250,8 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
         // string. Two options with the same code produce a repeated key.
         for (int i = 0; i < productEditFragment.options.size(); i++) {
             if(i == 0){
-                jsonData = jsonData + "\""+productEditFragment.options.get(i).getCode()+"\":{" +
-                        "\"name\":\""+productEditFragment.options.get(i).getName()+"\"," +
+                jsonData = jsonData + "\""+jsonText(productEditFragment.options.get(i).getCode())+"\":{" +
+                        "\"name\":\""+jsonText(productEditFragment.options.get(i).getName())+"\"," +
                         "\"dom\":\""+productEditFragment.options.get(i).getDom()+"\"," +
                         "\"domPrice\":\""+productEditFragment.options.get(i).getDomPrice()+"\"," +
                         "\"sup\":\""+productEditFragment.options.get(i).getSup()+"\"," +
@@ -262,8 +262,8 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
                         "\"hid\":\""+productEditFragment.options.get(i).getHid()+"\"," +
                         "\"hash\":\""+productEditFragment.options.get(i).getHash()+"\"}";
             }else{
-                jsonData = jsonData + ",\""+productEditFragment.options.get(i).getCode()+"\":{" +
-                        "\"name\":\""+productEditFragment.options.get(i).getName()+"\"," +
+                jsonData = jsonData + ",\""+jsonText(productEditFragment.options.get(i).getCode())+"\":{" +
+                        "\"name\":\""+jsonText(productEditFragment.options.get(i).getName())+"\"," +
                         "\"dom\":\""+productEditFragment.options.get(i).getDom()+"\"," +
                         "\"domPrice\":\""+productEditFragment.options.get(i).getDomPrice()+"\"," +
                         "\"sup\":\""+productEditFragment.options.get(i).getSup()+"\"," +
@@ -303,9 +303,9 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
         // ["a","b"] gives {"kw":["a", "b"]}, and no words give {"kw":[]}.
         for (String word : productEditFragment.getKeywords()) {
             if (TextUtils.isEmpty(mKeywords.toString())) {
-                mKeywords.append("\"").append(word).append("\"");
+                mKeywords.append("\"").append(jsonText(word)).append("\"");
             } else {
-                mKeywords.append(", \"").append(word).append("\"");
+                mKeywords.append(", \"").append(jsonText(word)).append("\"");
             }
         }
         String keywords = "{\"kw\":[" + mKeywords + "]}";
@@ -361,7 +361,9 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressDialog();
                 try {
-                    if (response.isSuccessful()) {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                    } else {
                         final String responseString = response.body().string();
                         Constants.debug(responseString);
                         // Any body containing the text "errors" anywhere is handed to
@@ -396,6 +398,15 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            try {
+                                _constants.showToast(ProductEditTabActivity.this, e.getMessage());
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -410,6 +421,11 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
             progressDialog.setCancelable(false);
         }
         progressDialog.show();
+    }
+
+    private static String jsonText(Object value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     private void dismissProgressDialog() {
@@ -489,7 +505,9 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
             public void onResponse(Call call, final Response response) throws IOException {
                 hideLoading();
                 try {
-                    if (response.isSuccessful()) {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                    } else {
                         final String responseString = response.body().string();
                         Constants.debug(responseString);
                         if (responseString.contains("errors")) {
@@ -571,6 +589,15 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            try {
+                                _constants.showToast(ProductEditTabActivity.this, e.getMessage());
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         });
