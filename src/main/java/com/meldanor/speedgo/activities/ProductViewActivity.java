@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -301,8 +302,12 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                startActivity(intent);
-                return false;
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override
@@ -953,9 +958,9 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
             public void onResponse(Call call, Response response, JSONObject jsonObject, String resp) throws JSONException {
                 dismissProgressDialog();
 
-                // Any body containing the text "errors" goes to errorResponse, and none of the
+                // A body with a top-level "errors" key goes to errorResponse, and none of the
                 // product fields are shown.
-                if (resp.contains("errors")) {
+                if ((jsonObject == null || jsonObject.has("errors")) && resp.contains("errors")) {
                     _constants.errorResponse(ProductViewActivity.this, resp);
                     return;
                 }
@@ -1154,7 +1159,8 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
                     // and gmkt shows gm.
                     if(productBean.getSsProductId().equals("0") && productBean.getCpProductId().equals("0") && productBean.getEsProductId().equals("0")
                             && productBean.getSsgProductId().equals("0") && productBean.getLoProductId().equals("0") && productBean.getWmpProductId().equals("0")
-                            && productBean.getIacProductId().equals("0") && productBean.getGmktProductId().equals("0")){
+                            && productBean.getIacProductId().equals("0") && productBean.getGmktProductId().equals("0")
+                            && productBean.getItpProductId().equals("0")){
                         text_view_send_status.setText("전송이력없음");
                     } else {
                         if (!productBean.getSsProductId().equals("0"))
@@ -1286,6 +1292,8 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
 
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception ex){
                     ex.printStackTrace();
@@ -1379,6 +1387,8 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
 
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception ex){
                     ex.printStackTrace();
@@ -1468,7 +1478,8 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
                         // setSellerKeep sends folder "0" when it is chosen.
                         SellerCategoryBean defaultBean = new SellerCategoryBean();
                         defaultBean.setSubject("즐겨찾는 공급사");
-                        sellerCategorys.add(defaultBean);
+                        ArrayList<SellerCategoryBean> loaded = new ArrayList<>();
+                        loaded.add(defaultBean);
 
                         for(int i=0;i<jsonArray.length();i++){
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -1477,15 +1488,7 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
                             sellerCategoryBean.setSubject(jsonObject1.getString("subject"));
                             sellerCategoryBean.setRegDm(jsonObject1.getString("regDm"));
                             sellerCategoryBean.setCnt(jsonObject1.getString("cnt"));
-                            sellerCategorys.add(sellerCategoryBean);
-                        }
-
-                        // The spinner labels are index-aligned with sellerCategorys. setSellerKeep
-                        // and the preselect in onClick both rely on a spinner position being a
-                        // list index.
-                        String[] folder = new String[sellerCategorys.size()];
-                        for(int i=0;i<sellerCategorys.size();i++){
-                            folder[i] = sellerCategorys.get(i).getSubject();
+                            loaded.add(sellerCategoryBean);
                         }
 
                         // sellerCategorys is only ever appended to. A second call without clearing
@@ -1495,12 +1498,22 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
                             @Override
                             public void run() {
                                 try {
+                                    sellerCategorys.addAll(loaded);
+                                    // The spinner labels are index-aligned with sellerCategorys. setSellerKeep
+                                    // and the preselect in onClick both rely on a spinner position being a
+                                    // list index.
+                                    String[] folder = new String[sellerCategorys.size()];
+                                    for(int i=0;i<sellerCategorys.size();i++){
+                                        folder[i] = sellerCategorys.get(i).getSubject();
+                                    }
                                     spinner_folder_pop.setAdapter(new ArrayAdapter<>(ProductViewActivity.this, R.layout.spinner_item, folder));
                                 } catch (Exception ex){
                                     ex.printStackTrace();
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception ex){
                     ex.printStackTrace();
@@ -1611,6 +1624,8 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception ex){
                     ex.printStackTrace();
