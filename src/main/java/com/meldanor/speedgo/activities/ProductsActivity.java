@@ -45,6 +45,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -89,6 +90,7 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
     String fos;
     boolean isFirstSpinnerSort = true;
     boolean isFirstSpinnerCount = true;
+    int requestSeq = 0;
 
     List<MyProductBean> tempBeanList;
 
@@ -296,6 +298,8 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
         ArrayAdapter spinnerAdapter = new ArrayAdapter(this, R.layout.custom_spinner_item, spinner_sort_items);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_sort.setAdapter(spinnerAdapter);
+        int sortIndex = Arrays.asList(spinner_sort_items_value).indexOf(orderby);
+        if (sortIndex > 0) spinner_sort.setSelection(sortIndex);
         spinner_sort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -322,11 +326,13 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
         ArrayAdapter spinnerAdapterCount = new ArrayAdapter(this, R.layout.custom_spinner_item, data);
         spinnerAdapterCount.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_count.setAdapter(spinnerAdapterCount);
+        int countIndex = Arrays.asList(data).indexOf(String.valueOf(pageSize));
+        if (countIndex > 0) spinner_count.setSelection(countIndex);
         spinner_count.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // The first callback is skipped for the same reason as the sort spinner. The
-                // default pageSize of 20 matches the first entry, so the screen starts consistent.
+                // spinner starts on the entry matching pageSize, so the screen starts consistent.
                 if (isFirstSpinnerCount) {
                     isFirstSpinnerCount = false;
                 } else {
@@ -518,6 +524,7 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
             isLastPage = false;
             adapter.clearAll();
             page = 1;
+            requestSeq++;
             // The sort token is cleared for a fresh search. Each response returns a "sort" value
             // that is sent back with the next page request, so later pages continue from the same
             // server-side ordering.
@@ -557,13 +564,16 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
         map.put("outCategory2", outCategory2);
         map.put("minimum", minimum);
         map.put("orderby", orderby);
+        final int seq = requestSeq;
 
         HttpUtils.get("https://api.example/api/v1/getSearchProduct", map, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonBody, String body) throws JSONException {
+                if (seq != requestSeq) return;
                 hideLoading();
 
                 if (HttpUtils.hasError(getCurrContext(), body)) {
+                    if (!isFirst) page -= 1;
                     return;
                 }
 
@@ -636,7 +646,9 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isFirst) page -= 1;
             }
         });
     }
