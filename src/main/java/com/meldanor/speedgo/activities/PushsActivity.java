@@ -145,6 +145,8 @@ public class PushsActivity extends AppCompatActivity implements View.OnClickList
         // the activity's window.
         dismissProgressDialog();
 
+        db.close();
+
         super.onDestroy();
     }
 
