@@ -300,18 +300,19 @@ public class QuestionViewActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressDialog();
                 try {
-                    // Non-2xx responses only dismiss the progress dialog. Nothing is shown to the
-                    // user.
+                    // Non-2xx responses only dismiss the progress dialog and close the response.
+                    // Nothing is shown to the user.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                    }
                     if (response.isSuccessful()) {
                         String res = response.body().string();
                         Constants.debug(res);
-                        // This is a plain substring test, so any body containing the text "errors"
-                        // is routed to errorResponse. That includes an inquiry whose content
-                        // merely mentions the word.
-                        if (res.contains("errors")) {
+                        JSONObject jo = new JSONObject(res);
+                        // A body with a top-level "errors" key is treated as an error response.
+                        if (jo.has("errors")) {
                             _constants.errorResponse(QuestionViewActivity.this, res);
                         } else {
-                            JSONObject jo = new JSONObject(res);
                             // getString throws JSONException when a key is absent. The catch below
                             // swallows it, so none of the views are filled in that case.
                             String inquiryId = jo.getString("inquiryId");
@@ -503,6 +504,9 @@ public class QuestionViewActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressDialog();
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                    }
                     if (response.isSuccessful()) {
                         String res = response.body().string();
                         Constants.debug(res);
