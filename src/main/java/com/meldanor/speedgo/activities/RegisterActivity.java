@@ -209,12 +209,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     return;
                 }
 
-                if (TextUtils.isEmpty(edit_text_name.getText().toString())) {
+                if (TextUtils.isEmpty(edit_text_name.getText().toString().trim())) {
                     _constants.showToast(this, "이름을 입력해주세요");
                     edit_text_name.requestFocus();
                     return;
                 }
-                if (TextUtils.isEmpty(edit_text_email.getText().toString())) {
+                if (TextUtils.isEmpty(edit_text_email.getText().toString().trim())) {
                     _constants.showToast(this, "이메일을 입력해주세요");
                     edit_text_email.requestFocus();
                     return;
@@ -285,6 +285,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    private void showToastOnUiThread(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _constants.showToast(RegisterActivity.this, msg);
+            }
+        });
     }
 
     @Override
@@ -441,7 +450,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 dismissProgressDialog();
 
                 try {
-                    // A non-2xx response ends here with no message, after the progress dialog has
+                    // A non-2xx response shows a failure message, after the progress dialog has
                     // already been closed.
                     if (response.isSuccessful()) {
                         final String result = Objects.requireNonNull(response.body()).string();
@@ -456,15 +465,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                         final JSONObject jo = new JSONObject(result);
                         // getString throws if "result" is absent. The exception is caught below
-                        // and only printed.
+                        // and reported with a failure message.
                         final String result_code = jo.getString("result");
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    // Only the code "Success" produces any UI. Any other result
-                                    // code leaves the screen unchanged.
+                                    // Only the code "Success" shows the alert. Any other result
+                                    // code shows a failure message.
                                     if(result_code.equals("Success")){
                                         text_view_msg.setText("회원가입이 완료되었습니다");
                                         pwAlert.showAtLocation(text_view_save, Gravity.BOTTOM, 0, 0);
@@ -481,15 +490,22 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                                             }
                                         });
 
+                                    } else {
+                                        _constants.showToast(RegisterActivity.this, "회원가입에 실패했습니다");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         });
+                    } else {
+                        showToastOnUiThread("회원가입에 실패했습니다");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastOnUiThread("회원가입에 실패했습니다");
+                } finally {
+                    response.close();
                 }
             }
         });
