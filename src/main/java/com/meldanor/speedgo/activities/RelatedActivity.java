@@ -65,6 +65,7 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
     boolean isFrist=true;
     public boolean isLoading;
     int total;
+    int searchGen;
 
     /**
      * Filters default to empty strings, so the first request sends every filter parameter with an
@@ -188,6 +189,7 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
             // replace the old ones rather than append. isFrist is already false by now, so no
             // progress dialog appears for a search reload.
             page=1;
+            searchGen++;
             relateds.clear();
 
             getData();
@@ -224,12 +226,14 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
                 .build();
 
         // The request goes through the application's shared client, not the one built just above.
+        final int gen = searchGen;
         client = SpeedgoApplication.getInstance().okHttpClient;
         client.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 dismissProgressDialog();
+                isLoading = true;
 
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {
@@ -259,6 +263,7 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
 
                         if (result.contains("errors")) {
                             _constants.errorResponse(RelatedActivity.this, result);
+                            isLoading = true;
                             return;
                         }
 
@@ -266,11 +271,12 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
 
                         // total is the server-side count across all pages. onLoadMore compares it
                         // with relateds.size() to decide whether more pages exist.
-                        total =jo.getInt("total");
+                        final int newTotal =jo.getInt("total");
 
                         final JSONArray ja = jo.getJSONArray("data");
-                        // Each item is appended to the shared list as it is parsed. The adapter is
-                        // notified only afterwards, on the UI thread.
+                        // Each item is collected as it is parsed and appended to the shared list
+                        // on the UI thread, just before the adapter is notified.
+                        final ArrayList<RelatedBean> items = new ArrayList<RelatedBean>();
                         for (int i = 0; i < ja.length(); i++) {
 
                             JSONObject jo_order = ja.getJSONObject(i);
@@ -284,21 +290,26 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
                             b.setTitle(jo_order.getString("title"));
                             b.setStatus(jo_order.getString("status"));
 
-                            relateds.add(b);
+                            items.add(b);
                         }
-
-                        // Reached only after a page parsed in full. An error body, a non-2xx
-                        // response or a parse exception leaves isLoading false, and onLoadMore
-                        // then stops fetching.
-                        isLoading = true;
-                        // Advanced only after a successful page, so the next request asks for the
-                        // following page. After page 1 loads, the next call sends pg=2.
-                        page = page + 1;
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    // A page fetched for an earlier search is dropped.
+                                    if (gen != searchGen) {
+                                        return;
+                                    }
+                                    total = newTotal;
+                                    relateds.addAll(items);
+                                    // Reached after a page parsed in full; a failed request or an error body
+                                    // reopens it too. A non-2xx response or a parse exception leaves isLoading
+                                    // false, and onLoadMore then stops fetching.
+                                    isLoading = true;
+                                    // Advanced only after a successful page, so the next request asks for the
+                                    // following page. After page 1 loads, the next call sends pg=2.
+                                    page = page + 1;
 
                                     // 데이터가 없을경우
 
@@ -319,6 +330,8 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
