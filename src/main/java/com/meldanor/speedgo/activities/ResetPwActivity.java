@@ -98,7 +98,7 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
                 if(TextUtils.isEmpty(edit_text_id.getText().toString())){
                     _constants.showToast(this, "아이디를 입력해주세요");
                     edit_text_id.requestFocus();
-                } else if(TextUtils.isEmpty(edit_text_email.getText().toString())){
+                } else if(TextUtils.isEmpty(edit_text_email.getText().toString().trim())){
                     _constants.showToast(this, "이메일을 입력해주세요");
                     edit_text_email.requestFocus();
                 } else {
@@ -271,6 +271,8 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
                                 });
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
