@@ -255,6 +255,8 @@ public class SellLogActivity extends AppCompatActivity implements View.OnClickLi
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
