@@ -154,9 +154,8 @@ public class SellerAddActivity extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==100&&resultCode== Activity.RESULT_OK){
-            // getSellerFolder appends to the list, including a fresh default entry, so the list is
-            // cleared first; without this every entry would appear twice.
-            sellerCategorys.clear();
+            // getSellerFolder replaces the list, including a fresh default entry, on the UI thread
+            // once the new folders arrive, so the current choices stay usable until then.
             getSellerFolder();
         }
     }
@@ -296,9 +295,10 @@ public class SellerAddActivity extends AppCompatActivity implements View.OnClick
 
                             // Index 0 is a synthetic default entry with no folder number. Spinner
                             // positions equal list indexes, and setSellerKeep relies on that.
+                            final ArrayList<SellerCategoryBean> loaded = new ArrayList<>();
                             SellerCategoryBean defaultBean = new SellerCategoryBean();
                             defaultBean.setSubject("즐겨찾는 공급사");
-                            sellerCategorys.add(defaultBean);
+                            loaded.add(defaultBean);
 
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject item = array.getJSONObject(i);
@@ -307,21 +307,23 @@ public class SellerAddActivity extends AppCompatActivity implements View.OnClick
                                 tmp.setSubject(item.getString("subject"));
                                 tmp.setRegDm(item.getString("regDm"));
                                 tmp.setCnt(item.getString("cnt"));
-                                sellerCategorys.add(tmp);
+                                loaded.add(tmp);
                             }
 
                             // Built in list order so that spinner position i is
                             // sellerCategorys.get(i).
-                            final String[] folder=new String[sellerCategorys.size()];
+                            final String[] folder=new String[loaded.size()];
 
-                            for(int i=0;i<sellerCategorys.size();i++){
-                                folder[i]=sellerCategorys.get(i).getSubject();
+                            for(int i=0;i<loaded.size();i++){
+                                folder[i]=loaded.get(i).getSubject();
                             }
 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
+                                        sellerCategorys.clear();
+                                        sellerCategorys.addAll(loaded);
                                         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter(SellerAddActivity.this,R.layout.spinner_item,folder);
                                         spinner_folder.setAdapter(spinnerArrayAdapter);
 
@@ -356,6 +358,8 @@ public class SellerAddActivity extends AppCompatActivity implements View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
 
             }
@@ -428,7 +432,7 @@ public class SellerAddActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 // Dismissed first so the dialog closes on every outcome; a non-2xx reply shows
-                // nothing else.
+                // a toast.
                 dismissProgressDialog();
                 try {
                     if (response.isSuccessful()) {
@@ -467,6 +471,18 @@ public class SellerAddActivity extends AppCompatActivity implements View.OnClick
                                 }
                             });
                         }
+                    } else {
+                        response.close();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    _constants.showToast(SellerAddActivity.this, "저장에 실패했습니다");
+                                } catch (Exception er) {
+                                    er.printStackTrace();
+                                }
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
