@@ -276,6 +276,7 @@ public class SellerCategoryActivity extends AppCompatActivity implements View.On
 						JSONArray jsonArray = json.getJSONArray("data");
 						// Rows are appended to the list, not swapped in. The save path clears the
 						// list before it calls this again.
+						final ArrayList<SellerCategoryBean> loaded = new ArrayList<>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject obj = jsonArray.getJSONObject(i);
 							SellerCategoryBean o = new SellerCategoryBean();
@@ -283,12 +284,13 @@ public class SellerCategoryActivity extends AppCompatActivity implements View.On
 							o.setSubject(obj.getString("subject"));
 							o.setRegDm(obj.getString("regDm"));
 							o.setCnt(obj.getString("cnt"));
-							sellerCategorys.add(o);
+							loaded.add(o);
 						}
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
+									sellerCategorys.addAll(loaded);
 									text_view_defaultCnt.setText(String.valueOf(defaultCnt));
 									adapter.notifyDataSetChanged();
 								} catch (Exception e) {
@@ -296,6 +298,8 @@ public class SellerCategoryActivity extends AppCompatActivity implements View.On
 								}
 							}
 						});
+					} else {
+						response.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -391,6 +395,8 @@ public class SellerCategoryActivity extends AppCompatActivity implements View.On
 								}
 							}
 						});
+					} else {
+						response.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -458,6 +464,9 @@ public class SellerCategoryActivity extends AppCompatActivity implements View.On
 									// Removes by the index passed in when the request was made.
 									// That index must still point to the same row when the reply
 									// arrives.
+									if (!result.equals("success")) {
+										return;
+									}
 									sellerCategorys.remove(postion);
 									adapter.notifyDataSetChanged();
 									
@@ -483,6 +492,8 @@ public class SellerCategoryActivity extends AppCompatActivity implements View.On
 								}
 							}
 						});
+					} else {
+						response.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
