@@ -126,6 +126,10 @@ public class SellerSearchActivity extends AppCompatActivity
             case R.id.text_view_search:
                 search();
                 break;
+
+            case R.id.text_view_cancel:
+                finish();
+                break;
         }
     }
 
@@ -231,6 +235,9 @@ public class SellerSearchActivity extends AppCompatActivity
                 try {
                     // A non-successful HTTP status leaves the folder spinner unfilled and shows no
                     // message.
+                    if(!response.isSuccessful()) {
+                        response.close();
+                    }
                     if(response.isSuccessful()) {
 
                         //서버에서 응답한 Body 데이터를 String 형태로 받음
@@ -344,19 +351,22 @@ public class SellerSearchActivity extends AppCompatActivity
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressDialog();
                 try {
+                    if(!response.isSuccessful()) {
+                        response.close();
+                    }
                     if(response.isSuccessful()) {
 
                         //서버에서 응답한 Body 데이터를 String 형태로 받음
                         String body = response.body().string();
                         Constants.debug(body);
-                        // A body containing "errors" is routed to errorResponse, and the nickname
-                        // spinner keeps its previous adapter.
-                        if(body.contains("errors")) {
+                        JSONObject jsonObject = new JSONObject(body);
+                        // A body with a top-level "errors" key is routed to errorResponse, and the
+                        // nickname spinner keeps its previous adapter.
+                        if(jsonObject.has("errors")) {
                             _constants.errorResponse(SellerSearchActivity.this, body);
                             return;
                         }
 
-                        JSONObject jsonObject = new JSONObject(body);
                         ArrayList<SellerBean> sellers = new ArrayList<>();
                         ArrayList<String> sellerNicks = new ArrayList<>();
                         JSONArray data = jsonObject.getJSONArray("data");
