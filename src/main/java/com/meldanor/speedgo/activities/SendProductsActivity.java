@@ -112,14 +112,17 @@ public class SendProductsActivity extends AppCompatActivity implements View.OnCl
                 viewHolder.ll_quick.setVisibility(View.VISIBLE);
             }
 
-            // fos "0" and "1" each set a label and background. Any other value sets neither, so a
-            // recycled holder keeps what it showed last.
+            // fos "0" and "1" each set a label and background. Any other value clears both, so a
+            // recycled holder does not keep what it showed last.
             if(!TextUtils.isEmpty(bean.getFos()) && bean.getFos().equals("0")) {
                 viewHolder.text_view_fos.setText("국내");
                 viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_ef6400_bg);
             } else if(!TextUtils.isEmpty(bean.getFos()) && bean.getFos().equals("1")) {
                 viewHolder.text_view_fos.setText("해외");
                 viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_2683d0_bg);
+            } else {
+                viewHolder.text_view_fos.setText("");
+                viewHolder.text_view_fos.setBackgroundResource(0);
             }
 
             // These markers appear only for exactly "1". Null, empty or any other value hides
