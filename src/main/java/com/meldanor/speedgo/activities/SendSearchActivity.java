@@ -635,6 +635,8 @@ public class SendSearchActivity extends AppActivity implements View.OnClickListe
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
