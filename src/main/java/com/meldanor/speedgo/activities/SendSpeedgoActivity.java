@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -378,7 +379,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                 setBackgroundAlpha(0.5f);
                 break;
             case R.id.rl_es_id:
-                esListDialog.show();
+                if (esListDialog != null)
+                    esListDialog.show();
                 break;
             case R.id.rl_ss_template:
                 // One popup and one RecyclerView serve all eight markets, so the market's adapter
@@ -529,9 +531,11 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        // Dismissed before super.onDestroy so a dialog still showing does not outlive the
-        // activity's window.
+        // Dismissed before super.onDestroy so a dialog or popup still showing does not outlive
+        // the activity's window.
         dismissProgressDialog();
+        pwSsId.dismiss();
+        pwTemplate.dismiss();
         super.onDestroy();
     }
 
@@ -882,8 +886,16 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                         // Cleared first because ss templates are refetched each time the store
                         // changes. Without this, a second store's templates would be appended to
                         // the first store's.
-                        templates_ss.clear();
-                        setTemplate("ss", data);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                templates_ss.clear();
+                                ss_tmpNo = "";
+                                setTemplate("ss", data);
+                            }
+                        });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -934,6 +946,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                         // No clear here: cp is fetched only from its switch listener, which has
                         // just built an empty list.
                         setTemplate("cp", data);
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -983,8 +997,16 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                             return;
                         }
                         // Cleared for the same reason as ss: es refetches after each account pick.
-                        templates_es.clear();
-                        setTemplate("es", data);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                templates_es.clear();
+                                es_tmpNo = "";
+                                setTemplate("es", data);
+                            }
+                        });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1033,6 +1055,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                             return;
                         }
                         setTemplate("lo", data);
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1081,6 +1105,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                             return;
                         }
                         setTemplate("wmp", data);
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1129,6 +1155,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                             return;
                         }
                         setTemplate("iac", data);
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1177,6 +1205,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                             return;
                         }
                         setTemplate("gmkt", data);
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1225,6 +1255,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                             return;
                         }
                         setTemplate("itp", data);
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1239,6 +1271,15 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
      * itp keep their own names.
      */
     private void setTemplate(String market, String data) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setTemplate(market, data);
+                }
+            });
+            return;
+        }
         TemplateBean default_template_data = new TemplateBean();
         try {
             // A body that is not a JSON array throws here. The outer catch then skips the whole
@@ -1302,8 +1343,9 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
                 if (market.equals("ss")) {
                     // Each item with defaultSet "1" overwrites the previous one, so the last
                     // default in the array wins and its no becomes the market's chosen template.
-                    // If none is marked, the tmpNo keeps its earlier value and the label takes the
-                    // subject of an unfilled TemplateBean.
+                    // If none is marked, the tmpNo keeps the value it had before ("" for ss and es,
+                    // cleared before each fetch's list) and the label takes the subject of an
+                    // unfilled TemplateBean.
                     if (template.getDefaultSet().equals("1")) {
                         default_template_data = template;
                         ss_tmpNo = template.getNo();
@@ -1356,8 +1398,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
 
             // Copied into a local because the Runnable may capture only effectively final locals.
             TemplateBean finalTemplate_default = default_template_data;
-            // The label update is posted to the main thread, since this runs on the network
-            // callback thread.
+            // The label update goes through runOnUiThread, which runs it at once since this
+            // method runs on the main thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1387,6 +1429,8 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (recycler_view.getAdapter() != null)
+            recycler_view.getAdapter().notifyDataSetChanged();
     }
 
 }
