@@ -277,6 +277,8 @@ public class SettingActivity extends AppActivity implements View.OnClickListener
                     }
                 } catch(Exception e) {
                    e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
