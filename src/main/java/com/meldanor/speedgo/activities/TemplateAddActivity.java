@@ -373,6 +373,19 @@ public class TemplateAddActivity extends AppCompatActivity implements View.OnCli
                                 }
                             });
                         }
+                    } else {
+                        final int code = response.code();
+                        response.close();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    _constants.showToast(TemplateAddActivity.this, "HTTP " + code);
+                                } catch(Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        });
                     }
                 } catch(Exception e) {
                     e.printStackTrace();
