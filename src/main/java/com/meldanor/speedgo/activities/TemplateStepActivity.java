@@ -99,6 +99,22 @@ public class TemplateStepActivity extends AppCompatActivity implements View.OnCl
     }
     
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored by the pager replace the prebuilt fields so setStep reads their views.
+        if (fragment instanceof Step1Fragment) step1Fragment = (Step1Fragment) fragment;
+        else if (fragment instanceof Step2Fragment) step2Fragment = (Step2Fragment) fragment;
+        else if (fragment instanceof Step3Fragment) step3Fragment = (Step3Fragment) fragment;
+        else if (fragment instanceof Step4Fragment) step4Fragment = (Step4Fragment) fragment;
+        else return;
+        // Each restored one brings back its own copy of the bundle, so they share this one again.
+        if (fragment.getArguments() != bundle) {
+            bundle.putAll(fragment.getArguments());
+            fragment.setArguments(bundle);
+        }
+    }
+    
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template_step);
