@@ -91,7 +91,8 @@ public class UseQuestionViewActivity extends AppActivity implements View.OnClick
             public void onResponse(Call call, Response response, JSONObject jsonObject, String result) throws JSONException {
                 // HttpUtils answers on the main thread.
                 hideLoading();
-                if (HttpUtils.hasError(getCurrContext(), result)) return;
+                // Only a top-level "errors" key makes an error; a question or answer may mention the word.
+                if ((jsonObject == null || jsonObject.has("errors")) && HttpUtils.hasError(getCurrContext(), result)) return;
 
                 text_view_title.setText(jsonObject.getString("title"));
                 text_view_date.setText(jsonObject.getString("addtime"));
