@@ -120,7 +120,7 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                     edit_text_pw2.requestFocus();
                     return;
                 }
-                if (TextUtils.isEmpty(edit_text_email.getText().toString())) {
+                if (TextUtils.isEmpty(edit_text_email.getText().toString().trim())) {
                     _constants.showToast(UserInfoEditActivity.this, "이메일을 입력해주세요");
                     edit_text_email.requestFocus();
                     return;
@@ -286,6 +286,9 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showErrorToast("정보를 불러오지 못했습니다");
+                        } finally {
+                            response.close();
                         }
                     }
                 });
@@ -374,6 +377,8 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                                                         pwAlert.dismiss();
                                                     }
                                                 });
+                                            } else {
+                                                _constants.showToast(UserInfoEditActivity.this, "저장에 실패했습니다");
                                             }
 
                                         } catch (Exception e) {
@@ -383,13 +388,27 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                                     }
                                 });
 
+                            } else {
+                                showErrorToast("저장에 실패했습니다");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showErrorToast("저장에 실패했습니다");
+                        } finally {
+                            response.close();
                         }
                     }
                 });
 
+    }
+
+    private void showErrorToast(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _constants.showToast(UserInfoEditActivity.this, msg);
+            }
+        });
     }
 
 
