@@ -78,6 +78,9 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView text_view_sjType;
         TextView text_view_type;
 
+        int sjType_visibility;
+        CharSequence type_caption;
+
         public ViewHolder(View itemView) {
             super(itemView);
             text_view_title = (TextView) itemView.findViewById(R.id.text_view_title);
@@ -106,13 +109,17 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             text_view_free = (TextView) itemView.findViewById(R.id.text_view_free);
 
+            sjType_visibility = ll_sjType.getVisibility();
+            type_caption = text_view_type.getText();
+
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // With no listener set, row taps do nothing.
-            if(mItemClickListener != null) {
+            // With no listener set, or on a row whose entry was cleared for a reload, row taps do
+            // nothing.
+            if(mItemClickListener != null && getPosition() < datas.size()) {
                 mItemClickListener.onItemClick(v,getPosition());
             }
         }
@@ -187,8 +194,13 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Every other type decides each icon by whether its flag field is "1".
             if(datas.get(position).getTypes().equals("1")) {
                 viewHolder.ll_send.setVisibility(View.GONE);
+                viewHolder.ll_sjType.setVisibility(viewHolder.sjType_visibility);
+                viewHolder.text_view_type.setText(viewHolder.type_caption);
+                viewHolder.text_view_sjType.setText("");
             } else if(datas.get(position).getTypes().equals("2")) {
                 viewHolder.ll_send.setVisibility(View.VISIBLE);
+                viewHolder.ll_sjType.setVisibility(viewHolder.sjType_visibility);
+                viewHolder.text_view_type.setText(viewHolder.type_caption);
 
                 // An icon shows only when its template number is non-empty; null and "" both hide
                 // it.
@@ -379,12 +391,14 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.text_view_times.setText(datas.get(position).getTimes() + "시~");
             }
 
-            // position is captured at bind time, and the listener is replaced on every bind. These
-            // handlers cast mContext to MainActivity, so the adapter must be built with that
-            // activity or a click throws ClassCastException.
+            // position is captured at bind time, and the listener is replaced on every bind. The
+            // fragment clears the list before a reload refills it, so a stale index returns without
+            // doing anything. These handlers cast mContext to MainActivity, so the adapter must be
+            // built with that activity or a click throws ClassCastException.
             viewHolder.image_button_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (datas.size() <= position) return;
                     ((MainActivity) mContext).autoSettingFragment.delete(datas.get(position), view);
                 }
             });
@@ -392,6 +406,7 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.switch_.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (datas.size() <= position) return;
                     ((MainActivity) mContext).autoSettingFragment.setAutoStatus(datas.get(position).getNo(), viewHolder.switch_.isChecked() ? "1" : "0");
                 }
             });
