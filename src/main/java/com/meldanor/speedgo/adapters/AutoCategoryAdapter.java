@@ -68,15 +68,16 @@ public class AutoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.rb_category.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is fixed at bind time, so the list may have shrunk since then. A
-                    // stale index returns without changing anything.
-                    if (datas.size() <= position) {
+                    // The current adapter position is read at click time. A row with no position
+                    // or an index past the list returns without changing anything.
+                    int clicked = viewHolder.getAdapterPosition();
+                    if (clicked == RecyclerView.NO_POSITION || datas.size() <= clicked) {
                         return;
                     }
 
                     // 只保留被點擊的項目為選中狀態
                     for (int i = 0; i < datas.size(); i++) {
-                        if (i == position) {
+                        if (i == clicked) {
                             datas.get(i).isSelected = true;
                         } else {
                             datas.get(i).isSelected = false;
