@@ -127,6 +127,9 @@ public class AutoDragAdapter extends RecyclerView.Adapter<AutoDragAdapter.DragHo
     @Override
     public void onItemDissmiss(RecyclerView.ViewHolder source) {
         int position = source.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         contentList.remove(position);
         notifyItemRemoved(position);
         // A full refresh renumbers every row after the removed one, which would otherwise keep its
