@@ -82,12 +82,13 @@ public class Best100Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemHolder.ll_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // position was captured at bind time, so a click that arrives after the list
-                    // has shrunk is ignored.
-                    if(datas.size() <= position) return;
+                    // The position is read at click time, so a click on a row that is no longer
+                    // in the list is ignored.
+                    int pos = itemHolder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION || datas.size() <= pos) return;
                     /* Load kwd search activity */
                     Intent intent = new Intent(mContext, ProductsActivity.class);
-                    intent.putExtra("itemName", datas.get(position).getKwd());
+                    intent.putExtra("itemName", datas.get(pos).getKwd());
                     mContext.startActivity(intent);
                 }
             });
