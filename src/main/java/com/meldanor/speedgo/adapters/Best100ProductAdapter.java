@@ -101,9 +101,10 @@ public class Best100ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.image_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // position was captured at bind time, so a click after the list has shrunk is
-                    // ignored.
-                    if (datas.size() <= position) return;
+                    // position is read at click time, so a click while the row has no adapter
+                    // position or after the list has shrunk is ignored.
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position) return;
                     /* Open the product view */
                     Intent intent = new Intent(mContext, ProductViewActivity.class);
                     intent.putExtra("id", datas.get(position).getItemNo());
@@ -114,7 +115,8 @@ public class Best100ProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.image_button_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (datas.size() <= position) return;
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position) return;
                     // showPop takes a ProductBean, so the nested product's fields are copied over
                     // one by one. categoryCode is stored as category.
                     ProductBean item = new ProductBean();
