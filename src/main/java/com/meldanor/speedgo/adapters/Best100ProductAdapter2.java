@@ -89,7 +89,7 @@ public class Best100ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             // The cast holds because type 0 always gets a ViewHolder. The price arrives as a
             // String. A non-numeric value throws NumberFormatException. "12345.6" is rounded to
             // 12346 and shown as "12,346원".
-            ViewHolder viewHolder = (ViewHolder) holder;
+            final ViewHolder viewHolder = (ViewHolder) holder;
             // 상품가격
             viewHolder.text_view_price.setText(df.format(Math.round(Double.parseDouble(datas.get(position).getPrice()))) +"원");
             // 상품명
@@ -102,14 +102,14 @@ public class Best100ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.image_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is captured at bind time. After items are removed it can reach past
-                    // the end, so the click is ignored instead of throwing. If items shifted, it
-                    // may point at a different item.
-                    if (datas.size() <= position){
+                    // The holder's current position is read at click time. A row that is no
+                    // longer in the adapter is ignored instead of throwing.
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || datas.size() <= pos){
                         return;
                     }
                     Intent intent = new Intent(mContext , ProductViewActivity.class);
-                    intent.putExtra("id",datas.get(position).getItemNo());
+                    intent.putExtra("id",datas.get(pos).getItemNo());
                     mContext.startActivity(intent);
                 }
             });
@@ -125,11 +125,12 @@ public class Best100ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
                         return;
                     }
 
-                    if (datas.size() <= position){
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || datas.size() <= pos){
                         return;
                     }
                     Intent intent = new Intent(mContext, AutoProductActivity.class);
-                    intent.putExtra("keyword",datas.get(position).getItemName());
+                    intent.putExtra("keyword",datas.get(pos).getItemName());
                     mContext.startActivity(intent);
                 }
             });
