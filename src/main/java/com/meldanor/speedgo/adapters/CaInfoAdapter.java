@@ -47,8 +47,8 @@ public class CaInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder.getItemViewType() == 0){
             ViewHolder viewHolder = (ViewHolder) holder;
             // Picks the logo by matching the icon string exactly. A null icon throws
-            // NullPointerException. An unmatched value sets no image, so a recycled view keeps the
-            // logo it showed last.
+            // NullPointerException. An unmatched value clears the image, so a recycled view shows
+            // no logo.
             if (datas.get(position).getIcon().equals("SMARTSTORE")){
                 viewHolder.image_view.setImageResource(R.drawable.log_1);
             }else if (datas.get(position).getIcon().equals("ESELLERS")){
@@ -65,6 +65,8 @@ public class CaInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.image_view.setImageResource(R.drawable.log_8);
             }else if (datas.get(position).getIcon().equals("INTERPARK")){
                 viewHolder.image_view.setImageResource(R.drawable.log_10);
+            }else{
+                viewHolder.image_view.setImageDrawable(null);
             }
             viewHolder.text_view_ca_id.setText(datas.get(position).getCa_id());
             viewHolder.text_view_ca_name.setText(datas.get(position).getCa_name());
