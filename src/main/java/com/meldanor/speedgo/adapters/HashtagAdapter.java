@@ -50,7 +50,7 @@ public class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder.getItemViewType() == 0) {
-            ViewHolder viewHolder = (ViewHolder) holder;
+            final ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.text_view_tag.setText(datas.get(position).getTags());
             // Status "1" gets the blue background, white text, x and pin_off icons. Status "0"
             // gets the grey style. Any other value sets nothing, so a recycled view keeps its
@@ -67,15 +67,16 @@ public class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.text_view_tag.setTextColor(Color.parseColor("#393939"));
             }
 
-            // position is captured at bind time. The size check skips clicks once the list has
-            // shrunk below it. The delete prompt itself belongs to the activity.
+            // The row's current adapter position is read at click time. The checks skip clicks
+            // for rows no longer in the list. The delete prompt itself belongs to the activity.
             viewHolder.image_view_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (datas.size() <= position){
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || datas.size() <= pos){
                         return;
                     }
-                    ((MyboxSearchActivity) mContext).showDeletePop(datas.get(position));
+                    ((MyboxSearchActivity) mContext).showDeletePop(datas.get(pos));
                 }
             });
 
@@ -83,10 +84,11 @@ public class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.image_view_pin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (datas.size() <= position){
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || datas.size() <= pos){
                         return;
                     }
-                    ((MyboxSearchActivity) mContext).setHashTagWish(datas.get(position));
+                    ((MyboxSearchActivity) mContext).setHashTagWish(datas.get(pos));
 
                 }
             });
@@ -95,10 +97,11 @@ public class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (datas.size() <= position){
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || datas.size() <= pos){
                         return;
                     }
-                    ((MyboxSearchActivity) mContext).inputHashtag(datas.get(position));
+                    ((MyboxSearchActivity) mContext).inputHashtag(datas.get(pos));
 
                 }
             });
