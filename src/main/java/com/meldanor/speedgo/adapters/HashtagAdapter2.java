@@ -105,16 +105,15 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewHolder.getItemViewType() == 0) {
             ((ViewHolder) viewHolder).text_view_tag.setText(datas.get(position).getTags());
 
-            // The index is fixed at bind time. After removals without a rebind it can point past
-            // the end of the list.
-            final int finalPosition = position;
-
+            // The index is read again at click time, so removals or inserts without a rebind
+            // still pass the tag shown in the row.
             ((ViewHolder) viewHolder).ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Taps whose captured index is no longer inside the list are ignored, so they
+                    // Taps whose current index is no longer inside the list are ignored, so they
                     // cannot throw IndexOutOfBoundsException.
-                    if(datas.size() > finalPosition) {
+                    final int finalPosition = viewHolder.getAdapterPosition();
+                    if(finalPosition != RecyclerView.NO_POSITION && datas.size() > finalPosition) {
                         ProductsActivity pa = productsActivity;
                         if(productViewActivity != null) { productViewActivity.inputHashtag(datas.get(finalPosition)); }
                         if(pnrProductsFragment != null) { pnrProductsFragment.inputHashtag(datas.get(finalPosition)); }
