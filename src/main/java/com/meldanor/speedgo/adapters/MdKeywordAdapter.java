@@ -99,7 +99,7 @@ public class MdKeywordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder.getItemViewType() == 0) {
             // The top three ranks get a different badge background. The rank shown is position +
             // 1, so position 0 shows "1" and position 3 is the first with the plain badge.
@@ -117,10 +117,14 @@ public class MdKeywordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // started.
                 @Override
                 public void onClick(View v) {
+                    int currentPosition = viewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, ProductsActivity.class);
-                    // Uses the position captured when the row was bound, and sends the keyword as
+                    // Uses the row's current adapter position, and sends the keyword as
                     // the "itemName" extra.
-                    intent.putExtra("itemName", datas.get(position));
+                    intent.putExtra("itemName", datas.get(currentPosition));
                     mContext.startActivity(intent);
                     ((MainActivity)mContext).curationFragment.pwMdKeyword.dismiss();
                 }
