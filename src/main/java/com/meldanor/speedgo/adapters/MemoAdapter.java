@@ -86,15 +86,16 @@ public class MemoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((ViewHolder) viewHolder).text_view_date.setText(datas.get(position).getAddtime());
             ((ViewHolder) viewHolder).text_view_content.setText(datas.get(position).getContents());
 
-            // The index is fixed at bind time. The size check below ignores taps whose index has
-            // fallen past the end of the list.
-            final int finalPosition = position;
+            // The index is read from the holder when tapped. The checks below ignore taps whose
+            // index is unknown or has fallen past the end of the list.
+            final RecyclerView.ViewHolder finalHolder = viewHolder;
             ((ViewHolder) viewHolder).image_button_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The context must be an OrderMemosActivity, otherwise the cast throws
                     // ClassCastException when delete is tapped.
-                    if (datas.size() > finalPosition) {
+                    int finalPosition = finalHolder.getAdapterPosition();
+                    if (finalPosition != RecyclerView.NO_POSITION && datas.size() > finalPosition) {
                         ((OrderMemosActivity) mContext).memoDelete(datas.get(finalPosition), finalPosition);
                     }
                 }
