@@ -77,6 +77,8 @@ public class NoticeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only the last notice hides its divider line, because the footer follows it.
             if(position == datas.size()-1){
                 viewHolder.view_line.setVisibility(View.GONE);
+            } else {
+                viewHolder.view_line.setVisibility(View.VISIBLE);
             }
             // getMarket() must be non-null here. A market not listed below leaves the text color
             // unchanged.
