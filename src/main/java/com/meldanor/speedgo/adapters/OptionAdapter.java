@@ -3,6 +3,7 @@ package com.meldanor.speedgo.adapters;
 import android.content.Context;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,9 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder.getItemViewType() == 0) {
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.text_view_option_code.setText("옵션코드 "+datas.get(position).getCode());
+            if (viewHolder.nameWatcher != null) {
+                viewHolder.edit_text_name.removeTextChangedListener(viewHolder.nameWatcher);
+            }
             viewHolder.edit_text_name.setText(datas.get(position).getName());
             // Hid "0" means on sale and "1" means sale stopped. Any other value leaves the
             // previous status text. getHid() must be non-null.
@@ -59,10 +63,13 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // None of the overrides call super, so no phone-number formatting happens. The watcher
             // only copies the typed name into the option at this position.
-            viewHolder.edit_text_name.addTextChangedListener(new PhoneNumberFormattingTextWatcher() {
+            viewHolder.nameWatcher = new PhoneNumberFormattingTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
-                    datas.get(position).setName(viewHolder.edit_text_name.getText().toString());
+                    int pos = viewHolder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION && pos < datas.size()) {
+                        datas.get(pos).setName(viewHolder.edit_text_name.getText().toString());
+                    }
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -70,7 +77,8 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            viewHolder.edit_text_name.addTextChangedListener(viewHolder.nameWatcher);
 
             viewHolder.image_button_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -117,6 +125,7 @@ public class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TextView text_view_option_code, text_view_status;
         EditText edit_text_name;
         ImageButton image_button_delete;
+        TextWatcher nameWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
