@@ -90,7 +90,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (holder instanceof ViewHolder) {
 
-            ViewHolder viewHolder = (ViewHolder) holder;
+            final ViewHolder viewHolder = (ViewHolder) holder;
 
 
             //market
@@ -124,15 +124,16 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.view_checked.setVisibility(View.GONE);
             }
 
-            // The listener captures the position from bind time. The size check stops a click from
-            // indexing past the end after rows were removed and before this row was rebound.
+            // The listener reads the holder's current adapter position at click time. The size check
+            // stops a click from indexing past the end after rows were removed.
             viewHolder.rl_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position) {
+                    int current = viewHolder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION || datas.size() <= current) {
                         return;
                     }
-                    selectItem(position);
+                    selectItem(current);
                 }
             });
 
@@ -168,6 +169,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     footViewHolder.pbLoading.setVisibility(View.INVISIBLE);
                     footViewHolder.tvLoading.setVisibility(View.INVISIBLE);
                     footViewHolder.llEnd.setVisibility(View.GONE);
+                    break;
+                case LOADING_END: // 加载到底
+                    footViewHolder.pbLoading.setVisibility(View.GONE);
+                    footViewHolder.tvLoading.setVisibility(View.GONE);
+                    footViewHolder.llEnd.setVisibility(View.VISIBLE);
                     break;
             }
 
