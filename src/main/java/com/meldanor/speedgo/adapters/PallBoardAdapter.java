@@ -82,7 +82,7 @@ public class PallBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if(holder.getItemViewType() == 0) {
 
-            ViewHolder viewHolder = (ViewHolder) holder;
+            final ViewHolder viewHolder = (ViewHolder) holder;
 
             // The price must be a numeric string. A null or non-numeric price throws while
             // binding.
@@ -96,12 +96,12 @@ public class PallBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.image_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is captured at bind time. This check only rejects an index the
-                    // list has since outgrown. After other inserts or removes without a rebind, it
-                    // can name a different item.
-                    if(datas.size() <= position)return;
+                    // The position is read from the holder when clicked, so it follows inserts and
+                    // removes made without a rebind. A row no longer in the list is ignored.
+                    int pos = viewHolder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION || datas.size() <= pos)return;
                     Intent iPreview = new Intent(mContext, ProductViewActivity.class);
-                    iPreview.putExtra("id", datas.get(position).getItemNo());
+                    iPreview.putExtra("id", datas.get(pos).getItemNo());
                     mContext.startActivity(iPreview);
                 }
             });
