@@ -78,9 +78,10 @@ public class PartnerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.checkbox_partner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(datas.size() <= position)return;
+                    int pos = viewHolder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION || datas.size() <= pos)return;
                     if(viewHolder.checkbox_partner.isChecked()){
-                        ((MainActivity)mContext).setPartnerChecked(position);
+                        ((MainActivity)mContext).setPartnerChecked(pos);
                     }
                 }
             });
