@@ -99,7 +99,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             _constants.showToast(mContext, "구독회원만 이용 가능한 서비스입니다");
                             return;
                         }
-                        if (datas.size() <= position) {
+                        final int position = viewHolder.getAdapterPosition();
+                        if (position < 0 || datas.size() <= position) {
                             return;
                         }
                         Intent intent = new Intent(mContext, AutoProductActivity.class);
@@ -111,7 +112,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.ll_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (datas.size() <= position) {
+                        final int position = viewHolder.getAdapterPosition();
+                        if (position < 0 || datas.size() <= position) {
                             return;
                         }
                         Intent intent = new Intent(mContext, ProductsActivity.class);
@@ -155,6 +157,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (datas.get(position).getFos().equals("1")) {
                 viewHolder.text_view_fos.setText("해외");
                 viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_2683d0_bg);
+            } else {
+                viewHolder.text_view_fos.setText("");
+                viewHolder.text_view_fos.setBackgroundResource(0);
             }
 
             if (datas.get(position).getSellerGood().equals("1")) {
@@ -192,9 +197,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.rl_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is fixed when the row is bound. This returns early when the
-                    // list has since become shorter than that position.
-                    if (datas.size() <= position) {
+                    // The position is read when the row is clicked. This returns early when the
+                    // row is no longer in the list.
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position < 0 || datas.size() <= position) {
                         return;
                     }
 
@@ -247,7 +253,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.image_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position) {
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position < 0 || datas.size() <= position) {
                         return;
                     }
 
@@ -270,7 +277,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.image_button_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position) {
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position < 0 || datas.size() <= position) {
                         return;
                     }
 
