@@ -146,6 +146,7 @@ public class PushsActivity extends AppCompatActivity implements View.OnClickList
         dismissProgressDialog();
 
         db.close();
+        adapter.db.close();
 
         super.onDestroy();
     }

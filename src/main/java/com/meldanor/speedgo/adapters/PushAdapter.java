@@ -42,7 +42,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OnItemClickListener onItemClickListener;
     public AutoPushsFragment autoPushsFragment;
 
-    AppDatabase db;
+    public AppDatabase db;
     PushDao pushDao;
 
     /**
@@ -108,13 +108,14 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.view_is_read.setVisibility(View.GONE);
             }
 
-            // position is captured at bind time, hence the SuppressLint. The size check below
-            // returns early if the list has shrunk since this row was bound.
+            // position is captured at bind time, hence the SuppressLint. The click reads the
+            // holder's current position instead and returns early if the row is no longer shown.
             viewHolder.rl_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    if (datas.size() <= position) {
+                    int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position) {
                         return;
                     }
 
