@@ -121,7 +121,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
             // LOADING shows the spinner and text. LOADING_COMPLETE uses INVISIBLE so the footer
-            // keeps its height. LOADING_END and other values leave the footer as it was.
+            // keeps its height. LOADING_END shows the end view. Other values leave the footer as it was.
             switch (loadState) {
                 case LOADING:
                     footViewHolder.pbLoading.setVisibility(View.VISIBLE);
@@ -133,6 +133,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     footViewHolder.pbLoading.setVisibility(View.INVISIBLE);
                     footViewHolder.tvLoading.setVisibility(View.INVISIBLE);
                     footViewHolder.llEnd.setVisibility(View.GONE);
+                    break;
+                case LOADING_END:
+                    footViewHolder.pbLoading.setVisibility(View.GONE);
+                    footViewHolder.tvLoading.setVisibility(View.GONE);
+                    footViewHolder.llEnd.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
