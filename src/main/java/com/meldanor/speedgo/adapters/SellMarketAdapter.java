@@ -75,7 +75,7 @@ public class SellMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else if(datas.get(position).getMarket().equals("gmkt")){
                 viewHolder.image_view_market.setImageResource(R.drawable.log_8);
             }else if(datas.get(position).getMarket().equals("itp")){
-                viewHolder.image_view_market.setBackgroundResource(R.drawable.log_10);
+                viewHolder.image_view_market.setImageResource(R.drawable.log_10);
             }
         }
     }
