@@ -76,8 +76,8 @@ public class SellerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View v) {
             if (mItemClickListener != null) {
-                // The position is the holder's current adapter position, which may differ from the
-                // one captured by the bind-time listeners below.
+                // The position is the holder's current adapter position, as in the listeners set
+                // below.
                 mItemClickListener.onItemClick(v, this.getPosition());
             }
         }
@@ -127,9 +127,10 @@ public class SellerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.image_button_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is captured at bind time. If the list has shrunk since, it may
-                    // be out of range, and the click is ignored.
-                    if (datas.size() <= position) return;
+                    // The position is read at click time. If the row has no position or it is
+                    // out of range, the click is ignored.
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position) return;
                     ((MainActivity) mContext).sellerFragment.showPop(viewHolder.image_button_more, datas.get(position));
                 }
             });
@@ -137,7 +138,8 @@ public class SellerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.switch_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position) return;
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position) return;
                     // By the time onClick runs the switch has already toggled, so isChecked() is
                     // the new state: checked sends "0", unchecked sends "1" for this single
                     // seller.
@@ -161,7 +163,8 @@ public class SellerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.text_view_memo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position) return;
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position) return;
                     ((MainActivity) mContext).sellerFragment.showPop_seller(v, datas.get(position));
                 }
             });
@@ -169,7 +172,8 @@ public class SellerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.text_view_product.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position) return;
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position) return;
                     Intent intent = new Intent(mContext, PnrProductsActivity.class);
                     intent.putExtra("sellerId", datas.get(position).getSellerId());
                     mContext.startActivity(intent);
@@ -179,7 +183,8 @@ public class SellerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.rl_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position) return;
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position) return;
                     // The checkmark's visibility decides the toggle. isSelected and the fragment's
                     // selected_count change with it, and the counter label is shown as "N/".
                     if (viewHolder.view_checked.getVisibility() == View.VISIBLE) {
