@@ -76,18 +76,20 @@ public class SellerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is captured at bind time. Clicks on a row that is past the end
-                    // of a list that has since shrunk are ignored.
-                    if (datas.size() <= position) return;
+                    // The position is read when the row is clicked. Clicks on a row that no longer
+                    // has a valid position in the list are ignored.
+                    final int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || datas.size() <= pos) return;
                     ((SellerCategoryActivity) mContext).type = "edit";
-                    ((SellerCategoryActivity) mContext).setItem(datas.get(position));
+                    ((SellerCategoryActivity) mContext).setItem(datas.get(pos));
                 }
             });
 
             viewHolder.image_button_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position) return;
+                    final int pos = viewHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || datas.size() <= pos) return;
                     // The red span from 11 to 19 covers "삭제하겠습니까?". The offsets must change if
                     // this text changes.
                     SpannableString spannableString = new SpannableString("선택한 공급사분류를 삭제하겠습니까?\n상품리스트도 같이 사라집니다");
@@ -99,10 +101,10 @@ public class SellerCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((SellerCategoryActivity) mContext).text_view_ok.setOnClickListener(new View.OnClickListener() {
                         // This listener replaces the shared OK button's previous one, so OK
                         // deletes the row whose delete button was pressed last. The activity gets
-                        // both the folder and the bind-time position.
+                        // both the folder and the position read when delete was pressed.
                         @Override
                         public void onClick(View view) {
-                            ((SellerCategoryActivity) mContext).setSellerFolderDelete(datas.get(position).getFolder(), position);
+                            ((SellerCategoryActivity) mContext).setSellerFolderDelete(datas.get(pos).getFolder(), pos);
                             ((SellerCategoryActivity) mContext).pwAlert.dismiss();
                         }
                     });
