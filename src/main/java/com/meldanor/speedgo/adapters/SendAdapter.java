@@ -40,8 +40,8 @@ public class SendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int TYPE_ITEM = 1;  //普通Item View
     private final int TYPE_FOOTER = 2;  //底部FootView
     /**
-     * Starts as LOADING_COMPLETE (2). onBindViewHolder only handles LOADING and LOADING_COMPLETE,
-     * so LOADING_END leaves the footer views as they were last set.
+     * Starts as LOADING_COMPLETE (2). onBindViewHolder handles LOADING, LOADING_COMPLETE and
+     * LOADING_END.
      */
     private int loadState = 2;      //上拉加载更多状态
     public final int LOADING = 1;   //正在加载状态
@@ -124,14 +124,17 @@ public class SendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.ll_soldOut.setVisibility(View.GONE);
             }
 
-            // "0" is shown as domestic and "1" as overseas. Any other value leaves the label text
-            // and background as they were already on the holder.
+            // "0" is shown as domestic and "1" as overseas. Any other value clears the label text
+            // and background, so a recycled holder does not keep them.
             if (!TextUtils.isEmpty(datas.get(position).getFos()) && datas.get(position).getFos().equals("0")){
                 viewHolder.text_view_fos.setText("국내");
                 viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_ef6400_bg);
             }else if(!TextUtils.isEmpty(datas.get(position).getFos()) && datas.get(position).getFos().equals("1")){
                 viewHolder.text_view_fos.setText("해외");
                 viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_2683d0_bg);
+            }else{
+                viewHolder.text_view_fos.setText("");
+                viewHolder.text_view_fos.setBackgroundResource(0);
             }
 
             if (!TextUtils.isEmpty(datas.get(position).getSellerGood()) && datas.get(position).getSellerGood().equals("1")){
@@ -172,13 +175,14 @@ public class SendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }else{
                 viewHolder.view_checked.setVisibility(View.GONE);
             }
-            // position is captured at bind time, so each click first checks that the list has not
-            // shrunk below it. The click only clears a selection and never sets one.
+            // Each click reads the holder's current adapter position and first checks that it is
+            // still valid. The click only clears a selection and never sets one.
             // notifyDataSetChanged then rebinds every row.
             viewHolder.rl_parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (datas.size() <= position)
+                    int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position)
                         return;
                     if (viewHolder.view_checked.getVisibility() ==View.VISIBLE){
                         datas.get(position).isSelected = false;
@@ -191,7 +195,8 @@ public class SendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.image_button_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (datas.size() <= position)
+                    int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position)
                         return;
 
 
@@ -201,7 +206,8 @@ public class SendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.image_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (datas.size() <= position)
+                    int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position)
                         return;
 
                     // The item number is passed to the product screen under the "id" extra.
@@ -213,7 +219,8 @@ public class SendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.image_view_market.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (datas.size() <= position)
+                    int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION || datas.size() <= position)
                         return;
                     if (TextUtils.isEmpty(datas.get(position).getMarketUrl()))
                         return;
@@ -238,7 +245,7 @@ public class SendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footHolder = (FootViewHolder) holder;
             // INVISIBLE, rather than GONE, keeps the footer's height once loading completes. The
-            // end marker stays hidden in both handled states.
+            // end marker shows only for LOADING_END.
             switch (loadState) {
                 case LOADING: // 正在加载
                     footHolder.pbLoading.setVisibility(View.VISIBLE);
@@ -250,6 +257,12 @@ public class SendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     footHolder.pbLoading.setVisibility(View.INVISIBLE);
                     footHolder.tvLoading.setVisibility(View.INVISIBLE);
                     footHolder.llEnd.setVisibility(View.GONE);
+                    break;
+
+                case LOADING_END: // 加载到底部
+                    footHolder.pbLoading.setVisibility(View.GONE);
+                    footHolder.tvLoading.setVisibility(View.GONE);
+                    footHolder.llEnd.setVisibility(View.VISIBLE);
                     break;
 
                 default:
