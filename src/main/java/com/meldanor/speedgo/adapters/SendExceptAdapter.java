@@ -306,7 +306,10 @@ public class SendExceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     try {
 
                                         if (results.equals("DELETE_SUCCESS")){
-                                            remove(position);
+                                            int index = datas.indexOf(item);
+                                            if (index >= 0) {
+                                                remove(index);
+                                            }
                                         }
 
                                     } catch (Exception e1) {
@@ -320,6 +323,9 @@ public class SendExceptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                }
+                finally {
+                    response.close();
                 }
             }
         });
