@@ -1,7 +1,9 @@
 package com.meldanor.speedgo.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,10 @@ public class SendLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.text_view_status.setBackgroundResource(R.drawable.shape_c01320_frame);
                 viewHolder.text_view_error.setVisibility(View.VISIBLE);
                 viewHolder.text_view_error.setText(datas.get(position).getErrDetail());
+            }else {
+                viewHolder.text_view_status.setTextColor(viewHolder.defaultStatusColors);
+                viewHolder.text_view_status.setBackground(viewHolder.defaultStatusBackground);
+                viewHolder.text_view_error.setVisibility(View.GONE);
             }
 
         }
@@ -94,6 +100,8 @@ public class SendLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder{
 
         TextView text_view_date, text_view_error, text_view_status;
+        ColorStateList defaultStatusColors;
+        Drawable defaultStatusBackground;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -101,6 +109,8 @@ public class SendLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             text_view_date = itemView.findViewById(R.id.text_view_date);
             text_view_status = itemView.findViewById(R.id.text_view_status);
             text_view_error = itemView.findViewById(R.id.text_view_error);
+            defaultStatusColors = text_view_status.getTextColors();
+            defaultStatusBackground = text_view_status.getBackground();
 
         }
     }
