@@ -55,14 +55,16 @@ public class SoldOutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.text_view_itemNo.setText(datas.get(position).getItemNo());
             // getStatus() and getMarket() must be non-null, since equals is called on them
-            // directly. "Y" and "N" set the two labels. Any other value sets no text here.
+            // directly. "Y" and "N" set the two labels. Any other value leaves the label empty.
+            viewHolder.text_view_status.setText("");
             if (datas.get(position).getStatus().equals("Y")){
                 viewHolder.text_view_status.setText("성공");
             }else if (datas.get(position).getStatus().equals("N")){
                 viewHolder.text_view_status.setText("실패");
             }
             // Codes are matched exactly and case-sensitively. The log_ drawables used skip 4 and
-            // 9. An unknown code sets no background.
+            // 9. An unknown code leaves no background.
+            viewHolder.image_view_market.setBackgroundResource(0);
             if (datas.get(position).getMarket().equals("ss")){
                 viewHolder.image_view_market.setBackgroundResource(R.drawable.log_1);
             }else if (datas.get(position).getMarket().equals("cp")){
