@@ -52,8 +52,8 @@ public class SyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             vh.text_view_itemNo.setText(datas.get(position).getItemNo());
             vh.text_view_ProductID.setText(datas.get(position).getProductId());
 
-            // Status "Y" and "N" each map to a status label. Any other value leaves the text as it
-            // is, so a recycled row shows the label from its previous binding.
+            // Status "Y" and "N" each map to a status label. Any other value clears the text, so a
+            // recycled row does not show the label from its previous binding.
             if(datas.get(position).getStatus().equals("Y"))
             {
                 vh.text_view_status.setText("판매중");
@@ -61,6 +61,10 @@ public class SyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else if(datas.get(position).getStatus().equals("N"))
             {
                 vh.text_view_status.setText("판매중지");
+            }
+            else
+            {
+                vh.text_view_status.setText("");
             }
 
         }
