@@ -53,8 +53,8 @@ public class TemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int loadState = 2;
 
     /**
-     * Only LOADING and LOADING_COMPLETE change the footer views. Any other state, such as
-     * LOADING_END, leaves the views as they were last bound. The initial loadState of 2 equals
+     * LOADING, LOADING_COMPLETE and LOADING_END change the footer views. Any other state leaves
+     * the views as they were last bound. The initial loadState of 2 equals
      * LOADING_COMPLETE.
      */
     public final int LOADING = 1; //正在加载
@@ -152,6 +152,11 @@ public class TemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     footHolder.pbLoading.setVisibility(View.INVISIBLE);
                     footHolder.tvLoading.setVisibility(View.INVISIBLE);
                     footHolder.llEnd.setVisibility(View.GONE);
+                    break;
+                case LOADING_END://全部加载完毕
+                    footHolder.pbLoading.setVisibility(View.GONE);
+                    footHolder.tvLoading.setVisibility(View.GONE);
+                    footHolder.llEnd.setVisibility(View.VISIBLE);
                     break;
             }
         }
