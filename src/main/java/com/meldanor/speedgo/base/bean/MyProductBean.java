@@ -514,7 +514,7 @@ public class MyProductBean extends ProductBean implements Serializable{
 
                 if(!objJson.isNull("useOption"))
                     objProduct.setUseOption(objJson.getString("useOption"));
-                else
+                else if(objJson.isNull("useSelectOpt"))
                     objProduct.setUseOption("");
 
                 // Every item from one call gets the same selection state.
