@@ -66,8 +66,8 @@ public abstract class BroadcastDialog extends BottomSheetDialogFragment {
     public abstract void initViews(View view, Bundle savedInstanceState);
 
     /**
-     * Kept here instead of in the fragment. It is read only in onCreateDialog, so set it before
-     * the dialog is created.
+     * Kept here and passed on to the fragment. onCreateDialog reads it, so set it before the
+     * dialog is created.
      */
     private boolean isCancelable = true;
 
@@ -79,6 +79,7 @@ public abstract class BroadcastDialog extends BottomSheetDialogFragment {
     @Override
     public void setCancelable(boolean _isCancelable) {
         this.isCancelable = _isCancelable;
+        super.setCancelable(_isCancelable);
     }
 
     @Override
