@@ -53,11 +53,11 @@ public class MenuDialog {
         contentView = inflater.inflate(R_layout_popup, null);
 
         if (isMatchWidth) {
-            // The last argument makes the popup focusable, so it takes key input and Back closes
-            // it.
-            popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+            // The last argument makes a cancelable popup focusable, so it takes key input and Back
+            // closes it.
+            popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, isCancelable);
         } else {
-            popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+            popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, isCancelable);
         }
 
         // 设置弹出窗体动画效果
