@@ -251,13 +251,15 @@ public class ProductAddMyBoxDialog extends BroadcastDialog {
 
                     JSONObject jsonObj = new JSONObject(bodyString);
                     String result = jsonObj.getString("result");
-                    // A result other than "success" moves neither counter.
+                    // A result other than "success" counts as a failure.
                     if (result.equals("success")) {
                         success_count += 1;
 
                         Bundle bundle = new Bundle();
                         bundle.putString("itemNo", itemNo);
                         sendLocalBroadcast("Action_Product_Add_My_Box_Success", bundle);
+                    } else {
+                        faild_count += 1;
                     }
                 }
 
