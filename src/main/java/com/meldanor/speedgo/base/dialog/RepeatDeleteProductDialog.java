@@ -93,7 +93,7 @@ public class RepeatDeleteProductDialog extends BroadcastDialog {
             @Override
             protected void loadMoreItems() {
                 // Set before the request so the scroll listener won't fire again for the same
-                // page. Only a response clears it, at the top of onResponse.
+                // page. A response clears it at the top of onResponse, and a failure clears it too.
                 isLoading = true;
                 page++;
                 adapter.setState(PaginationState.Loading);
@@ -255,10 +255,11 @@ public class RepeatDeleteProductDialog extends BroadcastDialog {
             public void onResponse(Call call, Response response, JSONObject jsonObject, String body) throws JSONException {
 
                 isLoading = false;
-                // An error on any page, not just the first, switches the whole dialog to the
-                // no-data screen.
+                // An error on a later page keeps the rows already loaded; only an empty list shows
+                // the no-data screen.
                 if( HttpUtils.hasError( getCurrContext(), body ) ) {
-                    noDataUI();
+                    if( !isRefresh ) page--;
+                    refreshUI();
                     return;
                 }
 
@@ -275,10 +276,10 @@ public class RepeatDeleteProductDialog extends BroadcastDialog {
 
                 adapter.addAll(list);
 
-                // Paging stops only when the loaded count equals "total" exactly. For example,
-                // with total 45, pages 1 to 3 load 20, 20 and 5 rows, and the count hits 45 after
-                // page 3.
-                if( adapter.getData().size() == total ) isLastPage = true;
+                // Paging stops when the loaded count reaches "total" or a page comes back short.
+                // For example, with total 45, pages 1 to 3 load 20, 20 and 5 rows, and the count
+                // hits 45 after page 3.
+                if( adapter.getData().size() >= total || list.size() < page_size ) isLastPage = true;
 
                 refreshUI();
 
@@ -293,7 +294,9 @@ public class RepeatDeleteProductDialog extends BroadcastDialog {
             @Override
             public void onFailure(Call call, IOException e) {
 
-                noDataUI();
+                isLoading = false;
+                if( !isRefresh ) page--;
+                refreshUI();
 
             }
         });
@@ -357,9 +360,10 @@ public class RepeatDeleteProductDialog extends BroadcastDialog {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonObject, String body) throws JSONException {
 
-                // Clears the spinner for the position captured when deletion started, on success
+                // Clears the spinner for this product's current row, on success
                 // and on error alike.
-                adapterSub.hideLoading(position);
+                int current = adapterSub.getData().indexOf(bean);
+                if( current >= 0 ) adapterSub.hideLoading(current);
                 if( HttpUtils.hasError( getCurrContext(), body ) ) {
 
                     return;
@@ -401,7 +405,8 @@ public class RepeatDeleteProductDialog extends BroadcastDialog {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                adapterSub.hideLoading(position);
+                int current = adapterSub.getData().indexOf(bean);
+                if( current >= 0 ) adapterSub.hideLoading(current);
             }
         });
 
