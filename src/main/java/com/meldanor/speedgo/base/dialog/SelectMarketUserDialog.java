@@ -143,6 +143,8 @@ public class SelectMarketUserDialog extends BroadcastDialog {
 
                         if (onClickListener != null) {
                             onClickListener.onClick(v, 0, adapter.getSelectPartner(), SelectMarketUserDialog.this);
+                        } else {
+                            setPartner(adapter.getSelectPartner(), onSetPartnerFinishListener);
                         }
 
                     }
