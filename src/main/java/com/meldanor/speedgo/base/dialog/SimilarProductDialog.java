@@ -265,6 +265,7 @@ public class SimilarProductDialog extends BroadcastDialog {
     void getData(boolean isClear) {
         if (isClear) {
             page = 1;
+            isLastPage = false;
             adapter.clearAll();
             loadingUI();
         }
@@ -284,7 +285,8 @@ public class SimilarProductDialog extends BroadcastDialog {
                 // response.
                 isLoading = false;
                 if (HttpUtils.hasError(getCurrContext(), returnStr)) {
-                    noDataUI();
+                    if (!isClear) page--;
+                    refreshUI();
                     return;
                 }
                 // originalLow is per response and is copied onto every bean so that the first row
@@ -314,10 +316,9 @@ public class SimilarProductDialog extends BroadcastDialog {
                     beanList.add(bean);
                 }
                 adapter.addAll(beanList);
-                // Paging stops only when the row count equals total exactly. For example, total 45
-                // is reached after pages of 20, 20 and 5. If the count never matches total,
-                // loading continues.
-                if (adapter.getData().size() == total) {
+                // Paging stops when the row count reaches total or a page comes back empty. For
+                // example, total 45 is reached after pages of 20, 20 and 5.
+                if (beanList.isEmpty() || adapter.getData().size() >= total) {
                     isLastPage = true;
                 }
                 refreshUI();
@@ -325,7 +326,9 @@ public class SimilarProductDialog extends BroadcastDialog {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                noDataUI();
+                isLoading = false;
+                if (!isClear) page--;
+                refreshUI();
             }
         });
     }
