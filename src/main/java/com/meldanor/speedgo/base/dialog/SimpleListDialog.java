@@ -129,6 +129,7 @@ public abstract class SimpleListDialog<T> extends BroadcastDialog {
     public void hideInitTitle() {
         textView_title.setVisibility(View.GONE);
         textView_desc.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
     }
 
     /**
@@ -152,6 +153,7 @@ public abstract class SimpleListDialog<T> extends BroadcastDialog {
         int dpiAsPixels = (int) (pixels * getContext().getResources().getDisplayMetrics().density);
         ViewGroup.LayoutParams params = rl_height.getLayoutParams();
         params.height = dpiAsPixels;
+        rl_height.setLayoutParams(params);
     }
 
     public SimpleListDialog<T>.Adapter getAdapter() {
