@@ -269,7 +269,8 @@ public class RateUpdateProductJobDialog extends BroadcastDialog implements View.
 
     // 刷新任务的进度数字
     void refreshCount() {
-        // Requires sendJob to be non-null. The timer, sendUI and finishUI all call this.
+        // Does nothing while no job is loaded. The timer, sendUI and finishUI all call this.
+        if (sendJob == null) return;
         text_view_current_count.setText(String.valueOf(sendJob.request_count));
         text_view_total_count.setText(String.valueOf(sendJob.total_request_count));
     }
@@ -402,7 +403,7 @@ public class RateUpdateProductJobDialog extends BroadcastDialog implements View.
             }
 
             // 任务数量
-            if (requestCountStr != null) {
+            if (requestCountStr != null && sendJob != null) {
                 int requestCount = Integer.valueOf(requestCountStr);
                 sendJob.request_count = requestCount;
 
