@@ -254,6 +254,9 @@ public class ResumProductJobDialog extends BroadcastDialog implements View.OnCli
      * broadcasts keep request_count current.
      */
     void refreshCount() {
+        if (job == null) {
+            return;
+        }
         text_view_current_count.setText(String.valueOf(job.request_count));
         text_view_total_count.setText(String.valueOf(job.total_request_count));
     }
@@ -396,7 +399,7 @@ public class ResumProductJobDialog extends BroadcastDialog implements View.OnCli
 
             // The request count is optional in the broadcast. When it is present it replaces the
             // done count that the timer displays.
-            if (!(request_count == null)) {
+            if (!(request_count == null) && job != null) {
                 job.request_count = Integer.valueOf(request_count);
             }
         }
