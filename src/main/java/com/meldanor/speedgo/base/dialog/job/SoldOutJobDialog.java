@@ -248,6 +248,7 @@ public class SoldOutJobDialog extends BroadcastDialog implements View.OnClickLis
     }
 
     void refreshCount() {
+        if (job == null) return;
         text_view_current_count.setText(String.valueOf(job.request_count));
         text_view_total_count.setText(String.valueOf(job.total_request_count));
     }
@@ -456,7 +457,7 @@ public class SoldOutJobDialog extends BroadcastDialog implements View.OnClickLis
 
             // request_count is optional in the broadcast; when present it becomes visible on the
             // next timer tick.
-            if (broadcast_request_count_string != null) {
+            if (broadcast_request_count_string != null && job != null) {
                 job.request_count = Integer.valueOf(broadcast_request_count_string);
             }
         }
