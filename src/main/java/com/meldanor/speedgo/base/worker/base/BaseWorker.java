@@ -126,7 +126,9 @@ public abstract class BaseWorker extends Worker {
             if (_params != null) {
                 if (_params.size() > 0) {
                     for (String key : _params.keySet()) {
-                        esFormBodyBuilder.add(key, _params.get(key));
+                        if (_params.get(key) != null) {
+                            esFormBodyBuilder.add(key, _params.get(key));
+                        }
                     }
                 }
             }
