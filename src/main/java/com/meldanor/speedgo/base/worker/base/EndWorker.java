@@ -29,7 +29,7 @@ public abstract class EndWorker extends BaseWorker {
         // -1 when absent; no row has that id, so the lookup returns null and doWork fails.
         item_id = getInputData().getLong("item_id", -1);
 
-        // Rows are loaded once at construction; doWork works on this snapshot.
+        // Rows are loaded at construction; the job row is read again before doWork updates it.
         setJobItemModel(getJobItemDao().findById(item_id));
         if (getJobItemModel() != null) {
             setJobModel(getJobDao().findById(getJobItemModel().job_id));
@@ -66,6 +66,10 @@ public abstract class EndWorker extends BaseWorker {
                 // Held across the delete, the count change and the update so another worker cannot
                 // update the same job in between.
                 synchronized (SpeedgoApplication.DATABASE_LOCK) {
+                    JobModel currentJob = getJobDao().findById(getJobItemModel().job_id);
+                    if (currentJob != null) {
+                        setJobModel(currentJob);
+                    }
                     // The cascade also removes the item's execute rows.
                     getJobItemDao().delete(getJobItemModel());
                     // Example: item_total 5 and item_finish_count 4; deleting one gives 4 = 4, so
