@@ -97,6 +97,10 @@ public abstract class StartWorker extends BaseWorker {
             sendJobItemAddBroadcast(getJobItemModel());
         } catch (Exception e) {
             e.printStackTrace();
+            if (getJobModel() == null || getJobItemModel() == null) {
+                LogUtils.error(getTag(), "no item loaded job_id=" + job_id);
+                return Result.failure();
+            }
             LogUtils.error(getTag(), "item.id" + getJobItemModel().id);
             // On failure the end worker is still enqueued, alone. job_id, item_id and delete_item
             // are passed directly because there are no execute outputs to merge.
