@@ -72,8 +72,10 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
             // Pages hold 10 items, so a total of 25 gives ceil(2.5) = 3 pages. A negative total
             // gives -1, which pager treats as nothing to do.
             int totalPage = total > 0 ? (int) Math.ceil(total * 1.0d / size) : -1;
-            // The row reports SUCCESS once the probe passes, whatever pager returns.
-            pager(market_code, totalPage, size, pnr_type, pnr_id, sstore, estore);
+            // A failed page walk (an errors answer, or a page that throws) reports FAIL.
+            if (!pager(market_code, totalPage, size, pnr_type, pnr_id, sstore, estore)) {
+                return new ExecuteResult(ResultType.FAIL, "execute fail");
+            }
             return new ExecuteResult(ResultType.SUCCESS, "ok");
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,7 +188,9 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
                 return pager(market_code, pg - 1, sz, pnr_type, pnr_id, sstore, estore);
             }
         } catch (Exception e) {
+            // A page whose request or parsing throws fails the walk.
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -212,6 +216,7 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
