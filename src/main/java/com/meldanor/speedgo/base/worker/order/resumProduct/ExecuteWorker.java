@@ -84,9 +84,10 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
                         // Page count for size 10, for example total 25 gives ceil(2.5) = 3 pages.
                         // A negative total gives -1, and pager returns at once.
                         int pg_total = total > 0 ? (int) Math.ceil((double) total / 10) : -1;
-                        // The boolean from pager is ignored. Once "total" is non-zero and parsed,
-                        // the item always reports SUCCESS.
-                        pager(marketCode, pg_total, 10, pnrType, pnrId, sstore, estore);
+                        // The boolean from pager decides the result: a failed page walk reports FAIL.
+                        if (!pager(marketCode, pg_total, 10, pnrType, pnrId, sstore, estore)) {
+                            return new ExecuteResult(ResultType.FAIL, "execute fail"); // 返回错误
+                        }
                         return new ExecuteResult(ResultType.SUCCESS, "ok");
                     }
                 }
@@ -100,9 +101,9 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
 
     /**
      * Walks pages from pg down to 1 by recursion, one request per page, so the recursion depth
-     * equals the page count. It returns false only when a page answers with "errors". The sstore
-     * and estore parameters are only passed on; each item's own sstore and estore are sent
-     * instead.
+     * equals the page count. It returns false when a page answers with "errors" or its request
+     * throws. The sstore and estore parameters are only passed on; each item's own sstore and
+     * estore are sent instead.
      */
     boolean pager(String market_code, int pg, int sz, String pnr_type, String pnr_id, String sstore, String estore) {
         if (pg <= 0) {
@@ -201,16 +202,16 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
             }
 
         } catch (Exception e) {
-            // Network or parse exceptions count as success for the page walk.
+            // Network or parse exceptions count as failure for the page walk.
             e.printStackTrace();
-            return true; // 返回成功
+            return false;
         }
     }
 
 
     /**
      * Returns true only when ResponseType is "SUCCESS", and false for "errors" or any other type.
-     * An exception falls through to true.
+     * An exception falls through to false.
      */
     boolean resumProduct(HashMap<String, String> args) {
         try {
@@ -233,8 +234,8 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached only after an exception, so a failed request is counted as a success.
-        return true;
+        // Reached only after an exception, so a failed request is counted as a failure.
+        return false;
     }
 
 
