@@ -71,16 +71,16 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
                 if (total == 0) return new ExecuteResult(ResultType.SUCCESS, "ok");
 
                 //开启页码迭代批量修改产品状态
-                pager(market_code,
+                if (!pager(market_code,
                         total > 0 ? ((int) Math.ceil(total / 10.0)) : -1,
                         10,
                         pnr_type,
                         pnr_id,
                         sstore,
                         estore
-                );
+                )) return new ExecuteResult(ResultType.FAIL, "execute fail");
 
-                // SUCCESS is returned whatever pager reports. Per-product outcomes are kept only
+                // SUCCESS is returned once pager reports success. Per-product outcomes are kept only
                 // in success_count and fail_count.
                 return new ExecuteResult(ResultType.SUCCESS, "ok");
             }
@@ -201,7 +201,7 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -227,7 +227,7 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     @Override
