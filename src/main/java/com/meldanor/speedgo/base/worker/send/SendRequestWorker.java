@@ -107,11 +107,12 @@ public class SendRequestWorker extends SendBaseWorker {
             String responseType = jsonObject.getString("ResponseType");
             String productId = jsonObject.getString("productId");
             String successMsg = jsonObject.getString("SUCCESS_MSG");
-            // Any other ResponseType falls through to Result.success() without handlerResult, so
-            // the request is not counted and no update is broadcast.
+            // Any other ResponseType is recorded as a failure, so the request is still counted.
             if (responseType.equals("SUCCESS")){
                 sendRequest.productId = productId;
                 return handlerResult("success", successMsg);
+            } else {
+                return handlerResult("failure", successMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +120,6 @@ public class SendRequestWorker extends SendBaseWorker {
             // Exceptions are recorded as a failure with the message "error:<detail>".
             return handlerResult("failure", "error" + ":" + e.getMessage());
         }
-        return Result.success();
     }
 
     /**
