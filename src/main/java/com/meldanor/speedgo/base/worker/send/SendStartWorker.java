@@ -15,6 +15,7 @@ import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.base.room.send.SendItem;
 import com.meldanor.speedgo.base.room.send.SendJob;
 import com.meldanor.speedgo.base.room.send.SendRequest;
+import com.meldanor.speedgo.utils.JobUtils;
 import com.meldanor.speedgo.utils.LogUtils;
 
 import java.lang.reflect.Field;
@@ -294,6 +295,24 @@ public class SendStartWorker extends SendBaseWorker {
                                 .build();
                         requestWorkerList.add(request);
                     }
+                }
+                // An item without any request worker is counted as done, its requests as failed,
+                // and the next item is started (or the job's end reported).
+                if (requestWorkerList.isEmpty()) {
+                    LogUtils.error(tag, "requestWorkerList is empty item_id=" + item_id);
+                    synchronized (SpeedgoApplication.DATABASE_LOCK) {
+                        sendItem.state = 1;
+                        sendItem.request_count = sendItem.total_request_count;
+                        sendItem.update_time = System.currentTimeMillis();
+                        sendItemDao.update(sendItem);
+                        sendJob.item_count++;
+                        sendJob.request_count += sendItem.total_request_count;
+                        sendJob.state = sendJob.request_count == sendJob.total_request_count ? 1 : 2;
+                        sendJob.update_time = System.currentTimeMillis();
+                        sendJobDao.update(sendJob);
+                    }
+                    JobUtils.startSendWorker(context, job_id, sendJob.name);
+                    return Result.failure();
                 }
                 // 统一执行所有链接的 worker, 然后执行总的 work
                 return handlerResult();
