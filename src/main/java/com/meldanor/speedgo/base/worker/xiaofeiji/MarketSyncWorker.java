@@ -83,25 +83,28 @@ public class MarketSyncWorker extends BaseWorker {
                 JSONObject errors = new JSONObject(result).getJSONObject("errors");
                 String message = errors.getString("message");
                 LogUtils.error(tag,"接口返回的 errors => "+message);
-                // This runs before handlerResult. If it throws, the catch returns failure and
-                // handlerResult is never called for this request.
-                deleteErrorProduct(sendRequest);
+                // This runs before handlerResult. If it throws, the exception is only logged and
+                // handlerResult is still called for this request.
+                try {
+                    deleteErrorProduct(sendRequest);
+                } catch (Exception e) {
+                    LogUtils.error(tag, e.getMessage());
+                }
                 return handlerResult("failure",message,sendRequest);
             }
 
             JSONObject JSONResult = new JSONObject(result);
             String status = JSONResult.getString("status");
-            // Any other status skips handlerResult and falls through to the plain success result
-            // below.
+            // Any other status is recorded as a failure, so the request is still counted.
             if (status.equals("SUCCESS")){
                 return handlerResult("success","",sendRequest);
             }
+            return handlerResult("failure",status,sendRequest);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error(tag, e.getMessage());
             return Result.failure();
         }
-        return Result.success();
     }
 
     /**
