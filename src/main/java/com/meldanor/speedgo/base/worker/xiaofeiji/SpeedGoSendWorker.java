@@ -122,6 +122,8 @@ public class SpeedGoSendWorker extends BaseWorker {
                 return result;
             }
 
+            result = this.handlerResult("failure", message, sendRequest);
+
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error(this.tag, e.getMessage());
@@ -129,7 +131,7 @@ public class SpeedGoSendWorker extends BaseWorker {
         }
 
         // Reached only when ResponseType is not "SUCCESS".
-        return Result.success();
+        return result;
     }
 
     /**
