@@ -37,7 +37,7 @@ public class PartnerImg extends LinearLayout {
         // A missing user-type attribute leaves userType null; it is passed as is to setUserType.
         userType = ta.getString(2);
         count = ta.getInteger(0, -1);
-        countSize = ta.getDimension(1, -1);
+        countSize = ta.getDimension(1, -1) / context.getResources().getDisplayMetrics().scaledDensity;
         ta.recycle();
 
         // Order matters: setCountSize runs last, so a missing or negative count size hides the
