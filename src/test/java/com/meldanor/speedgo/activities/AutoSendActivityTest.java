@@ -19,6 +19,10 @@ import com.meldanor.speedgo.fragments.AutoSettingFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import standin.AccountRoutes;
+import standin.PartnerRoutes;
+import standin.TemplateRoutes;
+
 public class AutoSendActivityTest extends AutoAreaTest {
 
     static void tap(int... ids) {
@@ -81,5 +85,57 @@ public class AutoSendActivityTest extends AutoAreaTest {
         assertEquals("오늘", ((TextView) row.findViewById(R.id.text_view_sjType)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_view_ss).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.image_view_cp).getVisibility());
+    }
+
+    @Test
+    public void editingKeepsTheSavedTemplate() throws Exception {
+        JsonObject saved = auto().rules.get(0).deepCopy();
+        saved.addProperty("no", "50");
+        saved.addProperty("types", "2");
+        saved.addProperty("cycles", "6,7");
+        saved.addProperty("times", "21");
+        saved.addProperty("sjType", "2");
+        saved.addProperty("ss_tmpNo", "2");
+        saved.addProperty("cp_tmpNo", "");
+        auto().rules.add(saved);
+        AutoSettingFragment f = openAutoSetting(true);
+        row(f, 0).performClick();
+        AutoSendActivity a = Robolectric.buildActivity(AutoSendActivity.class, editor()).setup().visible().get();
+        idleUntil("the templates", () -> !text(a, R.id.text_view_template_ss).isEmpty());
+        assertEquals("스마트스토어 할인", text(a, R.id.text_view_template_ss));
+
+        a.findViewById(R.id.text_view_save).performClick();
+        idleUntil("the save", a::isFinishing);
+        assertEquals("2", saved.get("ss_tmpNo").getAsString());
+    }
+
+    @Test
+    public void aNewSendTakesTheSellerSlotOfTheMarketSettings() throws Exception {
+        JsonObject account = standIn.area(AccountRoutes.class).find("seller1");
+        PartnerRoutes partners = standIn.area(PartnerRoutes.class);
+        JsonObject ss = partners.config(partners.active(account), true).getAsJsonObject("ss");
+        ss.addProperty("ssIDChk", "2");
+        ss.addProperty("apiSellerId2", "ss-api-2");
+        JsonObject template = standIn.area(TemplateRoutes.class).templates.get(0).deepCopy();
+        template.addProperty("store", "2");
+        template.addProperty("no", "7");
+        template.addProperty("subject", "두번째 스토어 기본");
+        standIn.area(TemplateRoutes.class).templates.add(template);
+        AutoSettingFragment f = openAutoSetting(true);
+        menu(f, 2);
+        AutoSendActivity a = Robolectric.buildActivity(AutoSendActivity.class, editor()).setup().visible().get();
+        idleUntil("the templates", () -> text(a, R.id.text_view_template_cp).equals("쿠팡 기본"));
+        assertEquals("ss-api-2", text(a, R.id.text_view_sellerId_ss));
+        assertEquals("두번째 스토어 기본", text(a, R.id.text_view_template_ss));
+
+        a.findViewById(R.id.rl_cycles).performClick();
+        tap(R.id.checkbox_6, R.id.text_view_ok);
+        a.findViewById(R.id.rl_times).performClick();
+        tap(R.id.rb_21, R.id.text_view_ok);
+        a.findViewById(R.id.text_view_save).performClick();
+        idleUntil("the save", a::isFinishing);
+        JsonObject rule = auto().rules.get(2);
+        assertEquals("2", rule.get("sstore").getAsString());
+        assertEquals("7", rule.get("ss_tmpNo").getAsString());
     }
 }
