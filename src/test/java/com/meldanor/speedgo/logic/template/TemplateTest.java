@@ -24,6 +24,7 @@ import com.meldanor.speedgo.logic.template.fragment.TemplateTabFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -143,6 +144,34 @@ public class TemplateTest extends SendTestBase {
         idleUntil("the new template", () -> subjects(cp).contains("쿠팡 여름 특가"));
         JsonObject saved = standIn.area(TemplateRoutes.class).templates.get(templateCount() - 1);
         assertEquals("cp", saved.get("market").getAsString());
+        assertEquals("15", saved.get("rate").getAsString());
+        assertEquals("김판매샵", saved.get("shopName").getAsString());
+    }
+
+    @Test
+    public void theWizardTurnsWithTheScreen() throws Exception {
+        openMain();
+        TemplateSubFragment cp = templates(1);
+        cp.getView().findViewById(R.id.text_view_add).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<TemplateStepActivity> screen = Robolectric.buildActivity(TemplateStepActivity.class, request.intent).setup().visible();
+        TemplateStepActivity first = screen.get();
+        idleUntil("step 1", () -> first.step1Fragment.getView() != null);
+        first.step1Fragment.edit_text_subject.setText("쿠팡 여름 특가");
+        step(first, 2);
+        first.step2Fragment.edit_text_rate.setText("15");
+        first.step2Fragment.edit_text_asPhone.setText("0212345678");
+        first.step2Fragment.edit_text_asContent.setText("평일 10-17시 상담");
+        step(first, 3);
+
+        TemplateStepActivity wizard = screen.recreate().get();
+        idleUntil("step 3 again", () -> wizard.mViewPager.getCurrentItem() == 2 && wizard.step3Fragment.getView() != null);
+        wizard.step3Fragment.edit_text_shopName.setText("김판매샵");
+        step(wizard, 4);
+        wizard.step4Fragment.getView().findViewById(R.id.text_view_save).performClick();
+        idleUntil("the save", wizard::isFinishing);
+        JsonObject saved = standIn.area(TemplateRoutes.class).templates.get(templateCount() - 1);
+        assertEquals("쿠팡 여름 특가", saved.get("subject").getAsString());
         assertEquals("15", saved.get("rate").getAsString());
         assertEquals("김판매샵", saved.get("shopName").getAsString());
     }
