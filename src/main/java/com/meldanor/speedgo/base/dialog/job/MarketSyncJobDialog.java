@@ -261,6 +261,7 @@ public class MarketSyncJobDialog extends BroadcastDialog implements View.OnClick
      * Item_Update broadcast.
      */
     void refreshCount() {
+        if (job == null) return;
         text_view_current_count.setText(String.valueOf(job.request_count));
         text_view_total_count.setText(String.valueOf(job.total_request_count));
     }
@@ -398,7 +399,7 @@ public class MarketSyncJobDialog extends BroadcastDialog implements View.OnClick
             }
 
             // This only patches the in-memory job; the next timer tick shows it.
-            if (request_count != null) {
+            if (request_count != null && job != null) {
                 job.request_count = Integer.valueOf(request_count);
             }
         }
