@@ -259,6 +259,7 @@ public class DeleteProductJobDialog extends BroadcastDialog implements View.OnCl
     }
 
     void refreshCount() {
+        if (job == null) return;
         text_view_current_count.setText(String.valueOf(job.request_count));
         text_view_total_count.setText(String.valueOf(job.total_request_count));
     }
@@ -388,7 +389,7 @@ public class DeleteProductJobDialog extends BroadcastDialog implements View.OnCl
             }
 
             // The new count appears on the next timer tick through refreshCount().
-            if (requestCount != null) {
+            if (requestCount != null && job != null) {
                 job.request_count = Integer.valueOf(requestCount);
             }
         }
