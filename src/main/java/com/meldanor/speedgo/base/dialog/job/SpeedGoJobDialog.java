@@ -331,7 +331,7 @@ public class SpeedGoJobDialog extends BroadcastDialog implements View.OnClickLis
 
             // The count is changed only in memory and is drawn on the next timer tick. A missing
             // count leaves the old value.
-            if (request_count != null)
+            if (request_count != null && job != null)
                 job.request_count = Integer.valueOf(request_count);
         }
 
@@ -549,6 +549,7 @@ public class SpeedGoJobDialog extends BroadcastDialog implements View.OnClickLis
      * visible stays current.
      */
     void refreshCount() {
+        if (job == null) return;
         text_view_current_count.setText(String.valueOf(job.request_count));
         text_view_total_count.setText(String.valueOf(job.total_request_count));
 
