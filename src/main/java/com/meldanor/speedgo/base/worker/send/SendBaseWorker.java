@@ -94,10 +94,10 @@ public abstract class SendBaseWorker extends Worker {
             try {
                 if (parmas.size() > 0) {
                     for (String key : parmas.keySet()) {
-                        // If add throws (for example on a null value), the loop stops and the
-                        // remaining keys are left out. The request is still sent, and HashMap
-                        // order decides which keys get through.
-                        formBuilder.add(key, parmas.get(key));
+                        // A key with a null value is left out; the other keys are still sent.
+                        if (parmas.get(key) != null) {
+                            formBuilder.add(key, parmas.get(key));
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -131,7 +131,6 @@ public abstract class SendBaseWorker extends Worker {
             try {
                 if (params.size() > 0) {
                     for (String key : params.keySet()) {
-                        // The same partial-loss rule applies to query parameters.
                         httpBuilder.addQueryParameter(key, params.get(key));
                     }
                 }
