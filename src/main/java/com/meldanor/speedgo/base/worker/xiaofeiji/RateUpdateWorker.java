@@ -99,16 +99,16 @@ public class RateUpdateWorker extends BaseWorker {
 
             JSONObject JSONResult = new JSONObject(result);
             String status = JSONResult.getString("status");
-            // Any other status skips handlerResult and ends in the plain success result below.
+            // Any other status is recorded as a failure, so the request is still counted.
             if (status.equals("SUCCESS")){
                 return handlerResult("success","",sendRequest);
             }
+            return handlerResult("failure",status,sendRequest);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error(tag, e.getMessage());
             return Result.failure();
         }
-        return Result.success();
     }
 
     @Override
