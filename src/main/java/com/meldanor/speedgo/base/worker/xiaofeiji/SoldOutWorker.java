@@ -88,16 +88,16 @@ public class SoldOutWorker extends BaseWorker {
             JSONObject JSONResult = new JSONObject(result);
             // Success is read from ResponseType, not status.
             String type = JSONResult.getString("ResponseType");
-            // Any other value skips handlerResult and ends in the plain success result below.
+            // Any other value is recorded as a failure, so the request is still counted.
             if (type.equals("SUCCESS")){
                 return handlerResult("success","",sendRequest);
             }
+            return handlerResult("failure",type,sendRequest);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error(tag, e.getMessage());
             return Result.failure();
         }
-        return Result.success();
     }
 
     @Override
