@@ -89,16 +89,16 @@ public class ResumProductWorker extends BaseWorker {
             // This endpoint's success is read from ResponseType, where the sync and rate workers
             // read status.
             String type = JSONResult.getString("ResponseType");
-            // Any other value skips handlerResult and ends in the plain success result below.
+            // Any other value is recorded as a failure, so the request is still counted.
             if (type.equals("SUCCESS")){
                 return handlerResult("success","",sendRequest);
             }
+            return handlerResult("failure",type,sendRequest);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error(tag, e.getMessage());
             return Result.failure();
         }
-        return Result.success();
     }
 
     @Override
