@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.base.dialog.RepeatDeleteProductDialog;
 import com.meldanor.speedgo.logic.send.activity.ProductChangeActivity;
 import com.meldanor.speedgo.logic.send.activity.SendErrorLogActivity;
@@ -284,6 +285,28 @@ public class SendListTest extends SendTestBase {
         assertEquals("삭제되었습니다", toastAfter(() -> products.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.image_view_delete).performClick()));
         assertEquals(1, sends().sent().stream().filter(r -> r.get("itemNo").getAsString().equals("1004")).count());
+    }
+
+    @Test
+    public void deleteBothDuplicatesOfAGroupOneAfterTheOther() throws Exception {
+        openMain();
+        SendSubFragment ss = openList(R.id.ll_sends, main.sendListFragment_SUCCESS, 0);
+        click(ss, R.id.ll_repeat_delete);
+        RepeatDeleteProductDialog repeats = shown(RepeatDeleteProductDialog.class);
+        RecyclerView groups = repeats.getView().findViewById(R.id.recycler_view);
+        idleUntil("the duplicates", () -> groups.getAdapter().getItemCount() > 0 && groups.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView products = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
+        idleUntil("the products", () -> products.findViewHolderForAdapterPosition(1) != null);
+        View second = products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_view_delete);
+
+        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view_delete).performClick();
+        okhttp3.Dispatcher calls = SpeedgoApplication.getInstance().okHttpClient.dispatcher();
+        for (long end = System.currentTimeMillis() + 5000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10); // the first answer waits on the main looper when the second delete is tapped
+        }
+        second.performClick();
+        idleUntil("the group to go", () -> repeats.getView().findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        assertNull(sent("ss", "1004"));
     }
 
     /** Opens a row's menu (…) and taps one of its entries. */
