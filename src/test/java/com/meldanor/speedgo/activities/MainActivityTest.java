@@ -328,6 +328,22 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void confirmingTheAccountListWithNoAccountActiveOrChosenKeepsTheScreen() throws Exception {
+        PartnerRoutes partners = standIn.area(PartnerRoutes.class);
+        JsonObject account = standIn.area(standin.AccountRoutes.class).find("seller1");
+        for (JsonObject p : partners.of(account)) {
+            p.addProperty("pnr_use_status", "0"); // every supplier account switched off
+        }
+        MainActivity main = openMain("seller1", "pass1234");
+
+        header(main).findViewById(R.id.image_view_partner).performClick();
+        accounts(main, 5).getView().findViewById(R.id.text_view_btn_ok).performClick();
+        quiet();
+        assertFalse(main.progressDialog.isShowing());
+        assertNull(partners.active(account));
+    }
+
+    @Test
     public void pushesAndNotificationsOpenTheirScreen() throws Exception {
         Intent intent = mainIntent("seller1", "pass1234");
         // a job-finished notification of the send list: that list on the market's tab
