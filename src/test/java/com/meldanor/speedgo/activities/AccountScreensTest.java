@@ -70,6 +70,21 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     @Test
+    public void registerWithANameOfOnlySpacesAsksForTheName() throws Exception {
+        RegisterActivity register = open(launch(), R.id.text_view_register, RegisterActivity.class);
+        type(register, R.id.edit_text_login_id, "newseller");
+        type(register, R.id.edit_text_pw, "secret99");
+        type(register, R.id.edit_text_pw2, "secret99");
+        type(register, R.id.edit_text_name, "  ");
+        type(register, R.id.edit_text_email, "new@mail.example");
+        type(register, R.id.edit_text_phone, "01055554444");
+        click(register, R.id.checkbox_all);
+        click(register, R.id.text_view_save);
+        toast("이름을 입력해주세요");
+        assertNull(accounts().find("newseller"));
+    }
+
+    @Test
     public void findIdShowsTheIdOfNameAndEmail() throws Exception {
         FindIdActivity find = open(launch(), R.id.text_view_find_id, FindIdActivity.class);
         type(find, R.id.edit_text_email, "seller2@mail.example");
