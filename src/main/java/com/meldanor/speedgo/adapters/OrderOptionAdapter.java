@@ -67,6 +67,9 @@ public class OrderOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == 0) {
             final OrderOptionAdapter.ViewHolder viewHolder = (OrderOptionAdapter.ViewHolder) holder;
+            if (viewHolder.numWatcher != null) {
+                viewHolder.edit_text_num.removeTextChangedListener(viewHolder.numWatcher);
+            }
 
             // A price string that fails to parse throws here and skips the remaining setText calls
             // in this block, including quantity, for this bind.
@@ -220,7 +223,7 @@ public class OrderOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // afterTextChanged calls setText on the same field, which runs this watcher again.
             // That nested pass finds valid text, so the chain stops. "0" becomes "1" and then
             // stores 1. "05" becomes "5" and then stores 5.
-            viewHolder.edit_text_num.addTextChangedListener(new TextWatcher() {
+            viewHolder.numWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -260,7 +263,8 @@ public class OrderOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     datas.get(position).setQuantity(String.valueOf(pro_num_int));
 
                 }
-            });
+            };
+            viewHolder.edit_text_num.addTextChangedListener(viewHolder.numWatcher);
 
 
             // Quantity never drops below 1 from this button. The bean is updated first, and the
@@ -357,6 +361,7 @@ public class OrderOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView text_view_price;
         ImageView image_view_user_type;
         LinearLayout ll_price;
+        TextWatcher numWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
