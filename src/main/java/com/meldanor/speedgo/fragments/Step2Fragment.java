@@ -534,6 +534,8 @@ public class Step2Fragment extends Fragment implements View.OnClickListener,Popu
                             }
                         });
 
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
@@ -570,7 +572,7 @@ public class Step2Fragment extends Fragment implements View.OnClickListener,Popu
 
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.YEAR, -10);
-        SimpleDateFormat formatter = new SimpleDateFormat("MMMM, YYYY", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("MMMM, yyyy", Locale.getDefault());
 
 
         calendar.init(lastYear.getTime(), nextYear.getTime(), formatter)
