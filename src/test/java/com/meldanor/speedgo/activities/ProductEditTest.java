@@ -104,6 +104,24 @@ public class ProductEditTest extends Area10TestBase {
     }
 
     @Test
+    public void anOptionNameWithAQuoteIsSavedAndShownAgain() throws Exception {
+        MainActivity main = main("seller1", "pass1234");
+        RecyclerView rv = myBox(main);
+        ProductEditTabActivity edit = edit(main, rv);
+        RecyclerView options = edit.productEditFragment.getView().findViewById(R.id.recycler_view);
+        idleUntil("the options", () -> rows(options) == 2);
+        ((EditText) row(options, 0).findViewById(R.id.edit_text_name)).setText("블랙 20\"");
+        edit.findViewById(R.id.text_view_save).performClick();
+        result(main, edit);
+
+        MyboxTest.menu(rv, 2, R.id.ll_edit);
+        ProductEditTabActivity again = open(main, ProductEditTabActivity.class);
+        RecyclerView saved = again.productEditFragment.getView().findViewById(R.id.recycler_view);
+        idleUntil("the saved options", () -> rows(saved) == 2);
+        assertEquals("[블랙 20\", 화이트]", column(saved, R.id.edit_text_name).toString());
+    }
+
+    @Test
     public void pickedPicturesAreUploadedAndOneBecomesTheMainImage() throws Exception {
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media"); // the device's gallery: two pictures
         for (String name : new String[]{"shoe.png", "bag.png"}) {
