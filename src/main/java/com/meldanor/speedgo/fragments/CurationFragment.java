@@ -1274,6 +1274,8 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                             });
 
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1447,6 +1449,8 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                             });
 
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1541,6 +1545,8 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                             });
 
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1665,6 +1671,8 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                             });
 
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1796,6 +1804,8 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                             });
 
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2147,6 +2157,13 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                                             }
                                         }else if (selected_market_count == 7) {
                                             if (request_count % 7 == 0) {
+
+                                                send_count++;
+                                                refresh_recycler_view();
+
+                                            }
+                                        }else if (selected_market_count == 8) {
+                                            if (request_count % 8 == 0) {
 
                                                 send_count++;
                                                 refresh_recycler_view();
@@ -2524,6 +2541,13 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                                                     refresh_recycler_view();
 
                                                 }
+                                            }else if (selected_market_count == 8) {
+                                                if (request_count % 8 == 0) {
+
+                                                    send_count++;
+                                                    refresh_recycler_view();
+
+                                                }
                                             }
 
                                             text_view_current_count.setText(String.valueOf(send_count));
@@ -2742,6 +2766,8 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                             });
 
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
