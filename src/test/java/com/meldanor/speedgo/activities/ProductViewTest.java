@@ -15,6 +15,7 @@ import com.meldanor.speedgo.R;
 
 import org.junit.Test;
 
+import standin.MyboxRoutes;
 import standin.SellerRoutes;
 
 /** Jobs J18 (product detail, keeping its supplier) and J12 (similar products, behind the VIP check). */
@@ -52,6 +53,14 @@ public class ProductViewTest extends Area10TestBase {
         ProductViewActivity chair = detail("캠핑의자");
         assertEquals("50x55x80cm 2.1kg", text(chair, R.id.text_view_detailSize));
         assertEquals("기본배송비 4,000원 (제주 추가 3,000원)", text(chair, R.id.text_view_deliInfo));
+    }
+
+    @Test
+    public void aProductSentOnlyToInterparkShowsItsSend() throws Exception {
+        standIn.area(MyboxRoutes.class).find("seller1", "1003").addProperty("itpProductId", "7003");
+        ProductViewActivity view = detail("선풍기", R.id.rb_fos2);
+        assertEquals(View.VISIBLE, view.image_view_itp.getVisibility());
+        assertEquals("", text(view, R.id.text_view_send_status));
     }
 
     @Test
