@@ -16,6 +16,7 @@ import com.meldanor.speedgo.R;
 import org.junit.Test;
 
 import standin.MyboxRoutes;
+import standin.ProductRoutes;
 import standin.SellerRoutes;
 
 /** Jobs J18 (product detail, keeping its supplier) and J12 (similar products, behind the VIP check). */
@@ -80,5 +81,29 @@ public class ProductViewTest extends Area10TestBase {
                 && ((RecyclerView) vip.similarProductDialog.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         View dialog = vip.similarProductDialog.getView();
         assertEquals("[캠핑 LED 랜턴]", column(dialog.findViewById(R.id.recycler_view), R.id.text_view_product_name).toString());
+    }
+
+    @Test
+    public void similarProductsPageOnWhenOpenedAgain() throws Exception {
+        ProductRoutes catalogue = standIn.area(ProductRoutes.class);
+        for (int i = 0; i < 20; i++) { // 21 products like the chair: two pages of similar products
+            JsonObject lantern = catalogue.find("1007").deepCopy();
+            lantern.addProperty("itemNo", String.valueOf(1100 + i));
+            catalogue.products.add(lantern);
+        }
+        PaidAccount.pay(standIn, "seller1", "token-1", "month");
+        ProductViewActivity vip = detail("캠핑의자");
+        for (int open = 1; open <= 2; open++) {
+            vip.findViewById(R.id.text_view_similar).performClick();
+            idleUntil("the first page, open " + open, () -> vip.similarProductDialog.getView() != null
+                    && rows(vip.similarProductDialog.getView().findViewById(R.id.recycler_view)) == 20);
+            RecyclerView list = vip.similarProductDialog.getView().findViewById(R.id.recycler_view);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1800);
+            list.scrollBy(0, 100000);
+            idleUntil("the second page, open " + open, () -> rows(list) == 21);
+            vip.similarProductDialog.dismiss();
+            idleUntil("the dialog closed", () -> !vip.similarProductDialog.isAdded());
+        }
     }
 }
