@@ -54,6 +54,7 @@ public class AutoPushsFragment extends AppFragment implements View.OnClickListen
     int page = 1;
     String pageSize = "20";
     boolean isLoading = false, isLastPage = false;
+    int requestSeq = 0;
     int totalCount;
     PushAdapter adapter;
     List<Pushs> del_list;
@@ -231,19 +232,25 @@ public class AutoPushsFragment extends AppFragment implements View.OnClickListen
             adapter.setState(PaginationState.Normal);
             adapter.clearAll();
             page = 1;
+            requestSeq++;
             showLoading();
             isLastPage = false;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("pg", String.valueOf(page));
         map.put("sz", pageSize);
+        final int seq = requestSeq;
         HttpUtils.get("getAutoList", map, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonObject, String result) throws JSONException {
+                if (seq != requestSeq) return;
                 // Called first so that the Finish state set below for the last page is not reset
                 // to Normal.
                 hideLoading();
-                if(HttpUtils.hasError(getCurrContext(), result))return;
+                if(HttpUtils.hasError(getCurrContext(), result)){
+                    if(!isRefresh) page--;
+                    return;
+                }
                 JSONObject object = new JSONObject(result);
                 // Paging ends when the loaded count equals total. For example, total 45 with
                 // pageSize 20 loads pages of 20, 20 and 5, then sets isLastPage.
@@ -280,7 +287,9 @@ public class AutoPushsFragment extends AppFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if(!isRefresh) page--;
             }
         });
     }
