@@ -107,6 +107,7 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
      */
     boolean isLoading = false;
     protected boolean isLastPage = false;
+    int requestSeq = 0;
     /**
      * "all" for whole-event sending, "select" for the chosen products.
      */
@@ -447,6 +448,7 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
             adapter.clearAll();
 
             page = 1;
+            requestSeq++;
 
             refreshSelectedCount();
         }
@@ -456,14 +458,17 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
         params.put("pg", String.valueOf(page));
         params.put("sz", String.valueOf(pageSize));
 
+        final int seq = requestSeq;
         HttpUtils.get("https://api.shop.example/api/v1/getEventList", params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject result, String response_body) throws JSONException {
+                if (seq != requestSeq) return;
                 // Runs before the error check, so isLoading and the refresh spinner are cleared
                 // even when the response is rejected.
                 hideLoading();
                 // 에러 처리
                 if (HttpUtils.hasError(getCurrContext(), response_body)) {
+                    if (!isRefresh) page -= 1;
                     return;
                 }
 
@@ -556,7 +561,9 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isRefresh) page -= 1;
             }
         });
     }
