@@ -79,6 +79,7 @@ public class Best100SubFragment extends AppFragment implements View.OnClickListe
     int limit = 100;
     boolean isLoading = false;
     boolean isLastPage = false;
+    int requestSeq = 0;
     List<MyProductBean> tempBeanList;
     String job_name = "weekly_publication_sub_fragment_";
     String start_date = "";
@@ -342,6 +343,7 @@ public class Best100SubFragment extends AppFragment implements View.OnClickListe
             isLastPage = false;
             adapter.clearAll();
             page = 1;
+            requestSeq++;
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -349,15 +351,18 @@ public class Best100SubFragment extends AppFragment implements View.OnClickListe
         map.put("dateReg", best100TabBean.dateReg);
         map.put("limit", String.valueOf(pageSize));
         map.put("pg", String.valueOf(page));
+        final int seq = requestSeq;
         HttpUtils.get("https://api.market.example/api/v1/getBest100", map, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonBodyObject, String body) throws JSONException {
+                if (seq != requestSeq) return;
                 // Loading is cleared before the error check, so an error body still resets
                 // isLoading and stops the refresh spinner. Otherwise pagination would stay
                 // blocked.
                 hideLoading();
 
                 if (HttpUtils.hasError(getCurrContext(), body)) {
+                    if (!isFirst) page -= 1;
                     return;
                 }
                 JSONArray jsonBody = new JSONArray(body);
@@ -445,8 +450,9 @@ public class Best100SubFragment extends AppFragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
-
+                if (!isFirst) page -= 1;
             }
         });
     }
