@@ -125,6 +125,7 @@ public class PallBoardSubFragment extends AppFragment implements View.OnClickLis
 
     boolean isLoading = false;
     boolean isLastPage = false;
+    int requestSeq = 0;
     /**
      * Replaced in the constructor by a name that ends with the market code, so each market tracks
      * its own job.
@@ -419,6 +420,7 @@ public class PallBoardSubFragment extends AppFragment implements View.OnClickLis
 
             adapter.clearAll();
             page = 1;
+            requestSeq++;
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -429,14 +431,17 @@ public class PallBoardSubFragment extends AppFragment implements View.OnClickLis
         params.put("limit", String.valueOf(pageSize));
         params.put("pg", String.valueOf(page));
 
+        final int seq = requestSeq;
         HttpUtils.get("https://api.shop.example/api/v1/getPallBoard100", params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject json, final String body) throws JSONException {
+                if (seq != requestSeq) return;
                 // Runs before the error check so the loading flag and refresh spinner are reset
                 // even when the body holds an error.
                 hideLoading();
 
                 if (HttpUtils.hasError(getCurrContext(), body)) {
+                    if (!isFirst) page--;
                     return;
                 }
 
@@ -528,7 +533,9 @@ public class PallBoardSubFragment extends AppFragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isFirst) page--;
             }
         });
     }
