@@ -83,6 +83,7 @@ public class WeeklyPublicationSubFragment extends AppFragment implements View.On
     int limit = 100;
     boolean isLoading = false;
     boolean isLastPage = false;
+    int requestSeq = 0;
 
     /**
      * The market code is appended in the constructor, so each market's fragment tracks its own
@@ -385,6 +386,7 @@ public class WeeklyPublicationSubFragment extends AppFragment implements View.On
             isLastPage = false;
             weeklyPublicationAdapter.clearAll();
             page = 1;
+            requestSeq++;
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -394,9 +396,11 @@ public class WeeklyPublicationSubFragment extends AppFragment implements View.On
         map.put("limit", String.valueOf(pageSize));
         map.put("pg", String.valueOf(page));
 
+        final int seq = requestSeq;
         HttpUtils.get("https://shopapi.example/api/v1/getWeekBest100", map, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonBody, String body) throws JSONException {
+                if (seq != requestSeq) return;
                 // This is called before the error check so the spinner, the refresh indicator and
                 // isLoading are reset on every response, including error bodies.
                 hideLoading();
@@ -476,12 +480,16 @@ public class WeeklyPublicationSubFragment extends AppFragment implements View.On
                     if (isFirst && weeklyPublicationAdapter.getData().size() > 0){
                         recycler_view.smoothScrollToPosition(0);
                     }
+                } else if (!isFirst) {
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isFirst) page--;
             }
         });
     }
