@@ -118,6 +118,7 @@ public class NjobActivity extends AppActivity {
 
     boolean isLoading = false;
     boolean isLastPage = false;
+    int requestSeq = 0;
 
     void getData() {
         getData(false);
@@ -132,6 +133,7 @@ public class NjobActivity extends AppActivity {
             showLoading();
             page = 1;
             adapter.clearAll();
+            requestSeq++;
             adapter.setState(PaginationState.Normal);
             isLastPage = false;
         }
@@ -139,15 +141,21 @@ public class NjobActivity extends AppActivity {
         params.put("pg", "" + page);
         params.put("sz", "" + pageSize);
 
+        final int seq = requestSeq;
         HttpUtils.get("https://jobs.example/api/v5/getNjobTip", params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonObject, String body) throws JSONException {
+                if (seq != requestSeq) return;
                 // The spinner and the loading flag are released before the error check, so an
                 // error body still allows a later load or refresh.
                 hideLoading();
                 isLoading = false;
 
-                if (HttpUtils.hasError(getCurrContext(), body)) return;
+                // Only a top-level "errors" key makes an error; a tip's memo may mention the word.
+                if ((jsonObject == null || jsonObject.has("errors")) && HttpUtils.hasError(getCurrContext(), body)) {
+                    if (!isFirst) page--;
+                    return;
+                }
 
                 // The server's total is the only signal for the last page.
                 totalCount = jsonObject.getInt("total");
@@ -190,8 +198,10 @@ public class NjobActivity extends AppActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
                 isLoading = false;
+                if (!isFirst) page--;
             }
         });
     }
