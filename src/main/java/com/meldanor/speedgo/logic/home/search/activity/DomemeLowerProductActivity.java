@@ -32,6 +32,7 @@ import org.json.JSONObject;
 public class DomemeLowerProductActivity extends DomemeNewProductActivity {
     public int page = 1;
     boolean isLastPage = false;
+    int requestSeq = 0;
     AppCompatSpinner spinner_count;
     boolean isFirstSpinnerCount = true;
     @Override
@@ -104,6 +105,7 @@ public class DomemeLowerProductActivity extends DomemeNewProductActivity {
             isLastPage = false;
             adapter.clearAll();
             page = 1;
+            requestSeq++;
         }
 
         Map<String, String> params = new HashMap<String,String>();
@@ -112,11 +114,14 @@ public class DomemeLowerProductActivity extends DomemeNewProductActivity {
         // Throws NullPointerException before any request is sent if getAppConstants() returns
         // null.
         Objects.requireNonNull(getAppConstants());
+        final int seq = requestSeq;
         HttpUtils.get("https://api.example/api/v1/getLowerProduct",params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject rData,String rText) throws JSONException {
+                if (seq != requestSeq) return;
                 hideLoading();
                 if(HttpUtils.hasError(getCurrContext(), rText)){
+                    if(!isFirst) page--;
                     return;
                 }
 
@@ -142,7 +147,9 @@ public class DomemeLowerProductActivity extends DomemeNewProductActivity {
             }
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if(!isFirst) page--;
             }
         });
     }
