@@ -114,6 +114,7 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
 
     boolean isLoading = false;
     boolean isLastPage = false;
+    int requestSeq = 0;
 
     public String hashTag = "";
     public String itemNo = "";
@@ -802,6 +803,7 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
             // A first load resets the adapter, the page and the last-page flag before the request.
             adapter.clearAll();
             page = 1;
+            requestSeq++;
             showLoading();
             isLastPage = false;
         }
@@ -824,9 +826,11 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
         // sendNone is "1" when the switch is on.
         map.put("sendNone", switch_no_send.isChecked() ? "1" : "0");
 
+        final int seq = requestSeq;
         HttpUtils.get("https://api.shop.example/api/v1/getMbList", map, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject back_object, String back_string) throws JSONException {
+                if (seq != requestSeq) return;
 
                 // This runs before the error check, so the refresh spinner and isLoading are
                 // cleared on every reply. It must also run before the Finish state below, because
@@ -835,6 +839,7 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
 
                 if(back_string.contains("errors")) {
                     _constants.errorResponse(getContext(), back_string);
+                    if (!isFirst) page--;
                     return;
                 }
 
@@ -916,7 +921,9 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isFirst) page--;
             }
         });
     }
@@ -930,6 +937,7 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
             adapter.setState(PaginationState.Normal);
             adapter.clearAll();
             page = 1;
+            requestSeq++;
             showLoading();
             isLastPage = false;
         }
@@ -945,14 +953,17 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
         map.put("pg", String.valueOf(page));
         map.put("sz", pageSize);
 
+        final int seq = requestSeq;
         HttpUtils.get("https://api.shop.example/api/v1/getEdPick", map, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject back_object, String back_string) throws JSONException {
+                if (seq != requestSeq) return;
 
                 hideLoading();
 
                 if(back_string.contains("errors")) {
                     _constants.errorResponse(getContext(), back_string);
+                    if (!isFrist) page--;
                     return;
                 }
 
@@ -1022,7 +1033,9 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isFrist) page--;
             }
         });
     }
