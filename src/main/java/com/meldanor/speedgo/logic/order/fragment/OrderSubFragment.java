@@ -96,6 +96,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
     int page = 1,pageSize = 20;
 
     boolean isLoading = false, isLastPage = false;
+    int requestSeq = 0;
 
     String date_type, returned, startDate="", endDate="", searchOrderID="", order_status="", searchKey="", searchValue="";
 
@@ -978,6 +979,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             showLoading();
             page = 1;
             adapter.clearAll();
+            requestSeq++;
             adapter.setState(PaginationState.Normal);
             getEmoney();
             isLastPage = false;
@@ -999,13 +1001,16 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
         param.put("pg", page + "");
         // "returned" is sent as "1" when the box is checked and as empty otherwise.
         param.put("returned", checkbox_returned.isChecked() ? "1" : "");
+        final int seq = requestSeq;
         HttpUtils.get("https://orders-api.example/api/v1/order", param, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject objectBody, String result) throws JSONException {
+                if (seq != requestSeq) return;
                 // This runs before the list is filled. On the last page, the Finish footer set
                 // below would otherwise be put back to Normal by hideLoading.
                 hideLoading();
                 if (HttpUtils.hasError(getCurrContext(), result)) {
+                    if (!refresh) page--;
                     return;
                 }
                 JSONObject object = new JSONObject(result);
@@ -1118,7 +1123,9 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!refresh) page--;
             }
         });
     }
