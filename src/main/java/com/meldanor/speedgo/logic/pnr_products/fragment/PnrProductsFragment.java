@@ -95,6 +95,7 @@ public class PnrProductsFragment extends AppFragment implements View.OnClickList
     int limit = 100;
     boolean isLoading = false;
     boolean isLastPage = false;
+    int requestSeq = 0;
     /**
      * Products handed to SendSpeedgoActivity, read back in the activity result handler. Both
      * sendSpeedGo overloads assign it before launching.
@@ -474,6 +475,7 @@ public class PnrProductsFragment extends AppFragment implements View.OnClickList
             isLastPage = false;
             adapter.clearAll();
             page = 1;
+            requestSeq++;
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -501,13 +503,18 @@ public class PnrProductsFragment extends AppFragment implements View.OnClickList
 
         }
 
+        final int seq = requestSeq;
         HttpUtils.get("https://api.partner-shop.example/api/v1/getSearchPartner", params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject bodyJson, String bodyString) throws JSONException {
+                if (seq != requestSeq) return;
                 // Loading is hidden before the error check so the spinner stops even when the
                 // server reports an error.
                 hideLoading();
-                if (HttpUtils.hasError(getCurrContext(), bodyString)) return;
+                if (HttpUtils.hasError(getCurrContext(), bodyString)) {
+                    if (!isFirst) page--;
+                    return;
+                }
                 JSONObject bodyObject = new JSONObject(bodyString);
 
                 total_count = bodyObject.getInt("total");
@@ -585,7 +592,9 @@ public class PnrProductsFragment extends AppFragment implements View.OnClickList
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isFirst) page--;
             }
         });
     }
@@ -649,7 +658,8 @@ public class PnrProductsFragment extends AppFragment implements View.OnClickList
         HttpUtils.get("https://api.partner-shop.example/api/v1/getSellerList", params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject bodyJson, String bodyString) throws JSONException {
-                if (HttpUtils.hasError(getCurrContext(), bodyString)) return;
+                // Only a top-level "errors" key makes an error; a supplier's memo may mention the word.
+                if ((bodyJson == null || bodyJson.has("errors")) && HttpUtils.hasError(getCurrContext(), bodyString)) return;
                 JSONObject bodyObject = new JSONObject(bodyString);
                 ArrayList<String> items = new ArrayList<>();
                 items.add("공급사ID");
