@@ -116,6 +116,7 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
     boolean isLoading;
     boolean isLastPage;
     boolean flag;
+    int requestSeq;
     int total_count;
 
     SendAdapter adapter;
@@ -1478,6 +1479,7 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
             page = 1;
             total_count = 0;
             adapter.clearAll();
+            requestSeq++;
             adapter.setState(PaginationState.Normal);
             isLastPage = false;
         }
@@ -1506,12 +1508,17 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
 
         Constants constants = getAppConstants();
 
+        final int seq = requestSeq;
         HttpUtils.get("https://spgapi.domeggook.com/api/v1/getSendList", map, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject rootJson, String rootJsonStr) throws JSONException {
+                if (seq != requestSeq) return;
                 hideLoading();
 
-                if (HttpUtils.hasError(getCurrContext(), rootJsonStr)) return;
+                if (HttpUtils.hasError(getCurrContext(), rootJsonStr)) {
+                    if (!isSwipeRefresh) page--;
+                    return;
+                }
 
 
                 JSONObject obj = new JSONObject(rootJsonStr);
@@ -1593,7 +1600,9 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isSwipeRefresh) page--;
             }
         });
     }
