@@ -323,6 +323,30 @@ public class OrderSubFragmentTest extends OrderAreaTest {
     }
 
     @Test
+    public void editsTheReceiverOfBothItemsAfterSavingOne() throws Exception {
+        OrderSubFragment f = openOrders(0);
+        product(f, "2024120110002", 0).findViewById(R.id.text_view_option_view).performClick();
+        Activity detail = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderProductViewActivity.class, next(main)).setup().visible().get();
+        RecyclerView items = detail.findViewById(R.id.recycler_view);
+        idleUntil("the order's items", () -> items.getAdapter().getItemCount() == 2);
+        android.widget.EditText name = detail.findViewById(R.id.ll_receiver_name).findViewWithTag("edit");
+        idleUntil("the receiver", () -> text(detail, R.id.text_view_receiver_name).equals("김영희"));
+        row(items, 1).performClick();
+        name.setText("김영수");
+        detail.findViewById(R.id.text_view_edit).performClick();
+        idleUntil("the first save", () -> popup() != null);
+        popup().findViewById(R.id.text_view_ok).performClick();
+
+        // a second save, now of both items
+        row(items, 1).performClick();
+        name.setText("김철수");
+        detail.findViewById(R.id.text_view_edit).performClick();
+        idleUntil("the second save", () -> popup() != null);
+        assertEquals("김철수", order("P10002").getAsJsonObject("orderEdit").get("ShippingName").getAsString());
+        assertEquals("김철수", order("P10003").getAsJsonObject("orderEdit").get("ShippingName").getAsString());
+    }
+
+    @Test
     public void writesAndDeletesMemosOfAnOrderItem() throws Exception {
         OrderSubFragment f = openOrders(0);
         product(f, "2024120110001", 0).findViewById(R.id.text_view_option_view).performClick();
