@@ -370,6 +370,22 @@ public class OrderSubFragmentTest extends OrderAreaTest {
     }
 
     @Test
+    public void listsAMemoThatMentionsErrors() throws Exception {
+        OrderSubFragment f = openOrders(0);
+        product(f, "2024120110001", 0).findViewById(R.id.text_view_option_view).performClick();
+        Activity detail = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderProductViewActivity.class, next(main)).setup().get();
+        detail.findViewById(R.id.text_view_memo).performClick();
+        Activity memos = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderMemosActivity.class, next(detail)).setup().visible().get();
+        RecyclerView rows = memos.findViewById(R.id.recycler_view);
+        idleUntil("the memo", () -> rows.getAdapter().getItemCount() == 1);
+
+        ((android.widget.EditText) memos.findViewById(R.id.edit_text_memo)).setText("송장 errors 확인 요청");
+        memos.findViewById(R.id.text_view_save).performClick();
+        idleUntil("both memos", () -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("송장 errors 확인 요청", text(row(rows, 1), R.id.text_view_content));
+    }
+
+    @Test
     public void endsTheStatusChangeWhenTheMarketRefusesTheLastOrder() throws Exception {
         OrderSubFragment f = openOrders(0);
         product(f, "2024120110001", 0).performClick();
