@@ -77,6 +77,17 @@ public class NoticesActivityTest extends AppTestBase {
     }
 
     @Test
+    public void opensANoticeThatMentionsErrors() throws Exception {
+        standIn.area(NoticeRoutes.class).notice("2").addProperty("contents", "<p>일부 주문의 송장 errors 를 바로잡았습니다.</p>");
+        NoticesActivity notices = notices();
+        list(notices, 4000).findViewHolderForAdapterPosition(1).itemView.performClick();
+        NoticeViewActivity notice = org.robolectric.Robolectric.buildActivity(NoticeViewActivity.class,
+                AccountWalk.startedNow(NoticeViewActivity.class)).setup().get();
+        idleUntil("the notice", () -> text(notice, R.id.text_view_title).equals("12월 정기점검 안내"));
+        assertEquals("2026-12-10", text(notice, R.id.text_view_date));
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         for (int i = 4; i <= 25; i++) {
             JsonObject n = standIn.area(NoticeRoutes.class).notice("1").deepCopy();
