@@ -95,6 +95,11 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
      */
     public int page = 1;
     public boolean isLoading = true;
+    /**
+     * Raised by every request for page 1, so a page that answers after the list was reloaded is
+     * dropped.
+     */
+    int requestSeq;
 
     /**
      * Filters sent with each list request. folder "0" is also the value restored when the folder
@@ -242,8 +247,8 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
             public void onLoadMore() {
 
                 adapter.setLoadState(1);
-                // isLoading is cleared before the request and set again only when a page is
-                // parsed. This stops a second scroll event from requesting the same page while one
+                // isLoading is cleared before the request and set again when a page is parsed or
+                // fails. This stops a second scroll event from requesting the same page while one
                 // is still in flight. Example: with total 45 and page size 20, pages 1, 2 and 3
                 // load, then 45 < 45 fails and no request is made.
                 if (list.size() < totalCount && isLoading) {
@@ -288,9 +293,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
         list.clear();
         getSellerList();
 
-        // getSellerFolder appends to sellerCategorys, so the list is cleared first. Without the
-        // clear, every resume would add the placeholder and all folders again.
-        sellerCategorys.clear();
+        // getSellerFolder replaces sellerCategorys on the UI thread once the folders arrive.
         getSellerFolder();
     }
 
@@ -461,7 +464,6 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
         }
 
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            sellerCategorys.clear();
             getSellerFolder();
         }
     }
@@ -754,6 +756,8 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
         // list.size(), decides whether onLoadMore asks for another page.
         httpBuilder.addQueryParameter("sz",  "20");
         httpBuilder.addQueryParameter("pg",  String.valueOf(page));
+        if (page == 1) requestSeq++;
+        final int seq = requestSeq;
 
         String url = httpBuilder.build().toString();
         Constants.debug(url);
@@ -770,6 +774,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
+                if (seq == requestSeq) isLoading = true;
                 e.printStackTrace();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -807,15 +812,17 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                 try {
                     if (response.isSuccessful()) {
                         String result = response.body().string();
+                        if (seq != requestSeq) return;
                         Constants.debug(result);
 
-                        // Only 2xx bodies are parsed. A body containing "errors" anywhere is
-                        // passed to errorResponse and nothing else is updated.
-                        if(result.contains("errors")){
+                        // Only 2xx bodies are parsed. A body with a top-level "errors" key is
+                        // passed to errorResponse, and only the load-more gate is reopened.
+                        JSONObject json_obj = new JSONObject(result);
+                        if(json_obj.has("errors")){
                             _constants.errorResponse(getContext(), result);
+                            isLoading = true;
                         } else{
 
-                            JSONObject json_obj = new JSONObject(result);
                             totalCount = json_obj.getInt("total");
 
                             JSONArray data_array = json_obj.getJSONArray("data");
@@ -839,9 +846,9 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                                 list.add(bean);
                             }
 
-                            // Re-arms onLoadMore and moves to the next page only after a page has
-                            // been parsed. A failed or errored request leaves page unchanged and
-                            // isLoading false.
+                            // Re-arms onLoadMore and moves to the next page after a page has been
+                            // parsed. A failed or errored request re-arms it and leaves page
+                            // unchanged.
                             isLoading = true;
                             page++;
 
@@ -872,6 +879,8 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -961,6 +970,8 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -1032,6 +1043,8 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                             list.clear();
                             getSellerList();
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -1096,9 +1109,10 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                             // keeps every spinner position equal to its index in sellerCategorys,
                             // so position i maps to sellerCategorys.get(i). Callers treat position
                             // 0 as "no folder" and never read its folder.
+                            final ArrayList<SellerCategoryBean> loaded = new ArrayList<>();
                             SellerCategoryBean bean2 = new SellerCategoryBean();
                             bean2.setSubject("즐겨찾는 공급사");
-                            sellerCategorys.add(bean2);
+                            loaded.add(bean2);
 
                             for (int i = 0; i < size; ++i) {
                                 JSONObject item_obj = data_array.getJSONObject(i);
@@ -1108,21 +1122,23 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                                 bean.setSubject(item_obj.getString("subject"));
                                 bean.setRegDm(item_obj.getString("regDm"));
                                 bean.setCnt(item_obj.getString("cnt"));
-                                sellerCategorys.add(bean);
+                                loaded.add(bean);
 
                             }
 
                             // Both folder spinners get the same subjects in the same order, so a
                             // position from either one indexes sellerCategorys directly.
                             // setSellerKeep and showPop_seller depend on this.
-                            String str[] = new String[sellerCategorys.size()];
-                            for (int i = 0; i < sellerCategorys.size(); i++) {
-                                str[i] = sellerCategorys.get(i).getSubject();
+                            String str[] = new String[loaded.size()];
+                            for (int i = 0; i < loaded.size(); i++) {
+                                str[i] = loaded.get(i).getSubject();
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
+                                        sellerCategorys.clear();
+                                        sellerCategorys.addAll(loaded);
                                         spinner_folder.setAdapter(new ArrayAdapter(getContext(), R.layout.spinner_item2, str) );
                                         spinner_folder_pop.setAdapter(new ArrayAdapter(getContext(), R.layout.spinner_item, str) );
                                     } catch (Exception e1) {
@@ -1132,6 +1148,8 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                             });
 
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -1194,11 +1212,11 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                         String result = response.body().string();
                         Constants.debug(result);
 
-                        if(result.contains("errors")){
+                        JSONObject json_obj = new JSONObject(result);
+                        if(json_obj.has("errors")){
                             _constants.errorResponse(getContext(), result);
                         } else{
 
-                            JSONObject json_obj = new JSONObject(result);
                             // The placeholder label must come first so that its position matches
                             // the placeholder bean added to sellers_spinner.
                             List<String> seller_str = new ArrayList();
@@ -1240,6 +1258,8 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -1340,6 +1360,8 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
