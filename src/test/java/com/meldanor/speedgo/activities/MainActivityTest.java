@@ -26,10 +26,14 @@ import com.meldanor.speedgo.AppTestBase;
 import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.base.dialog.AlertDialog;
 import com.meldanor.speedgo.base.dialog.SelectMarketUserDialog;
+import com.meldanor.speedgo.base.room.send.SendJob;
 import com.meldanor.speedgo.logic.curation.fragment.WeeklyPublicationTabFragment;
 import com.meldanor.speedgo.logic.subscribe.activity.SubscribeInfoActivity;
+import com.meldanor.speedgo.utils.JobUtils;
+import com.zj.easyfloat.floatingview.FloatingView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -341,6 +345,26 @@ public class MainActivityTest extends AppTestBase {
         quiet();
         assertFalse(main.progressDialog.isShowing());
         assertNull(partners.active(account));
+    }
+
+    @Test
+    public void switchingTheSupplierAccountFromTheTitleBarStopsTheRunningJobFirst() throws Exception {
+        FloatingView.get().remove(); // a ball left by an earlier test of this JVM
+        SendJob job = new SendJob();
+        job.name = "mybox_fragment_job";
+        job.category = "speedGoProduct";
+        job.state = 2; // working
+        SpeedgoApplication.appDatabase.sendJobDao().insert(job);
+        MainActivity main = openMain("seller1", "pass1234");
+        JsonObject account = standIn.area(standin.AccountRoutes.class).find("seller1");
+
+        main.partner_img.performClick();
+        choose(accounts(main, 5), 1);
+        idleUntil("the stop prompt", () -> sheet(main) != null);
+        sheet(main).findViewById(R.id.text_view_btn_ok).performClick();
+        waitForSheet(main, "dm_seller1b이(가) 활성화 되었습니다");
+        assertEquals("dm_seller1b", standIn.area(PartnerRoutes.class).active(account).get("pnr_id").getAsString());
+        assertFalse(JobUtils.hasRunWorking(main));
     }
 
     @Test
