@@ -150,14 +150,17 @@ public class SendAdapter extends PaginationAdapter<SendBean> {
         }else {
             viewHolder.ll_soldOut.setVisibility(View.GONE);
         }
-        // Only "0" and "1" are handled. For any other value the view's text and background are
-        // left as they were.
+        // Only "0" and "1" set a label. For any other value the view's text and background are
+        // cleared, so a recycled row does not keep them.
         if (!TextUtils.isEmpty(item.getFos()) && item.getFos().equals("0")){
             viewHolder.text_view_fos.setText("국내");
             viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_ef6400_bg);
         }else if (!TextUtils.isEmpty(item.getFos()) && item.getFos().equals("1")){
             viewHolder.text_view_fos.setText("해외");
             viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_2683d0_bg);
+        }else {
+            viewHolder.text_view_fos.setText("");
+            viewHolder.text_view_fos.setBackgroundResource(0);
         }
 
         if (!TextUtils.isEmpty(item.getSellerGood()) && item.getSellerGood().equals("1")){
