@@ -74,6 +74,10 @@ public class MyBoxAdapter extends PaginationAdapter<MyProductBean> {
             vh.text_view_fos.setText("해외");
             vh.text_view_fos.setBackgroundResource(R.drawable.shape_2683d0_bg);
         }
+        else{
+            vh.text_view_fos.setText("");
+            vh.text_view_fos.setBackgroundResource(0);
+        }
 
         try{
             // The minimum-price row shows only for a positive int. "1500" shows it, while "0", "",
