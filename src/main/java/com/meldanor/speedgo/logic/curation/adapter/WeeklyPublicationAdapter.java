@@ -72,13 +72,17 @@ public class WeeklyPublicationAdapter extends PaginationAdapter<MyProductBean> {
             viewHolder.ll_quick.setVisibility(View.VISIBLE);
         }
 
-        // "0" and "1" pick the label and the badge background. fos must be non-null.
+        // "0" and "1" pick the label and the badge background; any other value clears both. fos
+        // must be non-null.
         if (bean.getFos().equals("0")) {
             viewHolder.text_view_fos.setText("국내");
             viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_ef6400_bg);
         } else if (bean.getFos().equals("1")) {
             viewHolder.text_view_fos.setText("해외");
             viewHolder.text_view_fos.setBackgroundResource(R.drawable.shape_2683d0_bg);
+        } else {
+            viewHolder.text_view_fos.setText("");
+            viewHolder.text_view_fos.setBackgroundResource(0);
         }
 
         // Unlike the flags below, sellerGood is not null-checked, so it must be set.
