@@ -41,6 +41,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import standin.PartnerRoutes;
+
 /** My Box "전송": the market and template picker (SendSpeedgoActivity), then the send job and its dialog. */
 public class SendFromMyBoxTest extends SendTestBase {
 
@@ -220,5 +222,23 @@ public class SendFromMyBoxTest extends SendTestBase {
         assertEquals("템플릿을 선택해주세요", toastAfter(() -> picker.findViewById(R.id.text_view_speed).performClick()));
         assertTrue(!picker.isFinishing());
         assertEquals(View.GONE, picker.findViewById(R.id.rl_ss_template).getVisibility());
+    }
+
+    /** A second 스마트스토어 shop without a default template: the first shop's template does not go with it. */
+    @Test
+    public void anotherShopNeedsItsOwnTemplate() throws Exception {
+        openMain();
+        standIn.area(PartnerRoutes.class).partners.get("seller1").get(0).getAsJsonObject("config")
+                .getAsJsonObject("ss").addProperty("ssShopID2", "ss-shop-2");
+        SendSpeedgoActivity picker = picker(sendFromMyBox("1001").intent);
+        for (int id : new int[]{R.id.switch_cp, R.id.switch_es}) {
+            ((SwitchCompat) picker.findViewById(id)).setChecked(false);
+        }
+        picker.findViewById(R.id.rl_ss_id).performClick();
+        shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_view_apiSellerId2).performClick();
+        idleUntil("the second shop's templates", () -> text(picker, R.id.text_view_template_ss).isEmpty());
+        assertEquals("ss-shop-2", text(picker, R.id.text_view_sellerId));
+        assertEquals("템플릿을 선택해주세요", toastAfter(() -> picker.findViewById(R.id.text_view_speed).performClick()));
+        assertFalse(picker.isFinishing());
     }
 }
