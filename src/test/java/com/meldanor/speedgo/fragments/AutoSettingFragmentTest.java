@@ -3,7 +3,9 @@ package com.meldanor.speedgo.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -79,6 +81,27 @@ public class AutoSettingFragmentTest extends AutoAreaTest {
         assertEquals("1", rule.get("status").getAsString());
         assertEquals("1", rule.get("es").getAsString());
         assertEquals("0", rule.get("lo").getAsString());
+    }
+
+    @Test
+    public void aSwitchTappedWhileTheListReloadsDoesNotCrash() throws Exception {
+        AutoSettingFragment f = openAutoSetting(false);
+        View three = row(f, 1);
+        three.performClick();
+        Intent editor = editor();
+        AutoSettingActivity a = Robolectric.buildActivity(AutoSettingActivity.class, editor).setup().visible().get();
+        idleUntil("the market settings", () -> a.findViewById(R.id.rl_ss_id).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.text_view_save).performClick();
+        idleUntil("the save", a::isFinishing);
+
+        // back on the list, which reloads: its rows stay on screen until the answer is in, and a
+        // switch tapped then is dropped (or, once the answer is in, switches its rule)
+        shadowOf(main).receiveResult(editor, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        three.findViewById(R.id.switch_).performClick();
+        idleUntil("the list reloaded", () -> rows(f) == 2);
+        assertEquals(auto().rules.get(0).get("status").getAsString().equals("1"),
+                ((CompoundButton) row(f, 1).findViewById(R.id.switch_)).isChecked());
+        assertEquals("1", auto().rules.get(1).get("status").getAsString());
     }
 
     @Test
