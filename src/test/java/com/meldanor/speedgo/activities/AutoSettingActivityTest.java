@@ -101,6 +101,30 @@ public class AutoSettingActivityTest extends AutoAreaTest {
         assertEquals("전송일로부터 6개월", ((TextView) row(f, 0).findViewById(R.id.text_view_sjType)).getText().toString());
     }
 
+    @Test
+    public void anIpRuleTakesThePeriodPicked() throws Exception {
+        AutoSettingFragment f = openAutoSetting(true);
+        menu(f, 10);
+        AutoSettingActivity a = Robolectric.buildActivity(AutoSettingActivity.class, editor()).setup().visible().get();
+        idleUntil("the market settings", () -> a.findViewById(R.id.rl_ss_id).getVisibility() == View.VISIBLE);
+        assertEquals("지재권침해상품관리", text(a, R.id.text_view_title));
+        assertTrue(a.findViewById(R.id.rl_dmType).isShown());
+        a.findViewById(R.id.rl_dmType).performClick();
+        tap(R.id.rb_3, R.id.text_view_ok);
+        a.findViewById(R.id.rl_cycles).performClick();
+        tap(R.id.checkbox_31, R.id.text_view_ok);
+        a.findViewById(R.id.rl_times).performClick();
+        RecyclerView hours = timeRows(a);
+        hours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ((View) hours.getParent()).findViewById(R.id.text_view_ok).performClick();
+        a.findViewById(R.id.text_view_save).performClick();
+
+        idleUntil("the save", a::isFinishing);
+        JsonObject rule = auto().rules.get(2);
+        assertEquals("10", rule.get("types").getAsString());
+        assertEquals("3", rule.get("dmType").getAsString());
+    }
+
     static ImageView dot(RecyclerView hours, int position) {
         return hours.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_view_circle);
     }
