@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.meldanor.speedgo.AutoAreaTest;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.fragments.AutoSettingFragment;
+import com.meldanor.speedgo.logic.send.dialog.EsListDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -123,6 +124,21 @@ public class AutoSettingActivityTest extends AutoAreaTest {
         JsonObject rule = auto().rules.get(2);
         assertEquals("10", rule.get("types").getAsString());
         assertEquals("3", rule.get("dmType").getAsString());
+    }
+
+    @Test
+    public void theEsIdRowWaitsForTheMarketSettings() throws Exception {
+        AutoSettingFragment f = openAutoSetting(false);
+        row(f, 1).performClick();
+        AutoSettingActivity a = Robolectric.buildActivity(AutoSettingActivity.class, editor()).setup().visible().get();
+        // ES switched on and its id row tapped before the market settings are in
+        a.findViewById(R.id.switch_es).performClick();
+        a.findViewById(R.id.rl_es_id).performClick();
+
+        idleUntil("the market settings", () -> a.findViewById(R.id.rl_ss_id).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.rl_es_id).performClick();
+        idleUntil("the es ids", () -> a.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(d -> d instanceof EsListDialog && d.getView() != null));
     }
 
     static ImageView dot(RecyclerView hours, int position) {
