@@ -189,7 +189,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentTitle(title)
                         .setContentText(content)
                         .setAutoCancel(true)
-                        .setSound(defaultSoundUri)
+                        .setSound(_constants.getIsSound(this) ? defaultSoundUri : null)
                         .setContentIntent(pendingIntent);
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
