@@ -2732,7 +2732,7 @@ public class AutoProductActivity extends AppCompatActivity
                         // text_view_times is never assigned in this method. It must already point
                         // at a view before OK is tapped, or this call fails with a
                         // NullPointerException.
-                        text_view_times.setText("0시~");
+                        text_view_times.setText("00시~");
                     } else if (rb_1.isChecked()) {
                         times = "1";
                         text_view_times.setText("01시~");
@@ -4227,7 +4227,7 @@ public class AutoProductActivity extends AppCompatActivity
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressDialog();
                 try {
-                    // A non-2xx status falls through with no message, and the body is never read.
+                    // A non-2xx status falls through with no message; the body is closed below.
                     if (response.isSuccessful()) {
                         final String responseText = response.body().string();
                         Constants.debug(responseText);
@@ -4322,6 +4322,8 @@ public class AutoProductActivity extends AppCompatActivity
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -4494,8 +4496,8 @@ public class AutoProductActivity extends AppCompatActivity
             public void onResponse(final Call call, final Response response) throws IOException {
                 dismissProgressDialog();
                 try {
-                    // A non-2xx response gives no toast and no result. The progress dialog has
-                    // already been dismissed above.
+                    // A non-2xx response gives the failure toast and no result. The progress
+                    // dialog has already been dismissed above.
                     if (response.isSuccessful()) {
                         final String responseString = response.body().string();
                         Constants.debug(responseString);
@@ -4505,8 +4507,8 @@ public class AutoProductActivity extends AppCompatActivity
                             _constants.errorResponse(AutoProductActivity.this, responseString);
                         } else {
                             // The parsed object is not read. Parsing only gates success: a body
-                            // that is not a JSON object throws, the catch below swallows it, and
-                            // the screen stays open.
+                            // that is not a JSON object throws, the catch below shows the failure
+                            // toast, and the screen stays open.
                             JSONObject jsonObject = new JSONObject(responseString);
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -4524,10 +4526,24 @@ public class AutoProductActivity extends AppCompatActivity
                                 }
                             });
                         }
+                    } else {
+                        showSaveFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showSaveFailed();
+                } finally {
+                    response.close();
                 }
+            }
+        });
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _constants.showToast(AutoProductActivity.this, "저장실패했습니다");
             }
         });
     }
@@ -4645,6 +4661,8 @@ public class AutoProductActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -4735,6 +4753,8 @@ public class AutoProductActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -4784,10 +4804,10 @@ public class AutoProductActivity extends AppCompatActivity
                     if (response.isSuccessful()) {
                         final String responseString = response.body().string();
                         Constants.debug(responseString);
-                        if (responseString.contains("errors")) {
+                        JSONObject jsonObject = new JSONObject(responseString);
+                        if (jsonObject.has("errors")) {
                             _constants.errorResponse(AutoProductActivity.this, responseString);
                         } else {
-                            JSONObject jsonObject = new JSONObject(responseString);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -4846,6 +4866,8 @@ public class AutoProductActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
