@@ -191,7 +191,8 @@ public class NjobDetailActivity extends AppActivity {
             @Override
             public void onResponse(Call call, Response response, JSONObject rData,String rText) throws JSONException {
                 hideLoading();
-                if(HttpUtils.hasError(getCurrContext(), rText)){
+                // Only a top-level "errors" key makes an error; a tip's text may mention the word.
+                if((rData == null || rData.has("errors")) && HttpUtils.hasError(getCurrContext(), rText)){
                     return;
                 }
                 Gson gson = new Gson();
