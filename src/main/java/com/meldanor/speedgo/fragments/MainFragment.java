@@ -1107,7 +1107,8 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
 		HttpUtils.get("https://tips.example/api/v5/getNjobTip", data, new HttpUtils.OnHttpListener() {
 			@Override
 			public void onResponse(Call call, Response response, JSONObject json, String responseString) throws JSONException {
-				if (HttpUtils.hasError(getCurrContext(), responseString)) {
+				// Only a top-level "errors" key makes an error; a tip's memo may mention the word.
+				if ((json == null || json.has("errors")) && HttpUtils.hasError(getCurrContext(), responseString)) {
 					return;
 				}
 
@@ -2071,14 +2072,14 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                         ResponseBody responseBody = response.body();
                         String message = responseBody.string();
                         LogUtils.log(tag, "getData::" + message);
-                        // The whole body text is searched. Any body containing "errors" anywhere
-                        // goes to the error handler instead of being parsed.
-                        if (message.contains("errors")) {
+                        JSONObject json = new JSONObject(message);
+                        // Only a top-level "errors" key makes an error; an inquiry's or notice's
+                        // title may mention the word.
+                        if (json.has("errors")) {
                             _constants.errorResponse(getContext(), message);
                         } else {
                             // getJSONObject and getJSONArray throw if a key is missing. The outer
                             // catch then drops the whole update, and no list or view is changed.
-                            JSONObject json = new JSONObject(message);
                             JSONObject obj_statusIndex = json.getJSONObject("statusIndex");
                             final JSONArray obj_bannerImg = json.getJSONArray("bannerImg");
                             final JSONArray obj_bannerImgUrl = json.getJSONArray("bannerImgUrl");
@@ -2199,6 +2200,8 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2342,6 +2345,8 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                             JSONObject gmkt = json.getJSONObject("gmkt");
                             String gmarketId = gmkt.getString("gmarketId");
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3429,6 +3434,8 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -6149,6 +6156,8 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -6227,6 +6236,8 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
