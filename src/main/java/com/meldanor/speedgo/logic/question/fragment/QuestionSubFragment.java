@@ -215,7 +215,8 @@ public class QuestionSubFragment extends AppFragment implements View.OnClickList
                 // Loading is hidden before the error check, so the spinner and the swipe indicator
                 // also stop on an error response.
                 hideLoading();
-                if (HttpUtils.hasError(getCurrContext(), jsonString)) return;
+                // The list is an array, error bodies are objects, so a title that mentions "errors" is listed.
+                if (jsonObject != null && HttpUtils.hasError(getCurrContext(), jsonString)) return;
                 // An empty object means no results. refreshUI then shows the empty state if the
                 // list is empty, which it always is after a fresh load.
                 if (jsonString.equals("{}")) {
