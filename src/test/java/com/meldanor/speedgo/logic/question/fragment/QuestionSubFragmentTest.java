@@ -89,6 +89,17 @@ public class QuestionSubFragmentTest extends OrderAreaTest {
     }
 
     @Test
+    public void opensAnInquiryThatMentionsErrors() throws Exception {
+        inquiry("Q1001").addProperty("title", "결제 errors 문의");
+        inquiry("Q1001").addProperty("content", "결제할 때 errors 라고 나와요");
+        QuestionSubFragment f = openInquiries();
+        assertEquals("결제 errors 문의", f.adapter.getItem(0).getTitle());
+        row(list(f), 0).performClick();
+        Activity view = Robolectric.buildActivity(QuestionViewActivity.class, startedForResult(main, QuestionViewActivity.class)).setup().visible().get();
+        idleUntil("the inquiry", () -> text(view.getWindow().getDecorView(), R.id.text_view_content).equals("결제할 때 errors 라고 나와요"));
+    }
+
+    @Test
     public void filtersTheInquiriesFromTheSearchScreen() throws Exception {
         QuestionSubFragment f = openInquiries();
         main.findViewById(R.id.image_button_search).performClick();
