@@ -729,6 +729,8 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                             }
                         });
 
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
@@ -837,6 +839,8 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                             }
                         });
 
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
@@ -976,6 +980,8 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                             }
                         });
 
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
@@ -1097,6 +1103,8 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                             }
                         });
 
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
@@ -1205,6 +1213,8 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                             }
                         });
 
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
@@ -1323,6 +1333,8 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                             }
                         });
 
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
@@ -1428,6 +1440,8 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                             }
                         });
 
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
