@@ -889,6 +889,8 @@ public class Step4Fragment extends AppFragment implements View.OnClickListener {
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -964,6 +966,8 @@ public class Step4Fragment extends AppFragment implements View.OnClickListener {
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1078,6 +1082,8 @@ public class Step4Fragment extends AppFragment implements View.OnClickListener {
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
