@@ -244,6 +244,8 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
                                 }
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -326,6 +328,8 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
                                 });
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
