@@ -972,6 +972,8 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
