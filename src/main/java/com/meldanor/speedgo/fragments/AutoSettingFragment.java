@@ -97,6 +97,11 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
      */
     public boolean isLoading = true;
     /**
+     * Raised by every request for page 1, so a page that answers after the list was reloaded is
+     * dropped.
+     */
+    int requestSeq;
+    /**
      * Total number of entries the server reports in "total". More pages are fetched only while
      * list.size() is below it. With a total of 23 and pages of 10, loading stops after the third
      * page, with page left at 4.
@@ -462,7 +467,7 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                         adapter.setLoadState(1);
 
                         // isLoading is the one gate shared by both scroll listeners. It is cleared
-                        // before a request and set again only after a page parses, so a second
+                        // before a request and set again once a page parses or fails, so a second
                         // trigger during a request falls to the else branch. Before the first
                         // response totalCount is 0, so nothing more is requested.
                         if (list.size() < totalCount && isLoading) {
@@ -941,6 +946,8 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
         // bearer header.
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://app.example/api/v5/getAuto").newBuilder();
         urlBuilder.addQueryParameter("pg", String.valueOf(page));
+        if (page == 1) requestSeq++;
+        final int seq = requestSeq;
         // Page size is fixed at 10 entries per request.
         urlBuilder.addQueryParameter("sz", "10");
 
@@ -960,6 +967,7 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                     @Override
                     public void onFailure(Call call, final IOException e) {
                         dismissProgressDialog();
+                        if (seq == requestSeq) isLoading = true;
                         e.printStackTrace();
                         if (getActivity() == null) {
                             return;
@@ -1005,11 +1013,13 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                         try {
                             if (response.isSuccessful()) {
                                 String body = response.body().string();
+                                if (seq != requestSeq) return;
                                 Constants.debug(body);
                                 // A body that contains the text "errors" anywhere goes to
                                 // errorResponse; nothing is parsed or added.
                                 if (body.contains("errors")) {
                                     _constants.errorResponse(getContext(), body);
+                                    isLoading = true;
                                     return;
                                 }
 
@@ -1161,8 +1171,7 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                                     list.add(bean);
                                 }
 
-                                // The load gate reopens and page moves on only after the whole
-                                // page has been added.
+                                // page moves on only after the whole page has been added.
                                 isLoading = true;
                                 page++;
 
@@ -1186,6 +1195,8 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                                         }
                                     }
                                 });
+                            } else {
+                                response.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1273,6 +1284,8 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                                     });
                                 }
 
+                            } else {
+                                response.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1364,6 +1377,8 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                                     });
                                 }
 
+                            } else {
+                                response.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
