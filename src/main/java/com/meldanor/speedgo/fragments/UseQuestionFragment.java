@@ -520,6 +520,8 @@ public class UseQuestionFragment extends Fragment implements View.OnClickListene
                                         }
                                     }
                                 });
+                            } else {
+                                response.close();
                             }
 
                         } catch (Exception e) {
@@ -680,6 +682,8 @@ public class UseQuestionFragment extends Fragment implements View.OnClickListene
                                         }
                                     });
                                 }
+                            } else {
+                                response.close();
                             }
 
                         } catch (Exception e) {
