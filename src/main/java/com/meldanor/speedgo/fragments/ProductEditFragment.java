@@ -977,6 +977,8 @@ public class ProductEditFragment extends AppFragment implements View.OnClickList
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1209,6 +1211,8 @@ public class ProductEditFragment extends AppFragment implements View.OnClickList
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
