@@ -74,6 +74,7 @@ public class DomesinProductsPageActivity extends DomemeLowerProductActivity {
             isLastPage = false;
             adapter.clearAll();
             page = 1;
+            requestSeq++;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -87,11 +88,16 @@ public class DomesinProductsPageActivity extends DomemeLowerProductActivity {
         if (mode.equals("item_hit")) {
             params.put("ym", DateTimeUtils.getCurrentYearMonth(-1));
         }
+        final int seq = requestSeq;
         HttpUtils.get("https://api.shopdata.example/api/v1/getPartnerEventList", params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject json, String response_str) throws JSONException {
+                if (seq != requestSeq) return;
                 hideLoading();
-                if (HttpUtils.hasError(getCurrContext(), response_str)) return;
+                if (HttpUtils.hasError(getCurrContext(), response_str)) {
+                    if (!is_first) page--;
+                    return;
+                }
 
                 // The select-all checkbox state is passed in with every page's JSON.
                 List<MyProductBean> items = MyProductBean.createListByJson(new JSONArray(response_str), checkbox_all.isChecked());
@@ -119,9 +125,11 @@ public class DomesinProductsPageActivity extends DomemeLowerProductActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure only the spinner is hidden; the page number, items and flags stay as
-                // they were.
+                if (seq != requestSeq) return;
+                // On failure the spinner is hidden and a later page gives its number back; items
+                // and flags stay as they were.
                 hideLoading();
+                if (!is_first) page--;
             }
         });
     }
