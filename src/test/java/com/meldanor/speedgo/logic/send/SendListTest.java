@@ -264,14 +264,21 @@ public class SendListTest extends SendTestBase {
         assertEquals("교체 후 공급사상품번호 1002", label(swap.findViewById(R.id.tv_after_itemNo)) + " " + text(swap, R.id.tv_after_itemNo));
     }
 
-    @Test
-    public void removeDuplicateProductsOfAMarket() throws Exception {
+    /** Opens the duplicates of SmartStore's send list once its first group shows. */
+    RepeatDeleteProductDialog openRepeats() throws Exception {
         openMain();
         SendSubFragment ss = openList(R.id.ll_sends, main.sendListFragment_SUCCESS, 0);
         click(ss, R.id.ll_repeat_delete);
         RepeatDeleteProductDialog repeats = shown(RepeatDeleteProductDialog.class);
         RecyclerView groups = repeats.getView().findViewById(R.id.recycler_view);
         idleUntil("the duplicates", () -> groups.getAdapter().getItemCount() > 0 && groups.findViewHolderForAdapterPosition(0) != null);
+        return repeats;
+    }
+
+    @Test
+    public void removeDuplicateProductsOfAMarket() throws Exception {
+        RepeatDeleteProductDialog repeats = openRepeats();
+        RecyclerView groups = repeats.getView().findViewById(R.id.recycler_view);
         View group = groups.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("여성 린넨 와이드 팬츠", text(group, R.id.text_view_product_title));
         assertEquals("2", text(group, R.id.text_view_product_count));
@@ -289,12 +296,8 @@ public class SendListTest extends SendTestBase {
 
     @Test
     public void deleteBothDuplicatesOfAGroupOneAfterTheOther() throws Exception {
-        openMain();
-        SendSubFragment ss = openList(R.id.ll_sends, main.sendListFragment_SUCCESS, 0);
-        click(ss, R.id.ll_repeat_delete);
-        RepeatDeleteProductDialog repeats = shown(RepeatDeleteProductDialog.class);
+        RepeatDeleteProductDialog repeats = openRepeats();
         RecyclerView groups = repeats.getView().findViewById(R.id.recycler_view);
-        idleUntil("the duplicates", () -> groups.getAdapter().getItemCount() > 0 && groups.findViewHolderForAdapterPosition(0) != null);
         RecyclerView products = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
         idleUntil("the products", () -> products.findViewHolderForAdapterPosition(1) != null);
         View second = products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_view_delete);

@@ -346,8 +346,8 @@ public class OrderSubFragmentTest extends OrderAreaTest {
         assertEquals("김철수", order("P10003").getAsJsonObject("orderEdit").get("ShippingName").getAsString());
     }
 
-    @Test
-    public void writesAndDeletesMemosOfAnOrderItem() throws Exception {
+    /** Opens the memos of the first order's item, from its detail, once its one memo is listed. */
+    Activity openMemos() throws Exception {
         OrderSubFragment f = openOrders(0);
         product(f, "2024120110001", 0).findViewById(R.id.text_view_option_view).performClick();
         Activity detail = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderProductViewActivity.class, next(main)).setup().get();
@@ -355,6 +355,13 @@ public class OrderSubFragmentTest extends OrderAreaTest {
         Activity memos = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderMemosActivity.class, next(detail)).setup().visible().get();
         RecyclerView rows = memos.findViewById(R.id.recycler_view);
         idleUntil("the memo", () -> rows.getAdapter().getItemCount() == 1);
+        return memos;
+    }
+
+    @Test
+    public void writesAndDeletesMemosOfAnOrderItem() throws Exception {
+        Activity memos = openMemos();
+        RecyclerView rows = memos.findViewById(R.id.recycler_view);
 
         memos.findViewById(R.id.text_view_save).performClick();
         settle();
@@ -371,13 +378,8 @@ public class OrderSubFragmentTest extends OrderAreaTest {
 
     @Test
     public void listsAMemoThatMentionsErrors() throws Exception {
-        OrderSubFragment f = openOrders(0);
-        product(f, "2024120110001", 0).findViewById(R.id.text_view_option_view).performClick();
-        Activity detail = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderProductViewActivity.class, next(main)).setup().get();
-        detail.findViewById(R.id.text_view_memo).performClick();
-        Activity memos = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderMemosActivity.class, next(detail)).setup().visible().get();
+        Activity memos = openMemos();
         RecyclerView rows = memos.findViewById(R.id.recycler_view);
-        idleUntil("the memo", () -> rows.getAdapter().getItemCount() == 1);
 
         ((android.widget.EditText) memos.findViewById(R.id.edit_text_memo)).setText("송장 errors 확인 요청");
         memos.findViewById(R.id.text_view_save).performClick();
