@@ -111,6 +111,7 @@ public class Best100Fragment extends AppFragment implements View.OnClickListener
         Bundle _bundle = getArguments();
         Best100Bean _bean = (Best100Bean) _bundle.getSerializable("best100");
         _bean.setPosition(_bundle.getString("position"));
+        best100.clear();
         best100.add(_bean);
 
         recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
