@@ -271,7 +271,7 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
 
                             // The list is capped at 100 entries. isLoading acts as a gate: it is
                             // cleared here before the request and set back to true in getBest100
-                            // only after a page has been parsed, so repeated scroll events cannot
+                            // only once the request has finished, so repeated scroll events cannot
                             // start overlapping loads.
                             if (best100.size() < 100 && isLoading) {
                                 isLoading = false;
@@ -911,11 +911,16 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
         SpeedgoApplication.getInstance().okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                isLoading = true;
                 dismissProgressDialog();
 
                 e.printStackTrace();
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -941,16 +946,17 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
                         Constants.debug(res);
 
                         // Any body containing the text "errors" is handed to errorResponse before
-                        // parsing. In that case page is not advanced and isLoading stays false.
+                        // parsing. In that case page is not advanced.
                         if (res.contains("errors")) {
                             _constants.errorResponse(getContext(), res);
 
                             return;
                         }
 
-                        // A non-2xx response or a body that is not a JSON array changes nothing,
-                        // because the catch below only logs it.
+                        // A non-2xx response or a body that is not a JSON array changes nothing
+                        // but isLoading, which the finally below sets back to true.
                         JSONArray jsonArray = new JSONArray(res);
+                        final ArrayList<CurationBest100Bean> parsed = new ArrayList<>();
 
                         for (int a = 0; a < jsonArray.length(); a++) {
                             JSONObject object = jsonArray.getJSONObject(a);
@@ -965,7 +971,7 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
                             ArrayList<CurationBest100Bean.Product> products = new ArrayList<>();
 
                             // A missing "list" key or any missing product field throws. Entries
-                            // parsed before that are already in best100, but the page number is
+                            // parsed before that are dropped, and the page number is
                             // not advanced.
                             JSONArray jsonArray2 = object.getJSONArray("list");
 
@@ -1002,10 +1008,10 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
 
                             curationBest100Bean.setProducts(products);
 
-                            best100.add(curationBest100Bean);
+                            parsed.add(curationBest100Bean);
                         }
 
-                        // page advances and loading reopens only after a page has been parsed in
+                        // page advances only after a page has been parsed in
                         // full, so a failed page is requested again with the same pg value.
                         isLoading = true;
                         page++;
@@ -1015,8 +1021,9 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
                             public void run() {
                                 try {
                                     // best100 is the same list instance the adapter was built
-                                    // with, so items added on the network thread appear once this
-                                    // notify runs on the UI thread.
+                                    // with, so items added here on the UI thread appear once this
+                                    // notify runs.
+                                    best100.addAll(parsed);
                                     best100Adapter.notifyDataSetChanged();
 
                                 } catch (Exception e) {
@@ -1028,6 +1035,9 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    isLoading = true;
+                    response.close();
                 }
             }
         });
@@ -1176,6 +1186,8 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -2170,6 +2182,8 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
                 } catch (Exception e) {
                     e.printStackTrace();
                     Constants.debug("====================" + e.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
