@@ -119,18 +119,16 @@ public class Best100_2Fragment extends Fragment implements PopupWindow.OnDismiss
         image_view_left.setOnClickListener(this);
         image_view_right.setOnClickListener(this);
 
-        // The year comes from today minus one year. The month comes from a date moved another year
-        // back and one month forward, so only its month is used. In March the labels show last
-        // year and 04.
+        // The year and the month both come from today moved one year back and one month forward,
+        // the same base the arrows use. In March the labels show last year and 04.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.YEAR, -1);
+        calendar.add(Calendar.MONTH, +1);
 
         Date year = calendar.getTime();
         String year2 = format.format(year);
 
-        calendar.add(Calendar.YEAR, -1);
-        calendar.add(Calendar.MONTH, +1);
         Date month = calendar.getTime();
         String month2 = format2.format(month);
 
@@ -143,7 +141,7 @@ public class Best100_2Fragment extends Fragment implements PopupWindow.OnDismiss
         // A limit equal to the page count keeps every page in range. All sub fragments get created
         // and kept, so the reload loop in onClick reaches each one.
         mViewPager.setOffscreenPageLimit(titles.length);
-        mViewPager.setAdapter(new ViewPagerFragmentAdapter(getActivity()));
+        mViewPager.setAdapter(new ViewPagerFragmentAdapter(this));
         new TabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> {
             View view1 = LayoutInflater.from(getContext()).inflate(R.layout.item_tab_market, null);
             ImageView image_view_market = view1.findViewById(R.id.image_view_market);
@@ -257,8 +255,8 @@ public class Best100_2Fragment extends Fragment implements PopupWindow.OnDismiss
             text_view_month.setText(" " + month2);
 
             current_date = year2+"-"+month2;
-            // The page at current_position must already be in map_fragment.
-            map_fragment.get(current_position).best100Adapter.setLoadState(2);
+            // The page at current_position is skipped when it is not in map_fragment.
+            if (map_fragment.get(current_position) != null) map_fragment.get(current_position).best100Adapter.setLoadState(2);
             // Every page restarts at page 1 with an empty list, so a tab opened later already
             // shows the new month.
             for (int i : map_fragment.keySet()) {
@@ -291,7 +289,7 @@ public class Best100_2Fragment extends Fragment implements PopupWindow.OnDismiss
             text_view_month.setText(" " + month2);
 
             current_date = year2+"-"+month2;
-            map_fragment.get(current_position).best100Adapter.setLoadState(2);
+            if (map_fragment.get(current_position) != null) map_fragment.get(current_position).best100Adapter.setLoadState(2);
             for (int i : map_fragment.keySet()) {
                 map_fragment.get(i).page = 1;
                 map_fragment.get(i).best100.clear();
@@ -344,6 +342,13 @@ public class Best100_2Fragment extends Fragment implements PopupWindow.OnDismiss
          */
         public ViewPagerFragmentAdapter(FragmentActivity fa) {
             super(fa);
+        }
+
+        /**
+         * Built on the fragment, so the pages belong to its child FragmentManager and lifecycle.
+         */
+        public ViewPagerFragmentAdapter(Fragment f) {
+            super(f);
         }
 
         @NonNull
