@@ -1,5 +1,6 @@
 package com.meldanor.speedgo.fragments;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -474,6 +475,7 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
         sells_itp.clear();
         sellMarkets.clear();
         adapter.notifyDataSetChanged();
+        sellMarketAdapter.notifyDataSetChanged();
 
         String url = "https://api.example/api/v1/salesStatistics";
         HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
@@ -502,7 +504,11 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -550,6 +556,13 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
                             JSONArray arr_marketTotal = jObject.getJSONArray("marketTotal");
                             JSONObject obj_lastTotal = jObject.getJSONObject("lastTotal");
 
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                            try {
+                            if (requestNo != requests) {
+                                return;
+                            }
                             // Rows take their rank No from keys() order, counting from 1; the
                             // third key gets "3". The ranking shown therefore depends on the
                             // server sending the keys already in rank order.
@@ -699,11 +712,15 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
                                 }
                             }
 
-                            // The table shows at most the first 10 rows: 25 items show 10, and 4
-                            // items show 4. The spinner applies the same cap when switching
-                            // markets.
-                            for (int i=0; i<sells.size() && i < 10; i++) {
-                                sells_temp.add(sells.get(i));
+                            // The table shows at most the first 10 rows of the market chosen in
+                            // the spinner: 25 items show 10, and 4 items show 4. The spinner
+                            // applies the same cap when switching markets.
+                            int pos = spinner_market.getSelectedItemPosition();
+                            ArrayList<SellBean> shown = pos == 1 ? sells_ss : pos == 2 ? sells_cp
+                                    : pos == 3 ? sells_es : pos == 4 ? sells_lo : pos == 5 ? sells_wmp
+                                    : pos == 6 ? sells_iac : pos == 7 ? sells_gmkt : pos == 8 ? sells_itp : sells;
+                            for (int i=0; i<shown.size() && i < 10; i++) {
+                                sells_temp.add(shown.get(i));
                             }
 
                             // One row per marketTotal entry. All seven fields are required; a
@@ -960,15 +977,19 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
 
                                         // The count is the number of rows parsed from marketTotal.
                                         text_view_sell_market_count.setText("마켓별매출통계(총 " + sellMarkets.size() + "건)");
-                                        // The lists were filled on the network thread; the
-                                        // adapters learn about the new rows only here, on the UI
-                                        // thread.
+                                        // The lists were filled above on the UI thread; the
+                                        // adapters learn about the new rows only here.
                                         adapter.notifyDataSetChanged();
                                         sellMarketAdapter.notifyDataSetChanged();
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                }
+                            });
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                                 }
                             });
                         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanor.speedgo.OrderAreaTest;
@@ -43,5 +44,31 @@ public class ChartsFragmentTest extends OrderAreaTest {
         shadowOf(main).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         idleUntil("the month's statistics", () -> text(root, R.id.text_view_quantity_total).equals("6"));
         assertTrue(text(root, R.id.text_view_date).startsWith("기간 : " + text(s.getWindow().getDecorView(), R.id.edit_text_start)));
+    }
+
+    @Test
+    public void aNewPeriodKeepsTheTableOnTheChosenMarket() throws Exception {
+        openMain();
+        drawer(R.id.ll_chart);
+        ChartsFragment f = main.chartsFragment;
+        idleUntil("the statistics", () -> f.getView() != null && text(f.getView(), R.id.text_view_quantity_total).equals("5"));
+        View root = f.getView();
+        RecyclerView top = root.findViewById(R.id.recycler_view);
+        ((AppCompatSpinner) root.findViewById(R.id.spinner_market)).setSelection(2);
+        settle();
+        assertTrue(f.sells_cp.size() < f.sells.size());
+        assertEquals(f.sells_cp.size(), top.getAdapter().getItemCount());
+
+        main.findViewById(R.id.image_button_search).performClick();
+        Intent search = startedForResult(main, ChartSearchActivity.class);
+        Activity s = Robolectric.buildActivity(ChartSearchActivity.class, search).setup().visible().get();
+        s.findViewById(R.id.rb_day_30).performClick();
+        s.findViewById(R.id.text_view_search).performClick();
+        shadowOf(main).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        idleUntil("the month's statistics", () -> text(root, R.id.text_view_quantity_total).equals("6"));
+        settle();
+        assertEquals("쿠팡", ((AppCompatSpinner) root.findViewById(R.id.spinner_market)).getSelectedItem());
+        assertEquals(Math.min(10, f.sells_cp.size()), top.getAdapter().getItemCount());
+        assertEquals(f.sells_cp.get(0).getItemNo(), text(row(top, 0), R.id.text_view_itemNo));
     }
 }
