@@ -1070,6 +1070,11 @@ public class MarketIdFragment extends AppFragment implements
                     // This must mirror the encoding in setConfig: "0" selects checkbox1, and "2"
                     // to "5" select the matching box. Any other non-empty value, "1" included,
                     // checks no box. An empty value falls back to checkbox1.
+                    checkbox1.setChecked(false);
+                    checkbox2.setChecked(false);
+                    checkbox3.setChecked(false);
+                    checkbox4.setChecked(false);
+                    checkbox5.setChecked(false);
                     if (!TextUtils.isEmpty(ssIdChk)) {
 
                         if (ssIdChk.equals("0")) {

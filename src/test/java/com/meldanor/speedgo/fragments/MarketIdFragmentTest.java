@@ -107,6 +107,20 @@ public class MarketIdFragmentTest extends OrderAreaTest {
         assertEquals("qnalist-key-1", text(again.getWindow().getDecorView(), R.id.edit_text_itp_qnalist1));
     }
 
+    @Test
+    public void aReloadTicksOnlyTheSavedSmartStoreSlot() throws Exception {
+        View root = openMarketIds();
+        root.findViewById(R.id.checkbox3).performClick();
+        assertFalse(((CompoundButton) root.findViewById(R.id.checkbox1)).isChecked());
+        type(root, R.id.edit_text_interparkId, "itp-1");
+        type(root, R.id.edit_text_interparkSupplyId, "itp-sup-1");
+        root.findViewById(R.id.text_view_itp_api_key).performClick();
+        idleUntil("the key screen", () -> pending() != null);
+        shadowOf(main).receiveResult(pending(), Activity.RESULT_OK, new Intent());
+        idleUntil("the reloaded settings", () -> ((CompoundButton) root.findViewById(R.id.checkbox1)).isChecked());
+        assertFalse(((CompoundButton) root.findViewById(R.id.checkbox3)).isChecked());
+    }
+
     Intent keyScreen;
 
     Intent pending() {
