@@ -73,7 +73,8 @@ public class OrderFragment extends Fragment implements PopupWindow.OnDismissList
     TextView text_view_ss_id4;
     TextView text_view_ss_id5;
     /**
-     * Filled by createFragment, keyed by page position. A recreated page replaces its entry. The
+     * Filled by createFragment, keyed by page position, and by onViewCreated with a restored page
+     * 0. A recreated page replaces its entry. The
      * popup handlers and the config response read key 0, so they expect page 0 to exist already.
      */
     public HashMap<Integer, OrderSubFragment> map_fragment = new HashMap<>();
@@ -114,7 +115,13 @@ public class OrderFragment extends Fragment implements PopupWindow.OnDismissList
         // A limit equal to the page count keeps every page created and alive, not only neighbours
         // of the current one. This lets map_fragment hold all markets and getEmoney reach them.
         mViewPager.setOffscreenPageLimit(titles.length);
-        mViewPager.setAdapter(new ViewPagerFragmentAdapter(getActivity()));
+        mViewPager.setAdapter(new ViewPagerFragmentAdapter(this));
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof OrderSubFragment && page.getArguments() != null
+                    && "ss".equals(page.getArguments().getString("market"))) {
+                map_fragment.put(0, (OrderSubFragment) page);
+            }
+        }
 
         // TabLayoutMediator.attach requires the adapter set above. Otherwise it throws. It calls
         // this lambda once per tab and again whenever the adapter changes.
@@ -370,7 +377,11 @@ public class OrderFragment extends Fragment implements PopupWindow.OnDismissList
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -475,6 +486,8 @@ public class OrderFragment extends Fragment implements PopupWindow.OnDismissList
 
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception h) {
                     h.printStackTrace();
@@ -505,7 +518,11 @@ public class OrderFragment extends Fragment implements PopupWindow.OnDismissList
             @Override
             public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -551,6 +568,8 @@ public class OrderFragment extends Fragment implements PopupWindow.OnDismissList
 
                             }
                         });
+                    } else {
+                        response.close();
                     }
                 } catch (Exception h) {
                     h.printStackTrace();
@@ -563,6 +582,10 @@ public class OrderFragment extends Fragment implements PopupWindow.OnDismissList
 
         public ViewPagerFragmentAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
+        }
+
+        public ViewPagerFragmentAdapter(Fragment fragment) {
+            super(fragment);
         }
 
         /**
