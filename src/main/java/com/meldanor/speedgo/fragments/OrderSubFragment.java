@@ -179,6 +179,11 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
      */
     int totalCount;
 
+    /**
+     * Incremented by every getData call; a reply whose id no longer matches is discarded.
+     */
+    int dataRequestId;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View _view = inflater.inflate(R.layout.fragment_order_sub, container, false);
@@ -365,10 +370,11 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                 ll_order_faild.setVisibility(View.GONE);
                 // Pull-to-refresh restarts from page 1 and clears isFrist, because the refresh
                 // spinner stands in for the blocking dialog. The spinner is stopped when any reply
-                // arrives. This relies on OrderFragment._instance being set.
+                // or failure arrives. This relies on OrderFragment._instance being set.
                 page = 1;
                 isFrist = false;
                 orders.clear();
+                orderAdapter.notifyDataSetChanged();
                 getData();
                 OrderFragment._instance.getEmoney();
             }
@@ -476,6 +482,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             case R.id.checkbox_returned:
                 hidePop();
                 orders.clear();
+                orderAdapter.notifyDataSetChanged();
                 page = 1;
                 isFrist = true;
                 getData();
@@ -493,6 +500,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                     view_shiping.setVisibility(View.GONE);
                     view_shipend.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "new";
@@ -500,6 +508,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                 } else {
                     view_new_order.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "";
@@ -516,6 +525,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                     view_shiping.setVisibility(View.GONE);
                     view_shipend.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "payend";
@@ -523,6 +533,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                 } else {
                     view_payend.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "";
@@ -539,6 +550,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                     view_shiping.setVisibility(View.GONE);
                     view_shipend.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "shipready";
@@ -546,6 +558,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                 } else {
                     view_shipready.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "";
@@ -562,6 +575,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                     view_shipready.setVisibility(View.GONE);
                     view_shipend.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "shiping";
@@ -569,6 +583,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                 } else {
                     view_shiping.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "";
@@ -585,6 +600,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                     view_shipready.setVisibility(View.GONE);
                     view_shiping.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "shipend";
@@ -592,6 +608,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                 } else {
                     view_shipend.setVisibility(View.GONE);
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     page = 1;
                     isFrist = true;
                     order_status = "";
@@ -739,6 +756,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
         // blocking dialog shows only if it is still set.
         if (requestCode == 113 && resultCode == Activity.RESULT_OK) {
             orders.clear();
+            orderAdapter.notifyDataSetChanged();
             page = 1;
             getData();
         }
@@ -1059,6 +1077,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
         if (isFrist && market.equals("ss")) {
             showProgressDialog();
         }
+        final int requestId = ++dataRequestId;
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.market.example/api/v1/order").newBuilder();
         urlBuilder.addQueryParameter("market", market);
         urlBuilder.addQueryParameter("sstore", sstore);
@@ -1086,10 +1105,17 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
+                            if (swipe_refresh_layout.isRefreshing()) {
+                                swipe_refresh_layout.setRefreshing(false);
+                            }
                             _constants.showToast(getContext(), e.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1150,6 +1176,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                             }
                             // "data" is an array of arrays; each inner array becomes one group.
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            final ArrayList<ArrayList<OrderBean>> pageGroups = new ArrayList<ArrayList<OrderBean>>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONArray jsonArray2 = jsonArray.getJSONArray(i);
                                 ArrayList<OrderBean> list = new ArrayList<OrderBean>();
@@ -1162,8 +1189,8 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                                     bean.setDmm_status(jsonObject2.getString("dmm_status"));
                                     // Only the eggdome fields are optional. Every other getString
                                     // throws when its key is absent, which stops parsing the rest
-                                    // of the page at the outer catch. Groups added before the bad
-                                    // entry stay in orders, and isLoading stays false.
+                                    // of the page at the outer catch. The whole page is dropped,
+                                    // and isLoading stays false.
                                     if (jsonObject2.has("eggdome_status")) {
                                         bean.setEggdome_status(jsonObject2.getInt("eggdome_status"));
                                     }
@@ -1199,24 +1226,31 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                                     }
                                     list.add(bean);
                                 }
-                                // Appended. Callers that restart at page 1 clear orders first.
-                                orders.add(list);
-                            }
-                            isLoading = true;
-                            page++;
-                            selected_count = 0;
-                            // Selection is stored on the first product of each group. Every check
-                            // in this class reads get(0), so a group built from an empty inner
-                            // array would throw.
-                            for (int i = 0; i < orders.size(); i++) {
-                                if (orders.get(i).get(0).isSelected) {
-                                    selected_count++;
-                                }
+                                // Appended on the UI thread below. Callers that restart at page 1
+                                // clear orders first.
+                                pageGroups.add(list);
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
+                                        // A reply to a request superseded by a later getData call
+                                        // is discarded.
+                                        if (requestId != dataRequestId) {
+                                            return;
+                                        }
+                                        orders.addAll(pageGroups);
+                                        isLoading = true;
+                                        page++;
+                                        selected_count = 0;
+                                        // Selection is stored on the first product of each group.
+                                        // Every check in this class reads get(0), so a group built
+                                        // from an empty inner array would throw.
+                                        for (int i = 0; i < orders.size(); i++) {
+                                            if (orders.get(i).get(0).isSelected) {
+                                                selected_count++;
+                                            }
+                                        }
                                         text_view_total.setText(String.valueOf(totalCount));
                                         text_view_selected.setText(String.valueOf(selected_count) + "/");
 
@@ -1290,7 +1324,11 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1597,7 +1635,11 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1698,7 +1740,11 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1860,7 +1906,11 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -2077,7 +2127,11 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
