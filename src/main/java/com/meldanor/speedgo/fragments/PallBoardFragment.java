@@ -221,11 +221,11 @@ public class PallBoardFragment extends Fragment implements PopupWindow.OnDismiss
     private class ViewPagerFragmentAdapter extends FragmentStateAdapter {
 
         /**
-         * Pages are created against the activity's fragment manager, not this fragment's child
-         * manager.
+         * Pages are created against this fragment's child manager and view lifecycle, not the
+         * activity's fragment manager.
          */
         public ViewPagerFragmentAdapter(FragmentActivity frag) {
-            super(frag);
+            super(PallBoardFragment.this.getChildFragmentManager(), PallBoardFragment.this.getViewLifecycleOwner().getLifecycle());
         }
 
         @NonNull
