@@ -90,8 +90,8 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
      */
     boolean isFrist = true;
     /**
-     * True when no page request is in flight. Cleared before a page request and set again only
-     * after a page parses.
+     * True when no page request is in flight. Cleared before a page request and set again once
+     * that request's reply or failure has been handled.
      */
     public boolean isLoading = true;
     /**
@@ -982,6 +982,8 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
 
                 if(image_view.getVisibility() == View.VISIBLE) {
                     selected_count = 1;
+                    response_count_success = 0;
+                    response_count_faild = 0;
 
                     addMybox(productBean.getItemNo());
                 }else{
@@ -1096,9 +1098,9 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
     /**
      * Loads page number page (limit 100, ordered by the spinner choice) for this board's market
      * and appends it to products. The progress dialog shows only while isFrist is true, which is
-     * for the first load, so paging and re-sorting load without it. Only a parsed page sets
-     * isLoading back to true and advances page. An error body, a non-2xx reply or a parse failure
-     * leaves both as they were.
+     * for the first load, so paging and re-sorting load without it. Only a parsed page advances
+     * page. An error body, a non-2xx reply, a parse failure or a transport failure leaves page as
+     * it was, and every outcome sets isLoading back to true.
      */
     public void getProducts() {
 
@@ -1136,7 +1138,13 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                 dismissProgressDialog();
                 e.printStackTrace();
 
-                getActivity().runOnUiThread(new Runnable() {
+                isLoading = true;
+                Activity activity = getActivity();
+                if(activity == null){
+                    return;
+                }
+
+                activity.runOnUiThread(new Runnable() {
 
                     public void run() {
                         try {
@@ -1170,11 +1178,11 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                         }
 
                         // The reply is a bare JSON array. Every field read with getString is
-                        // required. If one is absent, the catch below drops the rest of the page,
-                        // rows already added from it stay in products, and page and isLoading keep
-                        // their values. Only category and useSelectOpt may be null, and
+                        // required. If one is absent, the catch below drops the whole page and
+                        // page keeps its value. Only category and useSelectOpt may be null, and
                         // useSelectOpt then becomes "".
                         JSONArray jsonArray = new JSONArray(data);
+                        ArrayList<ProductBean> page_products = new ArrayList<>();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject item = jsonArray.getJSONObject(i);
@@ -1209,26 +1217,27 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                             // also covers rows loaded later. selected_count is then recounted over
                             // the whole list, not just this page.
                             bean.isSelected = checkbox_all.isChecked();
-                            products.add(bean);
+                            page_products.add(bean);
                         }
 
                         isLoading = true;
                         page++;
 
-                        selected_count = 0;
-
-                        for(int i = 0; i < products.size(); i++){
-                            if(products.get(i).isSelected){
-                                selected_count = selected_count + 1;
-                            }
-                        }
-
-                        // View updates are posted to the UI thread because OkHttp runs this
-                        // callback on a background thread.
+                        // View updates, and the rows they show, are posted to the UI thread
+                        // because OkHttp runs this callback on a background thread.
                         getActivity().runOnUiThread(new Runnable() {
 
                             public void run() {
                                 try {
+                                    products.addAll(page_products);
+
+                                    selected_count = 0;
+
+                                    for(int i = 0; i < products.size(); i++){
+                                        if(products.get(i).isSelected){
+                                            selected_count = selected_count + 1;
+                                        }
+                                    }
 
                                     if (products.size() == 0) {
                                         ll_no_data.setVisibility(View.VISIBLE);
@@ -1259,6 +1268,8 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    isLoading = true;
                 }
             }
         });
@@ -1398,7 +1409,9 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                response_count_faild++;
+                synchronized (PallBoardSubFragment.this) {
+                    response_count_faild++;
+                }
                 dismissProgressDialog();
                 e.printStackTrace();
 
@@ -1409,6 +1422,9 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                             _constants.showToast(getContext(), e.getMessage());
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                        }
+                        if(selected_count == response_count_success + response_count_faild) {
+                            showMyboxSummary();
                         }
                     }
                 });
@@ -1429,7 +1445,9 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                         if(data.contains("errors")){
                             // A body containing "errors" counts as a failure of this product. The
                             // failure line of the summary shows these counts.
-                            response_count_faild++;
+                            synchronized (PallBoardSubFragment.this) {
+                                response_count_faild++;
+                            }
 
                             // This check sits in every callback because responses finish in any
                             // order, and only the one that brings the sum up to selected_count
@@ -1475,7 +1493,9 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
 
                         // The success count is raised before the result field is read. The summary
                         // in this branch opens only from a reply whose result equals "success".
-                        response_count_success++;
+                        synchronized (PallBoardSubFragment.this) {
+                            response_count_success++;
+                        }
 
                         JSONObject item = new JSONObject(data);
 
@@ -1528,18 +1548,49 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Queues a new empty SendBean2 for the next product's results, 500 ms later, on the recycler
-     * that setupSendAdapter gave sendAdapter2. Here market is the fragment field, the board
-     * market, not the marketplace of the last request. A code outside the eight adds no row.
+     * Shows the addMybox summary and clears the selection, as the response callbacks do.
+     */
+    private void showMyboxSummary() {
+        pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0,0);
+        setBackgroundAlpha(0.5f);
+
+        text_view_msg2.setText("마이박스에 " + response_count_success + "개의 상품을 담았습니다");
+        text_view_go_mybox.setText("마이박스바로가기");
+        if(response_count_faild > 0){
+            text_view_msg3.setVisibility(View.VISIBLE);
+            text_view_msg4.setVisibility(View.VISIBLE);
+            text_view_msg3.setText("담기실패 " + response_count_faild + "개");
+            text_view_msg4.setText("（이미 마이박스에 담겨진 상품입니다）");
+        }else{
+            text_view_msg3.setVisibility(View.GONE);
+            text_view_msg4.setVisibility(View.GONE);
+        }
+
+        checkbox_all.setChecked(false);
+        for (int i = 0; i < products.size(); i++) {
+            if(products.get(i).isSelected) {
+                products.get(i).setMyBox("1");
+            }
+            products.get(i).isSelected = false;
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Makes a new empty SendBean2 the row for the next product's results at once, and adds it to
+     * sends 500 ms later on the recycler that setupSendAdapter gave sendAdapter2. Here market is
+     * the fragment field, the board market, not the marketplace of the last request. A code
+     * outside the eight adds no row.
      */
     private void refresh_recycler_view(){
+        final SendBean2 next_bean = new SendBean2();
+        sendBean2 = next_bean;
         if(market.equals("ss")){
             ((MainActivity)getContext()).recycler_view_send_pall_ss.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    sendBean2 = new SendBean2();
-                    sends.add(sendBean2);
+                    sends.add(next_bean);
                     if(sends.size() > 3) {
                         sendAdapter2.notifyDataSetChanged();
                         ((MainActivity) getContext()).recycler_view_send_pall_ss.smoothScrollToPosition(sends.size() - 1);
@@ -1551,8 +1602,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
 
-                    sendBean2 = new SendBean2();
-                    sends.add(sendBean2);
+                    sends.add(next_bean);
                     if(sends.size() > 3) {
                         sendAdapter2.notifyDataSetChanged();
                         ((MainActivity) getContext()).recycler_view_send_pall_cp.smoothScrollToPosition(sends.size() - 1);
@@ -1564,8 +1614,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
 
-                    sendBean2 = new SendBean2();
-                    sends.add(sendBean2);
+                    sends.add(next_bean);
                     if(sends.size() > 3) {
                         sendAdapter2.notifyDataSetChanged();
                         ((MainActivity) getContext()).recycler_view_send_pall_es.smoothScrollToPosition(sends.size() - 1);
@@ -1577,8 +1626,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
 
-                    sendBean2 = new SendBean2();
-                    sends.add(sendBean2);
+                    sends.add(next_bean);
                     if(sends.size() > 3) {
                         sendAdapter2.notifyDataSetChanged();
                         ((MainActivity) getContext()).recycler_view_send_pall_lo.smoothScrollToPosition(sends.size() - 1);
@@ -1590,8 +1638,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
 
-                    sendBean2 = new SendBean2();
-                    sends.add(sendBean2);
+                    sends.add(next_bean);
                     if(sends.size() > 3) {
                         sendAdapter2.notifyDataSetChanged();
                         ((MainActivity) getContext()).recycler_view_send_pall_wmp.smoothScrollToPosition(sends.size() - 1);
@@ -1603,8 +1650,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
 
-                    sendBean2 = new SendBean2();
-                    sends.add(sendBean2);
+                    sends.add(next_bean);
                     if(sends.size() > 3) {
                         sendAdapter2.notifyDataSetChanged();
                         ((MainActivity) getContext()).recycler_view_send_pall_iac.smoothScrollToPosition(sends.size() - 1);
@@ -1616,8 +1662,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
 
-                    sendBean2 = new SendBean2();
-                    sends.add(sendBean2);
+                    sends.add(next_bean);
                     if(sends.size() > 3) {
                         sendAdapter2.notifyDataSetChanged();
                         ((MainActivity) getContext()).recycler_view_send_pall_gmkt.smoothScrollToPosition(sends.size() - 1);
@@ -1629,8 +1674,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void run() {
 
-                    sendBean2 = new SendBean2();
-                    sends.add(sendBean2);
+                    sends.add(next_bean);
                     if(sends.size() > 3) {
                         sendAdapter2.notifyDataSetChanged();
                         ((MainActivity) getContext()).recycler_view_send_pall_itp.smoothScrollToPosition(sends.size() - 1);
@@ -1988,6 +2032,11 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                                                 }
                                             }else if(selected_market_count == 7){
                                                 if(request_count % 7 == 0){
+                                                    send_count++;
+                                                    refresh_recycler_view();
+                                                }
+                                            }else if(selected_market_count == 8){
+                                                if(request_count % 8 == 0){
                                                     send_count++;
                                                     refresh_recycler_view();
                                                 }
@@ -2542,6 +2591,11 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                                                     }
                                                 }else if(selected_market_count == 7){
                                                     if(request_count % 7 == 0){
+                                                        send_count++;
+                                                        refresh_recycler_view();
+                                                    }
+                                                }else if(selected_market_count == 8){
+                                                    if(request_count % 8 == 0){
                                                         send_count++;
                                                         refresh_recycler_view();
                                                     }
