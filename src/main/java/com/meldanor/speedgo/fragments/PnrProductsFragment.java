@@ -188,7 +188,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
      * run, one per item and market pair.
      *
      * This is the number of markets each item goes to, and it drives the modulo test that advances
-     * send_count. Only the values 1 through 7 have a branch. With any other value send_count keeps
+     * send_count. Only the values 1 through 8 have a branch. With any other value send_count keeps
      * its value, so the next item is never chosen and the completion views do not appear.
      */
     int selected_size, selected_market_count, request_count, send_count;
@@ -1016,6 +1016,8 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                     // Only the single-product path sets selected_count. The multi-product path
                     // keeps whatever count the caller left.
                     selected_count = 1;
+                    response_count_success = 0;
+                    response_count_faild = 0;
                     addMybox(productBean.getItemNo());
                 } else
                 {
@@ -1202,9 +1204,13 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                 dismissProgressDialog();
                 e.printStackTrace();
 
+                isLoading = true;
                 // OkHttp invokes callbacks on a background thread, so the toast is posted to the
                 // UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1235,6 +1241,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                         // parsed.
                         if (str.contains("errors")) {
 
+                            isLoading = true;
                             _constants.errorResponse(getContext(), str);
                         } else {
 
@@ -1335,6 +1342,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
 
                     }
                 } catch (Exception e) {
+                    isLoading = true;
                     e.printStackTrace();
                 }
             }
@@ -1468,7 +1476,11 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
             public void onFailure(Call call, final IOException e) {
 
                 // A network failure counts toward the batch total just as an error body does.
-                response_count_faild++;
+                final boolean done;
+                synchronized (PnrProductsFragment.this) {
+                    response_count_faild++;
+                    done = selected_count == response_count_success + response_count_faild;
+                }
                 dismissProgressDialog();
                 e.printStackTrace();
 
@@ -1479,6 +1491,31 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                             _constants.showToast(getContext(), e.getMessage());
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                        }
+                        if (done) {
+                            pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0, 0);
+                            setBackgroundAlpha(0.5f);
+
+                            text_view_msg2.setText("마이박스에 " + response_count_success + "개의 상품을 담았습니다");
+                            text_view_go_mybox.setText("마이박스바로가기");
+                            if (response_count_faild > 0) {
+                                text_view_msg3.setVisibility(View.VISIBLE);
+                                text_view_msg4.setVisibility(View.VISIBLE);
+                                text_view_msg3.setText("담기실패 " + response_count_faild + "개");
+                                text_view_msg4.setText("（이미 마이박스에 담겨진 상품입니다）");
+                            } else {
+                                text_view_msg3.setVisibility(View.GONE);
+                                text_view_msg4.setVisibility(View.GONE);
+                            }
+
+                            checkbox_all.setChecked(false);
+                            for (int i = 0; i < products.size(); i++) {
+                                if (products.get(i).isSelected)
+                                    products.get(i).setMyBox("1");
+
+                                products.get(i).isSelected = false;
+                            }
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -1495,9 +1532,13 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                         Constants.debug(str);
                         if (str.contains("errors")) {
 
-                            response_count_faild++;
+                            final boolean done;
+                            synchronized (PnrProductsFragment.this) {
+                                response_count_faild++;
+                                done = selected_count == response_count_success + response_count_faild;
+                            }
                             // the result popup is shown once every selected item has been answered
-                            if (selected_count == response_count_success + response_count_faild) {
+                            if (done) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1539,7 +1580,11 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                             // Success is counted as soon as the body has no "errors" text, before
                             // its "result" field is read. The popup further down only opens when
                             // that field equals "success".
-                            response_count_success++;
+                            final boolean done;
+                            synchronized (PnrProductsFragment.this) {
+                                response_count_success++;
+                                done = selected_count == response_count_success + response_count_faild;
+                            }
 
 
                             final JSONObject jsonObject = new JSONObject(str);
@@ -1553,7 +1598,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                                         if (jsonObject.getString("result").equals("success")) {
 
 
-                                            if (selected_count == response_count_success + response_count_faild) {
+                                            if (done) {
                                                 pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0,
                                                         0);
                                                 setBackgroundAlpha(0.5f);
@@ -1897,6 +1942,10 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                         // A non-2xx status is counted in request_count and nothing else happens.
                         // No view changes, no outcome counter rises and no next request is
                         // started, so the batch stops at this response.
+                        if (!response.isSuccessful())
+                        {
+                            response.close();
+                        }
                         if (response.isSuccessful())
                         {
                             // string() reads the whole body into memory and closes it. It can be
@@ -2197,6 +2246,16 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                                             else if (selected_market_count == 7)
                                             {
                                                 if (request_count % 7 == 0)
+                                                {
+                                                    send_count++;
+
+
+                                                    refresh_recycler_view();
+                                                }
+                                            }
+                                            else if (selected_market_count == 8)
+                                            {
+                                                if (request_count % 8 == 0)
                                                 {
                                                     send_count++;
 
@@ -2887,6 +2946,16 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                                             else if (selected_market_count == 7)
                                             {
                                                 if (request_count % 7 == 0)
+                                                {
+                                                    send_count++;
+
+
+                                                    refresh_recycler_view();
+                                                }
+                                            }
+                                            else if (selected_market_count == 8)
+                                            {
+                                                if (request_count % 8 == 0)
                                                 {
                                                     send_count++;
 
