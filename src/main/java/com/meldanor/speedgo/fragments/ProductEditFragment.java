@@ -579,14 +579,15 @@ public class ProductEditFragment extends AppFragment implements View.OnClickList
                     {
                         // The "N차분류" placeholder with a null id is put at position 0 only when
                         // children exist, so 4 children at level 3 become 5 entries. An empty
-                        // result leaves the spinner as it was, because setSpinnerDataForBean
-                        // ignores empty lists.
+                        // result empties this spinner and every deeper one.
                         if (categorys.size() > 0) {
                             int level = (int) spinner.getTag(SpinnerLevel);
                             CategoryBean categoryBean = new CategoryBean();
                             categoryBean.setCa_name(level + "차분류");
                             categoryBean.setId(null);
                             categorys.add(0, categoryBean);
+                        } else {
+                            setSpinnerEmpty(spinner);
                         }
                         setSpinnerDataForBean(spinner, categorys);
                     }
@@ -818,6 +819,9 @@ public class ProductEditFragment extends AppFragment implements View.OnClickList
         if (optionSwitch.equals("1")) checkbox_option.setChecked(true);
         else checkbox_option.setChecked(false);
 
+        edit_text_name_brands.setText(productEditBean.getBrands());
+        edit_text_name_manufactur.setText(productEditBean.getManufactur());
+        edit_text_name_models.setText(productEditBean.getModels());
         try {
             // From here selectOpt must be a JSON object with type, set, orgSet and data. A missing
             // key throws before options.clear, so the old options stay.
@@ -855,9 +859,6 @@ public class ProductEditFragment extends AppFragment implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        edit_text_name_brands.setText(productEditBean.getBrands());
-        edit_text_name_manufactur.setText(productEditBean.getManufactur());
-        edit_text_name_models.setText(productEditBean.getModels());
     }
 
     /**
@@ -933,7 +934,9 @@ public class ProductEditFragment extends AppFragment implements View.OnClickList
             public void onFailure(okhttp3.Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {

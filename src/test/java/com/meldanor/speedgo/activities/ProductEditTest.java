@@ -154,4 +154,18 @@ public class ProductEditTest extends Area10TestBase {
         result(main, edit);
         assertEquals(edit.productEditFragment.imageUrl, standIn.area(MyboxRoutes.class).find("seller1", "1001").get("imageUrl").getAsString());
     }
+
+    @Test
+    public void aTopCategoryWithoutChildrenClearsTheDeeperLevels() throws Exception {
+        MainActivity main = main("seller1", "pass1234");
+        RecyclerView rv = myBox(main);
+        ProductEditTabActivity edit = edit(main, rv);
+        View page = edit.productEditFragment.getView();
+        Spinner first = page.findViewById(R.id.spinner_category1);
+        assertEquals("화장품", first.getAdapter().getItem(7));
+        first.setSelection(7);
+        idleUntil("the 2nd level emptied", () -> page.findViewById(R.id.rl_spinner_category2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_spinner_category3).getVisibility());
+        assertEquals(1, edit.productEditFragment.getCategoryResult().size());
+    }
 }
