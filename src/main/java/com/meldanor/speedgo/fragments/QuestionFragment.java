@@ -56,7 +56,8 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
     };
 
     /**
-     * Set in onViewCreated to the fragment whose view was created last.
+     * Set in onViewCreated to the fragment whose view was created last, and cleared when that
+     * fragment is destroyed.
      */
     public static QuestionFragment _instance = null;
 
@@ -255,6 +256,10 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
         dismissProgressDialog();
         pwSsid.dismiss();
 
+        if (_instance == this) {
+            _instance = null;
+        }
+
         super.onDestroy();
     }
 
@@ -387,6 +392,15 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
         }
     }
 
+    private void restoreFirstPage() {
+        if (map_fragment.get(0) == null) {
+            Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag("f0");
+            if (f instanceof QuestionSubFragment) {
+                map_fragment.put(0, (QuestionSubFragment) f);
+            }
+        }
+    }
+
     void setPopupWindow() {
         // Inflated with a null root, so the layout's root parameters are not applied. Size comes
         // from the popup settings below.
@@ -411,6 +425,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
         text_view_ss_id1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vSsid2) {
+                restoreFirstPage();
 
                 // Empty slots ignore taps. An entry has text only after getData filled it from the
                 // response.
@@ -436,6 +451,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
         text_view_ss_id2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vSsid2) {
+                restoreFirstPage();
 
                 if (TextUtils.isEmpty(text_view_ss_id2.getText().toString()) != true) {
 
@@ -455,6 +471,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
         text_view_ss_id3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vSsid2) {
+                restoreFirstPage();
 
                 if (TextUtils.isEmpty(text_view_ss_id3.getText().toString()) != true) {
 
@@ -474,6 +491,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
         text_view_ss_id4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vSsid2) {
+                restoreFirstPage();
 
                 if (TextUtils.isEmpty(text_view_ss_id4.getText().toString()) != true) {
 
@@ -493,6 +511,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
         text_view_ss_id5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View vSsid2) {
+                restoreFirstPage();
 
                 if (TextUtils.isEmpty(text_view_ss_id5.getText().toString()) != true) {
 
@@ -537,7 +556,12 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
                 e.printStackTrace();
 
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             // The failure message is shown as a toast. Any exception from showing
@@ -553,8 +577,8 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
             public void onResponse(Call call, final Response response) throws IOException {
                 dismissProgressDialog();
 
-                try {
-                    // Non-2xx responses do nothing beyond closing the dialog.
+                try (Response r = response) {
+                    // Non-2xx responses do nothing beyond closing the dialog and the response.
                     if (response.isSuccessful()) {
                         String result = response.body().string();
 
