@@ -96,6 +96,7 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
     public int page = 1;
     public boolean isLoading = true;
     int totalCount;
+    private int requestId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -222,6 +223,7 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
                 page = 1;
                 isFrist = false;
                 questions.clear();
+                questionAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -296,9 +298,10 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
 
             case R.id.rb_type1 :
 
-                // init also clears market, so every reload after a type switch sends an empty
-                // market value.
+                // init also clears market, so it is restored from the arguments before the
+                // reload.
                 init();
+                market = getArguments().getString("market");
                 type = "";
                 page = 1;
                 questions.clear();
@@ -307,6 +310,7 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
 
             case R.id.rb_type2 :
                 init();
+                market = getArguments().getString("market");
                 type = "customer";
                 page = 1;
                 questions.clear();
@@ -375,6 +379,8 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
 
         // The blocking dialog appears only on the first load of the "ss" market.
         if(isFrist && market.equals("ss")) showProgressDialog();
+
+        final int id = ++requestId;
 
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://inquiry-api.example/api/v1/inquiry").newBuilder();
 
@@ -496,6 +502,7 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
 
                             QuestionBean questionBean;
                             JSONObject stemp;
+                            final ArrayList<QuestionBean> loaded = new ArrayList<QuestionBean>();
 
                             for(int i = 0; i < jsonArray.length(); i++){
 
@@ -512,18 +519,23 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
                                 if(!stemp.isNull("QuestionType")) questionBean.setType(stemp.getString("QuestionType"));
                                 questionBean.setMarket(market);
 
-                                questions.add(questionBean);
+                                loaded.add(questionBean);
                             }
-
-                            isLoading = true;
-                            // The page advances only after a successful parse, so the next getData
-                            // asks for the following page.
-                            page++;
 
                             getActivity().runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
+
+                                    // A response to a request superseded by a later getData is dropped.
+                                    if(id != requestId) return;
+
+                                    questions.addAll(loaded);
+
+                                    isLoading = true;
+                                    // The page advances only after a successful parse, so the next getData
+                                    // asks for the following page.
+                                    page++;
 
                                     try {
 
@@ -544,6 +556,8 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
 
                 } catch (Exception e) {
