@@ -2293,6 +2293,11 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
 					getActivity().runOnUiThread(new Runnable() {
 						public void run() {
 							try {
+								// A failed load stops the spinner and lets the visible list page again.
+								if(!type.equals("update") && !type.equals("sync")) {
+									isLoading = true;
+								}
+								swipe_refresh_layout.setRefreshing(false);
 								_constants.showToast(getContext(),e.getMessage());
 							} catch(Exception e1) {
 								e1.printStackTrace();
@@ -2349,6 +2354,9 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
 									totalCount = object.getInt("total");
 								}
 
+								// Rows parsed from this page, added to their list on the UI thread below.
+								final ArrayList<SendBean> beans = new ArrayList<>();
+
 								// A null "data" returns here before the page counter advances, so
 								// the next call asks for the same page again. The empty-state view
 								// is shown only when type is the empty string, not for every
@@ -2357,6 +2365,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
 									getActivity().runOnUiThread(new Runnable() {
 										public void run() {
 											if(TextUtils.isEmpty(type)) {
+												isLoading = true;
 												ll_no_data.setVisibility(View.VISIBLE);
 											}
 										}
@@ -2419,60 +2428,65 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
 											bean.setUseOption(obj.getString("useOption"));
 										}
 
-										if(type.equals("update")){
-											list_update.add(bean);
-										}else if(type.equals("sync")){
-											list_sync.add(bean);
-										}else{
-											// Rows added to the visible list inherit the
-											// select-all checkbox state, so pages loaded after
-											// "select all" arrive already selected.
-											bean.isSelected = checkbox_all.isChecked();
-											list.add(bean);
-										}
+										beans.add(bean);
 
 									}
 								}
 
-								// Each type advances only its own page counter, and only after the
-								// whole page parsed. isLoading is set back to true only for the
-								// visible list.
-								if(type.equals("update")){
-									page_update++;
-								}else if(type.equals("sync")){
-									page_sync++;
-								}else{
-									isLoading = true;
-									page++;
-								}
-
-								// The count is rebuilt from the whole visible list on every
-								// response, including update and sync loads.
-								selected_count = 0;
-
-								for (int i = 0; i < list.size(); i++) {
-									if (list.get(i).isSelected){
-										selected_count++;
-									}
-								}
-
-								if(type.equals("update")){
-									// request_count must be a valid index into list_update.
-									// Otherwise get throws, and the surrounding catch swallows it
-									// without any message.
-									if(send_mode.equals("all") && request_count >0){
-										sendSpeedgo(list_update.get(request_count),market);
-									}
-								}else if(type.equals("sync")){
-									if(send_mode.equals("all") && request_count >0){
-										setMarketSync(list_sync.get(request_count),market);
-									}
-								}
-
+								// The page's rows, page counters and selection count are handled
+								// on the UI thread, where the lists are also read and cleared.
 								getActivity().runOnUiThread(new  Runnable() {
 									@Override
 									public void run() {
 										try {
+											for (SendBean bean : beans) {
+												if(type.equals("update")){
+													list_update.add(bean);
+												}else if(type.equals("sync")){
+													list_sync.add(bean);
+												}else{
+													// Rows added to the visible list inherit the
+													// select-all checkbox state, so pages loaded after
+													// "select all" arrive already selected.
+													bean.isSelected = checkbox_all.isChecked();
+													list.add(bean);
+												}
+											}
+
+											// Each type advances only its own page counter, and only after the
+											// whole page parsed. isLoading is set back to true only for the
+											// visible list.
+											if(type.equals("update")){
+												page_update++;
+											}else if(type.equals("sync")){
+												page_sync++;
+											}else{
+												isLoading = true;
+												page++;
+											}
+
+											// The count is rebuilt from the whole visible list on every
+											// response, including update and sync loads.
+											selected_count = 0;
+
+											for (int i = 0; i < list.size(); i++) {
+												if (list.get(i).isSelected){
+													selected_count++;
+												}
+											}
+
+											if(type.equals("update")){
+												// request_count must be a valid index into list_update.
+												// Otherwise get throws, and the surrounding catch swallows it
+												// without any message.
+												if(send_mode.equals("all") && request_count >0){
+													sendSpeedgo(list_update.get(request_count),market);
+												}
+											}else if(type.equals("sync")){
+												if(send_mode.equals("all") && request_count >0){
+													setMarketSync(list_sync.get(request_count),market);
+												}
+											}
 											// Only the visible list touches the views. Update and
 											// sync loads just fill their lists.
 											if(!type.equals("update") && !type.equals("sync")){ //view mode
@@ -2729,7 +2743,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                     // item is sent. Only a toast reports it.
                     dismissProgressDialog();
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -4535,13 +4549,13 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                         .build();
 
                 break;
-            // In the sync batch the ss body always sends sstore "0", never the sstore field.
+            // In the sync batch the ss body sends the same sstore field that the sync used.
             case "ss":
                 formBody  = new FormBody.Builder()
                         .add("market",market)
                         .add("itemNo", bean.getItemNo())
                         .add("productId", bean.getProductId())
-                        .add("sstore", "0")
+                        .add("sstore", sstore)
                         .build();
 
                 break;
@@ -4621,7 +4635,9 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                         // "errors" check, so replies carrying errors still count toward finishing
                         // the batch. A call that fails, or gets a non-2xx status, is never
                         // counted.
-                        delete_error_product_count++;
+                        synchronized (SendListSubFragment.this) {
+                            delete_error_product_count++;
+                        }
                         final String res = response.body().string();
                         Constants.debug(res);
 
@@ -5127,7 +5143,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                                         resumBean.setStatus("Y");
 
                                         resums.add(resumBean);
-                                        rateAdapter.notifyDataSetChanged();
+                                        resumAdapter.notifyDataSetChanged();
 
                                         refresh_recycler_view_resum();
 
@@ -6222,6 +6238,45 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                                                 for(int i = 0; i < syncs_delete.size(); i++)
                                                 {
                                                     deleteErrorProduct(syncs_delete.get(i));
+                                                }
+
+                                                // With no failed rows no delete answers, so the run is reported as complete here.
+                                                if(syncs_delete.isEmpty())
+                                                {
+                                                    if(((MainActivity)getContext()).rl_send_ing_sync_sendlist.getVisibility() == View.VISIBLE){
+                                                        ((MainActivity)getContext()).rl_send_ing_sync_sendlist.setVisibility(View.GONE);
+                                                        ((MainActivity)getContext()).rl_send_complete_sync_sendlist.setVisibility(View.GONE);
+                                                    }
+                                                    ((MainActivity)getContext()).pwSync_sendlist.dismiss();
+                                                    SpannableString str = new SpannableString("상품판매상태동기화가 완료되었습니다");
+                                                    str.setSpan(new ForegroundColorSpan(Color.parseColor("#DC1010")), 0, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                                                    pwAlert.showAtLocation(checkbox_all, Gravity.BOTTOM, 0, 0);
+                                                    setBackgroundAlpha(0.5f);
+                                                    text_view_msg.setText(str);
+                                                    text_view_msg2.setVisibility(View.GONE);
+                                                    text_view_cancel_alert.setVisibility(View.GONE);
+                                                    image_view_icon.setBackgroundResource(R.drawable.icon_l001_2);
+                                                    text_view_ok.setOnClickListener(new View.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(View view) {
+                                                            pwAlert.dismiss();
+
+                                                            page_sync = 1;
+                                                            list_sync.clear();
+                                                            getData(0,"sync");
+                                                        }
+                                                    });
+
+                                                    if(status.equals("SUCCESS"))
+                                                        _constants.sendNotification(getContext(), "send_list_sync", "마켓전송리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+                                                    else if(status.equals("STOPSELL"))
+                                                        _constants.sendNotification(getContext(), "stop_sell_list_sync", "공급사판매중지 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+                                                    else if(status.equals("PRICE"))
+                                                        _constants.sendNotification(getContext(), "price_list_sync", "공급사가격변동 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+                                                    else if(status.equals("SOLDOUT"))
+                                                        _constants.sendNotification(getContext(), "sold_out_list_sync", "품절상품전송리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+                                                    else if(status.equals("ERROR"))
+                                                        _constants.sendNotification(getContext(), "error_list_sync", "전송실패리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
                                                 }
                                             }
 
