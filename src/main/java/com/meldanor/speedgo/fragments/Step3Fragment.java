@@ -1,5 +1,6 @@
 package com.meldanor.speedgo.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -203,7 +204,11 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String word = adapterView.getItemAtPosition(i).toString();
 
-                if (outBounds.size() > i) {
+                if (market.equals("cp") || market.equals("es") || market.equals("lo")) {
+                    if (shippings.size() > i) {
+                        returnCenterCode = shippings.get(i).getId();
+                    }
+                } else if (outBounds.size() > i) {
                     returnAddress = outBounds.get(i).getId();
 
                     // shippings stays empty for markets that never call getShipping, so get(i)
@@ -572,7 +577,11 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -606,6 +615,7 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                         // sele counts the entries added in this call, so the array below gets one
                         // slot per entry. For example, {"A":"x","B":"y"} gives sele 2 and list
                         // ["x","y"], and ids "A" and "B" at positions 0 and 1.
+                        outBounds.clear();
                         int sele = 0;
                         Iterator<String> keysItr = jsonObject.keys();
                         while (keysItr.hasNext()) {
@@ -767,7 +777,11 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -794,6 +808,7 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                         }
                         JSONObject jsonObject = new JSONObject(ret);
 
+                        returnExpress.clear();
                         int sele = 0;
                         Iterator<String> keysItr = jsonObject.keys();
                         while (keysItr.hasNext()) {
@@ -906,7 +921,11 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -933,6 +952,7 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                         }
                         JSONObject jsonObject = new JSONObject(ret);
 
+                        shippings.clear();
                         int sele = 0;
                         Iterator<String> keysItr = jsonObject.keys();
                         while (keysItr.hasNext()) {
@@ -1015,7 +1035,11 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1042,6 +1066,7 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                         }
                         JSONObject jsonObject = new JSONObject(ret);
 
+                        express.clear();
                         int sele = 0;
                         Iterator<String> keysItr = jsonObject.keys();
                         while (keysItr.hasNext()) {
@@ -1139,7 +1164,11 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1166,6 +1195,7 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                         }
                         JSONObject jsonObject = new JSONObject(ret);
 
+                        closeList.clear();
                         int sele = 0;
                         Iterator<String> keysItr = jsonObject.keys();
                         while (keysItr.hasNext()) {
@@ -1249,7 +1279,11 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1276,6 +1310,7 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                         }
                         JSONObject jsonObject = new JSONObject(ret);
 
+                        dvCstListSr.clear();
                         int sele = 0;
                         Iterator<String> keysItr = jsonObject.keys();
                         while (keysItr.hasNext()) {
@@ -1369,7 +1404,11 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1396,6 +1435,7 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
                         }
                         JSONObject jsonObject = new JSONObject(ret);
 
+                        dvCstAddList.clear();
                         int sele = 0;
                         Iterator<String> keysItr = jsonObject.keys();
                         while (keysItr.hasNext()) {
