@@ -105,10 +105,16 @@ public class SubscribeBindUserFragment extends AppFragment implements View.OnCli
                             // Throws NullPointerException when getAppConstants() returns null. The
                             // value is not used otherwise.
                             Objects.requireNonNull(getAppConstants());
-                            // The suffix here is the row position plus one, which is not the same
-                            // count used when the list was built.
+                            // The suffix counts the domeme rows up to this one, the same count
+                            // used when the list was built.
                             if (user.getType().equals("domeme"))
-                                userTypeName += (position + 1);
+                            {
+                                int domemeCount = 0;
+                                for (int i = 0; i <= position; i++)
+                                    if (data.get(i).getType().equals("domeme"))
+                                        domemeCount++;
+                                userTypeName += domemeCount;
+                            }
                             text_view_name.setText(userTypeName + " [" + user.getId() + "]");
 
                             view.findViewById(R.id.text_view_btn_ok).setOnClickListener(new View.OnClickListener()
@@ -176,7 +182,7 @@ public class SubscribeBindUserFragment extends AppFragment implements View.OnCli
     /**
      * Runs "getIapCheck" alongside "getPartnerAuto". "getIapList" starts only after the partner
      * list has been rebuilt, so its check marks are applied to the new SubscribeUser objects. The
-     * adapter is not notified until "getIapList" succeeds.
+     * adapter is notified once the rebuilt list is in place, and again when "getIapList" succeeds.
      */
     public void getData()
     {
@@ -195,7 +201,7 @@ public class SubscribeBindUserFragment extends AppFragment implements View.OnCli
                 total = o.getInt("total");
 
                 JSONArray array = o.getJSONArray("data");
-                data.clear();
+                List<SubscribeUser> newData = new ArrayList<>();
                 List<String> domemeUsers = new ArrayList<>();
                 for (int i=0; i<array.length(); i++)
                 {
@@ -217,9 +223,12 @@ public class SubscribeBindUserFragment extends AppFragment implements View.OnCli
                     }
 
                     SubscribeUser user = new SubscribeUser(pnrId, name, pnrType, "");
-                    data.add(user);
+                    newData.add(user);
                 }
 
+                data.clear();
+                data.addAll(newData);
+                adapter.notifyDataSetChanged();
                 getIapList();
             }
 
@@ -293,8 +302,7 @@ public class SubscribeBindUserFragment extends AppFragment implements View.OnCli
                         if (list.contains(subData.getFullId()))
                             subData.setChecked(true);
                     }
-                    // A single full refresh after every flag has been set. This is also the first
-                    // refresh after getData() replaced the list.
+                    // A single full refresh after every flag has been set.
                     adapter.notifyDataSetChanged();
                 }
                 catch(Exception e)

@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 
+import standin.PartnerRoutes;
 import standin.SubscribeRoutes;
 
 /**
@@ -375,6 +376,27 @@ public class SubscribeTest extends AppTestBase {
         ask.findViewById(R.id.text_view_btn_ok).performClick();
         idleUntil("freed", () -> text(row(list, 0), R.id.text_view_btn).equals("자동화연결"));
         assertEquals(Arrays.asList("domeme_dm_seller1b", "domesin_ds_seller1"), subscribe().seats.get("seller1"));
+    }
+
+    @Test
+    public void freeingASeatNamesTheAccountAsItsRowDoes() throws Exception {
+        // a third domeme account, connected after the others, is listed last
+        JsonObject third = new JsonObject();
+        third.addProperty("pnr_id", "dm_seller1c");
+        third.addProperty("pnr_type", "domeme");
+        third.addProperty("pnr_pwd", "dmkey-1003");
+        third.addProperty("pnr_use_status", "0");
+        standIn.area(PartnerRoutes.class).partners.get("seller1").add(third);
+        PaidAccount.pay(standIn, "seller1", "token-1", "[\"domeme_dm_seller1c\"]");
+        MainActivity main = openMain();
+        main.findViewById(R.id.rl_partner2).performClick();
+        idleUntil("구독계정관리", () -> main.subscribeBindUserFragment.getView() != null);
+        RecyclerView list = main.subscribeBindUserFragment.getView().findViewById(R.id.subscribe_list_recycler_view);
+        idleUntil("the bound account", () -> list.getAdapter().getItemCount() == 6
+                && text(row(list, 5), R.id.text_view_btn).equals("자동화연결해제"));
+        assertEquals("도매매3", text(row(list, 5), R.id.text_view_title));
+        row(list, 5).findViewById(R.id.text_view_btn).performClick();
+        assertEquals("도매매3 [dm_seller1c]", text(sheet(main, R.id.text_view_name), R.id.text_view_name));
     }
 
     @Test
