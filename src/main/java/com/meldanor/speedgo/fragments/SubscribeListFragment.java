@@ -82,6 +82,8 @@ public class SubscribeListFragment extends Fragment implements View.OnClickListe
      */
     public int total;
 
+    private int loadGeneration;
+
     SwipeRefreshLayout swipe_refresh_layout;
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -179,7 +181,10 @@ public class SubscribeListFragment extends Fragment implements View.OnClickListe
 
             page = 1;
             data.clear();
+            adapter.notifyDataSetChanged();
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
 
         HttpUrl.Builder urlBuilder = HttpUrl.parse("https://api.example/api/v5/getPayList").newBuilder();
         // For the second page with the default size this gives pg=2&sz=10.
@@ -228,7 +233,7 @@ public class SubscribeListFragment extends Fragment implements View.OnClickListe
                 dismissProgressDialog();
 
                 try {
-                    // For a non-2xx status, the only effect is the dialog dismissal above.
+                    // For a non-2xx status, only the dialog is dismissed and the response closed.
                     if (response.isSuccessful()) {
                         final String responseContent = response.body().string();
                         Constants.debug(responseContent);
@@ -241,15 +246,11 @@ public class SubscribeListFragment extends Fragment implements View.OnClickListe
                             JSONObject json = new JSONObject(responseContent);
 
                             JSONArray jsonArray = json.getJSONArray("data");
-                            total = json.getInt("total");
+                            final int newTotal = json.getInt("total");
+                            final List<SubscribeItemBan> items = new ArrayList<>();
 
-                            // page advances before the items are parsed. If an item fails to
-                            // parse, the next load still asks for the following page.
-                            page++;
-
-                            // Items are appended on the worker thread. A missing field throws and
-                            // ends the loop, leaving this page's earlier items in data without a
-                            // UI refresh.
+                            // Items are parsed into a local list on the worker thread. A missing
+                            // field throws and ends the loop, and nothing of this page is kept.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
 
@@ -264,12 +265,18 @@ public class SubscribeListFragment extends Fragment implements View.OnClickListe
                                 subscribeItemBan.setOg_price(object.getDouble("og_price"));
                                 subscribeItemBan.setHr_price(object.getDouble("hr_price"));
 
-                                data.add(subscribeItemBan);
+                                items.add(subscribeItemBan);
                             }
 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (generation != loadGeneration) {
+                                        return;
+                                    }
+                                    total = newTotal;
+                                    page++;
+                                    data.addAll(items);
 
                                     text_view_total.setText("(" + total + "개)");
                                     adapter.notifyDataSetChanged();
@@ -278,7 +285,9 @@ public class SubscribeListFragment extends Fragment implements View.OnClickListe
 
                         }
                     }
-                } catch (Exception e) {e.printStackTrace();}
+                } catch (Exception e) {e.printStackTrace();} finally {
+                    response.close();
+                }
 
             }
         });

@@ -334,6 +334,26 @@ public class SubscribeTest extends AppTestBase {
         assertEquals("GPA.3387-1204-**********", text(row(list, 11), R.id.text_view_orderNo));
     }
 
+    @Test
+    public void aRefreshWhileTheNextPageLoadsShowsTheFirstPageOnly() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            PaidAccount.pay(standIn, "seller1", "token-" + i, "[\"domeme_dm_seller1\"]");
+        }
+        MainActivity main = openMain();
+        main.findViewById(R.id.ll_is_vip).performClick();
+        tick(600);
+        main.subscribeTabFragment.mTabLayout.getTabAt(0).select();
+        SubscribeListFragment payments = fragment(main, SubscribeListFragment.class);
+        RecyclerView list = payments.getView().findViewById(R.id.subscribe_list_recycler_view);
+        idleUntil("the first page", () -> text(payments.getView(), R.id.text_view_total).equals("(12개)"));
+        synchronized (standIn) { // a slow network: the stand-in answers neither before both are asked
+            payments.getData(false); // the next page, as scrolling to the end asks for it
+            payments.getData(true); // pulled to refresh before it came
+        }
+        quiet();
+        assertEquals(10 + 1, list.getAdapter().getItemCount()); // and the footer
+    }
+
     static <T extends Fragment> T fragment(MainActivity main, Class<T> c) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (c.isInstance(f)) {
