@@ -330,7 +330,9 @@ public class SubscribeManageFragment extends Fragment implements View.OnClickLis
 
                         }
                     }
-                } catch (Exception e) {e.printStackTrace();}
+                } catch (Exception e) {e.printStackTrace();} finally {
+                    response.close();
+                }
 
             }
         });
