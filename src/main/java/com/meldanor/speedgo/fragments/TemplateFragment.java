@@ -100,6 +100,16 @@ public class TemplateFragment extends Fragment implements View.OnClickListener, 
         // getData read map_fragment.get(0) and depend on that entry being present.
         mViewPager.setOffscreenPageLimit(titles.length);
         mViewPager.setAdapter(new ViewPagerFragmentAdapter(getActivity()));
+        if (savedInstanceState != null) {
+            // Pages restored by the fragment manager do not pass through createFragment, so their
+            // map_fragment entries are filled in here.
+            for (int i = 0; i < titles.length; i++) {
+                Fragment restored = getActivity().getSupportFragmentManager().findFragmentByTag("f" + i);
+                if (restored instanceof TemplateSubFragment) {
+                    map_fragment.put(i, (TemplateSubFragment) restored);
+                }
+            }
+        }
         new TabLayoutMediator(mTabLayout, mViewPager,
                 (tab, position) -> {
                     View tab_view = LayoutInflater.from(getContext()).inflate(R.layout.item_tab_market, null);
@@ -483,8 +493,8 @@ public class TemplateFragment extends Fragment implements View.OnClickListener, 
                 dismissProgressDialog();
 
                 try {
-                    // A non-2xx response only closes the progress dialog. Nothing is shown to the
-                    // user.
+                    // A non-2xx response only closes the progress dialog and the response. Nothing
+                    // is shown to the user.
                     if (response.isSuccessful()) {
                         // The body can be read only once, so the string is kept and used for both
                         // the error check and the parsing.
@@ -575,6 +585,8 @@ public class TemplateFragment extends Fragment implements View.OnClickListener, 
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
 
 
