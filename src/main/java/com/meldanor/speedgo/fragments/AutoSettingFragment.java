@@ -976,6 +976,9 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                             @Override
                             public void run() {
                                 try {
+                                    if (swipe_refresh_layout.isRefreshing()) {
+                                        swipe_refresh_layout.setRefreshing(false);
+                                    }
                                     _constants.showToast(getContext(), e.getMessage());
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
@@ -1027,6 +1030,7 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                                 totalCount = json.getInt("total");
 
                                 JSONArray jsonArray = json.getJSONArray("data");
+                                final ArrayList<AutoBean> items = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -1168,10 +1172,10 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                                         bean.setDmType(jsonObject.getString("dmType"));
                                     }
 
-                                    list.add(bean);
+                                    items.add(bean);
                                 }
 
-                                // page moves on only after the whole page has been added.
+                                // page moves on only after the whole page has been parsed.
                                 isLoading = true;
                                 page++;
 
@@ -1179,6 +1183,7 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                                     @Override
                                     public void run() {
                                         try {
+                                            if (seq == requestSeq) list.addAll(items);
                                             adapter.notifyDataSetChanged();
 
                                             // With an empty list the recycler view is replaced by
@@ -1200,6 +1205,8 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (seq == requestSeq) isLoading = true;
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.AutoAreaTest;
@@ -20,7 +23,10 @@ import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.base.dialog.SelectMarketUserDialog;
 import com.meldanor.speedgo.logic.subscribe.activity.SubscribeInfoActivity;
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.activities.AutoSettingActivity;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +108,52 @@ public class AutoSettingFragmentTest extends AutoAreaTest {
         assertEquals(auto().rules.get(0).get("status").getAsString().equals("1"),
                 ((CompoundButton) row(f, 1).findViewById(R.id.switch_)).isChecked());
         assertEquals("1", auto().rules.get(1).get("status").getAsString());
+    }
+
+    @Test
+    public void aFailedPageOrRefreshDoesNotStallTheList() throws Exception {
+        for (int no = 3; no <= 12; no++) {
+            JsonObject rule = auto().rules.get(0).deepCopy();
+            rule.addProperty("no", String.valueOf(no));
+            auto().rules.add(rule);
+        }
+        AutoSettingFragment f = openAutoSetting(false);
+        assertEquals(10, f.list.size());
+        // the rules' answers fail while fault holds: 500 an answer with that status, 0 no answer (a network error)
+        int[] fault = {500};
+        SpeedgoApplication app = SpeedgoApplication.getInstance();
+        app.okHttpClient = app.okHttpClient.newBuilder().addInterceptor(chain -> {
+            if (fault[0] == 0 || !chain.request().url().encodedPath().endsWith("getAuto")) {
+                return chain.proceed(chain.request());
+            }
+            if (fault[0] == 500) {
+                fault[0] = 0;
+                return chain.proceed(chain.request()).newBuilder().code(500).build();
+            }
+            throw new IOException("network is unreachable");
+        }).build();
+
+        // the second page fails: scrolling to the end again asks for it again
+        View root = f.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1800);
+        NestedScrollView scroll = root.findViewById(R.id.nested_scroll_view);
+        scroll.scrollTo(0, 100000);
+        idleUntil("the failed page", () -> fault[0] == 0);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        idleUntil("the second page", () -> f.list.size() == 12);
+
+        // a pull to refresh without network ends, so the list can be pulled again
+        fault[0] = -1;
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        idleUntil("the failed refresh", () -> "network is unreachable".equals(toast()));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
