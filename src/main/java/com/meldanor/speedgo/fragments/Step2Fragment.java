@@ -344,6 +344,7 @@ public class Step2Fragment extends Fragment implements View.OnClickListener,Popu
                 // Puts the placeholder image back and hides the delete button, which lets the next
                 // tap open the picker again.
                 image_view_vendorDocument.setImageResource(R.drawable.img11);
+                vendorDocumentPath = "";
                 image_button_delete_vendorDocument.setVisibility(View.GONE);
                 break;
 
@@ -462,7 +463,9 @@ public class Step2Fragment extends Fragment implements View.OnClickListener,Popu
                 dismissProgressDialog();
                 e.printStackTrace();
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
