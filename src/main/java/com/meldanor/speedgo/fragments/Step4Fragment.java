@@ -688,6 +688,7 @@ public class Step4Fragment extends AppFragment implements View.OnClickListener {
                 // tap on the image open the picker again.
                 image_view_bea.setImageResource(R.drawable.img11);
                 image_button_delete_bea.setVisibility(View.GONE);
+                beapath = "";
                 break;
             }
             case R.id.image_view_third: {
@@ -702,6 +703,7 @@ public class Step4Fragment extends AppFragment implements View.OnClickListener {
             case R.id.image_button_delete_third: {
                 image_view_third.setImageResource(R.drawable.img11);
                 image_button_delete_third.setVisibility(View.GONE);
+                thirdpath = "";
                 break;
             }
         }
@@ -833,7 +835,11 @@ public class Step4Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override public void run() {
                         try {
                             _constants.showToast(getContext(), e.getMessage());
@@ -924,7 +930,11 @@ public class Step4Fragment extends AppFragment implements View.OnClickListener {
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override public void run() {
                         try {
                             _constants.showToast(getContext(), e.getMessage());
