@@ -2029,7 +2029,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -2270,7 +2274,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -2716,7 +2724,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 dismissProgressDialog();
                 e.printStackTrace();
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -3056,7 +3068,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 dismissProgressDialog();
                 // Request failed
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -3287,7 +3303,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 dismissProgressDialog();
                 // Request failed
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -3474,7 +3494,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             @Override
             public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Any exception thrown while showing the toast is only logged, so a failed
@@ -3742,7 +3766,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 // further item, so the run ends at this item.
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Any exception from the toast is caught so it cannot escape on the UI
@@ -4058,7 +4086,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             @Override
             public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // An exception from showing the toast is caught, so this posted task
@@ -4262,7 +4294,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             public void onFailure(Call call, final IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             _constants.showToast(getContext(), e.getMessage());
@@ -4562,7 +4598,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 e.printStackTrace();
                 // The progress bar is hidden only in onResponse, so after a failure it stays
                 // visible and no further market is requested.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -4879,7 +4919,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 // item, so the batch stops at this item with only a toast.
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -5283,7 +5327,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -5400,7 +5448,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -5606,7 +5658,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 dismissProgressDialog();
                 e.printStackTrace();
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -5959,7 +6015,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 // Toasts must be shown on the UI thread, so the failure message is posted there.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -6097,7 +6157,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -6184,7 +6248,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
