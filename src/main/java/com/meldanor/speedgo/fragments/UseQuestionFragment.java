@@ -454,7 +454,11 @@ public class UseQuestionFragment extends Fragment implements View.OnClickListene
                     public void onFailure(@NotNull Call call, IOException e) {
                         dismissProgressDialog();
                         e.printStackTrace();
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -609,7 +613,11 @@ public class UseQuestionFragment extends Fragment implements View.OnClickListene
                     public void onFailure(@NotNull Call call, IOException e) {
                         dismissProgressDialog();
                         e.printStackTrace();
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
