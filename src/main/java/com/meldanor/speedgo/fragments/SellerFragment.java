@@ -181,11 +181,13 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
 
                     page = 1;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     getSellerList();
                 }else{
                     folder = "0";
                     page = 1;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     getSellerList();
 
                     getSellerList("0");
@@ -205,12 +207,14 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                 if(position > 0){
                     page = 1;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     sellerId = sellers_spinner.get(position).getSellerId();
                     getSellerList();
 
                 }else{
                     page = 1;
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     sellerId = "";
                     getSellerList();
 
@@ -268,6 +272,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                 page = 1;
                 isFrist = false;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getSellerList();
             }
         });
@@ -291,6 +296,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
         super.onResume();
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getSellerList();
 
         // getSellerFolder replaces sellerCategorys on the UI thread once the folders arrive.
@@ -460,6 +466,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
         if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
             page = 1;
             list.clear();
+            adapter.notifyDataSetChanged();
             getSellerList();
         }
 
@@ -776,7 +783,11 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                 dismissProgressDialog();
                 if (seq == requestSeq) isLoading = true;
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -924,7 +935,11 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1013,7 +1028,11 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1073,7 +1092,11 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1191,7 +1214,11 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1319,7 +1346,11 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1353,6 +1384,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                                         // the saved seller appears in server order.
                                         page = 1;
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
                                         getSellerList();
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
