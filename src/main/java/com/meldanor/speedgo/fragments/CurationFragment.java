@@ -1207,7 +1207,9 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1378,7 +1380,9 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1484,7 +1488,9 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1507,6 +1513,7 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                             _constants.errorResponse(getContext(), myResponse);
                         } else {
                             JSONArray array = new JSONArray(myResponse);
+                            ArrayList<PallBoardBean> beans = new ArrayList<PallBoardBean>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
                                 PallBoardBean bean = new PallBoardBean();
@@ -1528,7 +1535,7 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                                 bean.setItpProductId(object.getString("itpProductId"));
 
                                 if (type.equals("qty")){
-                                    pallBoard_qty.add(bean);
+                                    beans.add(bean);
                                 }
                             }
                             getActivity().runOnUiThread(new Runnable() {
@@ -1536,6 +1543,7 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                                 public void run() {
                                     try {
                                         if (type.equals("qty")){
+                                            pallBoard_qty.addAll(beans);
                                             pallBoardAdapter_qty.notifyDataSetChanged();
                                         }
                                     } catch (Exception e) {
@@ -1581,7 +1589,9 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1979,8 +1989,8 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                 // sent.
                 request_count++;
                 try {
-                    if (response.isSuccessful()) {
-                        final String myResponse = response.body().string();
+                    if (response.body() != null) {
+                        final String myResponse = sendResponseBody(response);
                         Constants.debug(myResponse);
                         // Per-market counters use short names: lo feeds ld_send_count, wmp feeds
                         // wm_, iac feeds os_ and gmkt feeds gm_. The same mapping holds for the
@@ -2024,8 +2034,8 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
 
 
                         // Any body containing the substring "errors" counts as a failure for this
-                        // market, and the text shown is errors.message. If that key is missing the
-                        // parse throws into the outer catch and nothing on screen changes.
+                        // market, and the text shown is errors.message. sendResponseBody supplies
+                        // such a body for an HTTP error status or a malformed body.
                         if (myResponse.contains("errors")) {
                             JSONObject jsonObject = new JSONObject(myResponse);
                             JSONObject jsonObject_errors = jsonObject.getJSONObject("errors");
@@ -2397,7 +2407,7 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
 
                         } else {
                             // A body without "errors" must carry ResponseType, SUCCESS_MSG and
-                            // productId. A missing key throws before the UI is touched.
+                            // productId, which sendResponseBody has already checked.
                             JSONObject jsonObject = new JSONObject(myResponse);
                             String ResponseType = jsonObject.getString("ResponseType");
                             String SUCCESS_MSG = jsonObject.getString("SUCCESS_MSG");
@@ -2776,6 +2786,23 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                 }
             }
         });
+    }
+    /**
+     * Reads a sendProduct body. An HTTP error status, or a body the sendSpeedgo branches cannot
+     * parse, becomes an errors body whose message is the status code and text.
+     */
+    private String sendResponseBody(Response response) throws IOException, JSONException {
+        String body = response.body().string();
+        try {
+            JSONObject json = new JSONObject(body);
+            if (body.contains("errors") ? json.getJSONObject("errors").has("message")
+                    : response.isSuccessful() && json.has("ResponseType") && json.has("SUCCESS_MSG") && json.has("productId")) {
+                return body;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return new JSONObject().put("errors", new JSONObject().put("message", response.code() + " " + response.message())).toString();
     }
     /**
      * Only the speed entry of the shared product menu is wired here. It closes the menu and starts
