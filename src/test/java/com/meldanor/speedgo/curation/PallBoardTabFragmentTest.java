@@ -13,8 +13,11 @@ import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.activities.SendSpeedgoActivity;
 import com.meldanor.speedgo.logic.curation.fragment.PallBoardTabFragment;
+import com.meldanor.speedgo.logic.home.search.activity.fragmen_activity.PallBoardTabFragmentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -50,5 +53,17 @@ public class PallBoardTabFragmentTest extends CurationTestBase {
         tab.mViewPager.setCurrentItem(1); // 쿠팡
         settle();
         assertEquals(Arrays.asList("1005", "1006"), items(list(tab.map_fragment.get(1).getView(), R.id.recycler_view), "getItemNo"));
+    }
+
+    @Test
+    public void boardShowsAgainAfterTheScreenTurns() throws Exception {
+        loggedIn();
+        ActivityController<PallBoardTabFragmentActivity> screen = Robolectric.buildActivity(PallBoardTabFragmentActivity.class,
+                new Intent(context(), PallBoardTabFragmentActivity.class)).setup().visible();
+        settle();
+        screen.recreate(); // the phone is turned
+        settle();
+        PallBoardTabFragment tab = fragment(screen.get(), PallBoardTabFragment.class);
+        assertEquals(Arrays.asList("1003", "1001", "1002"), items(list(tab.map_fragment.get(0).getView(), R.id.recycler_view), "getItemNo"));
     }
 }

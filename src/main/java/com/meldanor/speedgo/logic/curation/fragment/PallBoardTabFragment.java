@@ -55,8 +55,8 @@ public class PallBoardTabFragment extends AppFragment {
         mViewPager = (ViewPager2) view.findViewById(R.id.viewpager);
         mTabLayout = (TabLayout) view.findViewById(R.id.tabs);
 
-        // Built from the activity, so pages are managed by the activity's fragment manager and
-        // lifecycle rather than this fragment's.
+        // Pages are managed by this fragment's child manager and view lifecycle, not the
+        // activity's fragment manager.
         mViewPager.setAdapter(new ViewPagerFragmentAdapter(getActivity()));
 
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> {
@@ -125,7 +125,7 @@ public class PallBoardTabFragment extends AppFragment {
 
     private class ViewPagerFragmentAdapter extends FragmentStateAdapter {
         public ViewPagerFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+            super(PallBoardTabFragment.this.getChildFragmentManager(), PallBoardTabFragment.this.getViewLifecycleOwner().getLifecycle());
         }
 
         @NonNull
