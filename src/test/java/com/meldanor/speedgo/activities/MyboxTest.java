@@ -14,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.SpeedgoApplication;
+import com.meldanor.speedgo.customview.CustomProgressDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -171,5 +174,24 @@ public class MyboxTest extends Area10TestBase {
         menu(rv, 0, R.id.ll_delete);
         sheet(main, R.id.text_view_btn_ok).performClick();
         idleUntil("the box empty", () -> row("1002") == null);
+    }
+
+    @Test
+    public void aDeleteLostOnTheNetworkDoesNotLeaveTheBoxLoading() throws Exception {
+        RecyclerView rv = myBox();
+        SpeedgoApplication app = SpeedgoApplication.getInstance();
+        app.okHttpClient = app.okHttpClient.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("setMbDelete")) {
+                throw new java.io.IOException("network down");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        row(rv, 0).performClick();
+        main.myboxFragment.getView().findViewById(R.id.text_view_delete).performClick();
+        sheet(main, R.id.text_view_btn_ok).performClick();
+        quiet();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, rows(rv));
     }
 }

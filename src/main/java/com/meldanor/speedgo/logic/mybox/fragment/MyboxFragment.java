@@ -1118,6 +1118,12 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 selectDeleteCount++;
+                if (selectDeleteCount == selectDeleteTotal) {
+                    hideLoading();
+                    selectDeleteCount = 0;
+                    selectDeleteTotal = 0;
+                    getData(true);
+                }
             }
         });
     }
