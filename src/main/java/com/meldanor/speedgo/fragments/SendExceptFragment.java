@@ -1,5 +1,6 @@
 package com.meldanor.speedgo.fragments;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -59,6 +60,9 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
      * of the next entry to send.
      */
     int response_count;
+
+    /** True while a batch of setSendExcept requests is in progress. */
+    volatile boolean sending;
 
     CustomProgressDialog progressDialog;
 
@@ -136,8 +140,16 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
             // Entries are sent one at a time: the first here, each later one from the previous
             // success response. For "a,b,c" there are three requests in order, and the list
             // reloads after the third. Split does not trim, so "a, b" sends " b".
+            if (sending) {
+                return;
+            }
             response_count = 0;
             arr_content = edit_text_content.getText().toString().split(",");
+            if (arr_content.length == 0) {
+                edit_text_content.requestFocus();
+                return;
+            }
+            sending = true;
             setSendExcept(arr_content[0]);
         }
     }
@@ -196,7 +208,11 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -215,29 +231,32 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
                     if (response.isSuccessful()) {
                         String body = response.body().string();
                         Constants.debug(body);
-                        // Any body containing "errors" goes to errorResponse and is not parsed.
-                        if (body.contains("errors")) {
+                        // A body that is not a JSON array and contains "errors" goes to
+                        // errorResponse and is not parsed.
+                        if (!body.trim().startsWith("[") && body.contains("errors")) {
                             _constants.errorResponse(getContext(), body);
                             return;
                         }
 
                         // The body should be a JSON array of objects with string "content" and
-                        // "no". A missing key throws, the catch below takes it, and rows already
-                        // added stay in datas without an adapter notify.
+                        // "no". A missing key throws, the catch below takes it, and no rows are
+                        // added to datas.
                         final JSONArray data = new JSONArray(body);
+                        final ArrayList<SendExceptBean> items = new ArrayList<>();
 
                         for (int idx = 0; idx < data.length(); idx++) {
                             JSONObject a_item = data.getJSONObject(idx);
                             SendExceptBean a_bean = new SendExceptBean();
                             a_bean.setContent(a_item.getString("content"));
                             a_bean.setNo(a_item.getString("no"));
-                            datas.add(a_bean);
+                            items.add(a_bean);
                         }
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    datas.addAll(items);
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -278,8 +297,13 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call call, IOException e) {
                 dismissProgressDialog();
+                sending = false;
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -296,6 +320,7 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
                 // Counted before the checks, so from here on response_count equals the number of
                 // entries already sent and indexes the next one.
                 response_count++;
+                boolean continued = false;
 
                 try {
                     if (response.isSuccessful()) {
@@ -314,6 +339,7 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
                             // send the remaining entries one by one, then reload the list
                             if (response_count < arr_content.length) {
                                 setSendExcept(arr_content[response_count]);
+                                continued = true;
                             } else {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -322,6 +348,7 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
                                         // getData appends, so the old rows are cleared first to
                                         // avoid showing them twice.
                                         datas.clear();
+                                        adapter.notifyDataSetChanged();
 
                                         getData();
                                     }
@@ -333,6 +360,10 @@ public class SendExceptFragment extends Fragment implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (!continued) {
+                        sending = false;
+                    }
                 }
             }
         });

@@ -212,4 +212,26 @@ public class TemplateTest extends SendTestBase {
         idleUntil("the word to go", () -> list[0].getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("리퍼", "반품"), standIn.area(TemplateRoutes.class).excepts("seller1", "2"));
     }
+
+    @Test
+    public void keepOutAWordWithErrorsInItAndIgnoreOnlyCommas() throws Exception {
+        openMain();
+        TemplateSubFragment ss = templates(0);
+        ss.getView().findViewById(R.id.text_view_send_except).performClick();
+        SendExceptActivity screen = Robolectric.buildActivity(SendExceptActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().visible().get();
+        RecyclerView[] list = new RecyclerView[1];
+        idleUntil("the words", () -> (list[0] = screen.findViewById(R.id.recycler_view)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1);
+        View page = (View) list[0].getParent();
+
+        // Only commas: no entry to send, and the screen stays.
+        ((EditText) page.findViewById(R.id.edit_text_content)).setText(",");
+        page.findViewById(R.id.image_button_add).performClick();
+
+        ((EditText) page.findViewById(R.id.edit_text_content)).setText("errors");
+        page.findViewById(R.id.image_button_add).performClick();
+        idleUntil("the new word", () -> list[0].getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("중고", "errors"), standIn.area(TemplateRoutes.class).excepts("seller1", "2"));
+    }
 }
