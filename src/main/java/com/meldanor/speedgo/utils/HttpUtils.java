@@ -253,9 +253,14 @@ public class HttpUtils {
                             }
                         });
                     } else {
-                        // On a non-2xx status neither onResponse nor onFailure is called, so the
-                        // caller gets no signal.
+                        // A non-2xx status reaches the listener as a failure.
                         LogUtils.error(tag, "http 返回值 error : " + response.code() );
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onHttpListener.onFailure(call, new IOException("http " + response.code()));
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

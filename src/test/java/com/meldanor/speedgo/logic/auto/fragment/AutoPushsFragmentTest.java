@@ -11,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanor.speedgo.AutoAreaTest;
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.SpeedgoApplication;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AutoPushsFragmentTest extends AutoAreaTest {
 
@@ -53,5 +55,20 @@ public class AutoPushsFragmentTest extends AutoAreaTest {
         idleUntil("the reload", () -> f.adapter.getData().size() == 1 && row(f, 0) != null);
         // the read mark is kept on the device across reloads
         assertEquals(View.GONE, row(f, 0).findViewById(R.id.view_is_read).getVisibility());
+    }
+
+    @Test
+    public void aServerErrorEndsTheLoading() throws Exception {
+        openAutoSetting(false);
+        main.findViewById(R.id.rl_auto_ing).performClick();
+        AutoPushsFragment f = main.autoPushsFragment;
+        idleUntil("the logs", () -> f.getView() != null && f.adapter.getData().size() == 3);
+        SpeedgoApplication app = SpeedgoApplication.getInstance();
+        app.okHttpClient = app.okHttpClient.newBuilder().addInterceptor(chain ->
+                chain.proceed(chain.request()).newBuilder().code(500).build()).build();
+
+        f.getData(true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleUntil("the loading to end", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
