@@ -1458,32 +1458,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                                 getActivity().runOnUiThread(new Runnable() {
 
                                     public void run() {
-                                        pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0,0);
-                                        setBackgroundAlpha(0.5f);
-
-                                        text_view_msg2.setText("마이박스에 " + response_count_success + "개의 상품을 담았습니다");
-                                        text_view_go_mybox.setText("마이박스바로가기");
-                                        if(response_count_faild > 0){
-                                            text_view_msg3.setVisibility(View.VISIBLE);
-                                            text_view_msg4.setVisibility(View.VISIBLE);
-                                            text_view_msg3.setText("담기실패 " + response_count_faild + "개");
-                                            text_view_msg4.setText("（이미 마이박스에 담겨진 상품입니다）");
-                                        }else{
-                                            text_view_msg3.setVisibility(View.GONE);
-                                            text_view_msg4.setVisibility(View.GONE);
-                                        }
-
-                                        // On completion the selection is used up: rows still
-                                        // selected get myBox "1", all selections are cleared and
-                                        // select-all is unchecked.
-                                        checkbox_all.setChecked(false);
-                                        for (int i = 0; i < products.size(); i++) {
-                                            if(products.get(i).isSelected) {
-                                                products.get(i).setMyBox("1");
-                                            }
-                                            products.get(i).isSelected = false;
-                                        }
-                                        adapter.notifyDataSetChanged();
+                                        showMyboxSummary();
                                     }
                                 });
                             }
@@ -1507,30 +1482,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                                     if(item.getString("result").equals("success")) {
 
                                         if(selected_count == response_count_success + response_count_faild) {
-
-                                            pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0,0);
-                                            setBackgroundAlpha(0.5f);
-
-                                            text_view_msg2.setText("마이박스에 " + response_count_success + "개의 상품을 담았습니다");
-                                            text_view_go_mybox.setText("마이박스바로가기");
-                                            if(response_count_faild > 0){
-                                                text_view_msg3.setVisibility(View.VISIBLE);
-                                                text_view_msg4.setVisibility(View.VISIBLE);
-                                                text_view_msg3.setText("담기실패 " + response_count_faild + "개");
-                                                text_view_msg4.setText("（이미 마이박스에 담겨진 상품입니다）");
-                                            }else{
-                                                text_view_msg3.setVisibility(View.GONE);
-                                                text_view_msg4.setVisibility(View.GONE);
-                                            }
-
-                                            checkbox_all.setChecked(false);
-                                            for (int i = 0; i < products.size(); i++) {
-                                                if(products.get(i).isSelected) {
-                                                    products.get(i).setMyBox("1");
-                                                }
-                                                products.get(i).isSelected = false;
-                                            }
-                                            adapter.notifyDataSetChanged();
+                                            showMyboxSummary();
                                         }
                                     }
                                 } catch (Exception ex) {
@@ -1548,7 +1500,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Shows the addMybox summary and clears the selection, as the response callbacks do.
+     * Shows the addMybox summary and clears the selection once every response has come in.
      */
     private void showMyboxSummary() {
         pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0,0);
@@ -1566,6 +1518,9 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
             text_view_msg4.setVisibility(View.GONE);
         }
 
+        // On completion the selection is used up: rows still
+        // selected get myBox "1", all selections are cleared and
+        // select-all is unchecked.
         checkbox_all.setChecked(false);
         for (int i = 0; i < products.size(); i++) {
             if(products.get(i).isSelected) {

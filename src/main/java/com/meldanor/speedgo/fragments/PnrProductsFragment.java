@@ -1493,29 +1493,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                             exception.printStackTrace();
                         }
                         if (done) {
-                            pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0, 0);
-                            setBackgroundAlpha(0.5f);
-
-                            text_view_msg2.setText("마이박스에 " + response_count_success + "개의 상품을 담았습니다");
-                            text_view_go_mybox.setText("마이박스바로가기");
-                            if (response_count_faild > 0) {
-                                text_view_msg3.setVisibility(View.VISIBLE);
-                                text_view_msg4.setVisibility(View.VISIBLE);
-                                text_view_msg3.setText("담기실패 " + response_count_faild + "개");
-                                text_view_msg4.setText("（이미 마이박스에 담겨진 상품입니다）");
-                            } else {
-                                text_view_msg3.setVisibility(View.GONE);
-                                text_view_msg4.setVisibility(View.GONE);
-                            }
-
-                            checkbox_all.setChecked(false);
-                            for (int i = 0; i < products.size(); i++) {
-                                if (products.get(i).isSelected)
-                                    products.get(i).setMyBox("1");
-
-                                products.get(i).isSelected = false;
-                            }
-                            adapter.notifyDataSetChanged();
+                            showMyboxSummary();
                         }
                     }
                 });
@@ -1542,37 +1520,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0,
-                                                0);
-                                        // Dims the host behind the popup to half opacity while it
-                                        // is open.
-                                        setBackgroundAlpha(0.5f);
-
-                                        text_view_msg2.setText("마이박스에 " + response_count_success + "개의 상품을 담았습니다");
-                                        text_view_go_mybox.setText("마이박스바로가기");
-                                        if (response_count_faild > 0) {
-                                            text_view_msg3.setVisibility(View.VISIBLE);
-                                            text_view_msg4.setVisibility(View.VISIBLE);
-                                            text_view_msg3.setText("담기실패 " + response_count_faild + "개");
-                                            text_view_msg4.setText("（이미 마이박스에 담겨진 상품입니다）");
-                                        } else {
-                                            text_view_msg3.setVisibility(View.GONE);
-                                            text_view_msg4.setVisibility(View.GONE);
-                                        }
-
-                                        // Selected items are marked as saved (myBox "1") before
-                                        // their selection is cleared, because the loop reads
-                                        // isSelected first. Reversing the two assignments would
-                                        // mark nothing. Select-all is unchecked so the next page
-                                        // does not arrive preselected.
-                                        checkbox_all.setChecked(false);
-                                        for (int i = 0; i < products.size(); i++) {
-                                            if (products.get(i).isSelected)
-                                                products.get(i).setMyBox("1");
-
-                                            products.get(i).isSelected = false;
-                                        }
-                                        adapter.notifyDataSetChanged();
+                                        showMyboxSummary();
                                     }
                                 });
                             }
@@ -1599,33 +1547,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
 
 
                                             if (done) {
-                                                pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0,
-                                                        0);
-                                                setBackgroundAlpha(0.5f);
-
-                                                text_view_msg2.setText("마이박스에 " + response_count_success + "개의 상품을 담았습니다");
-                                                text_view_go_mybox.setText("마이박스바로가기");
-                                                if (response_count_faild > 0) {
-                                                    text_view_msg3.setVisibility(View.VISIBLE);
-                                                    text_view_msg4.setVisibility(View.VISIBLE);
-                                                    text_view_msg3.setText("담기실패 " + response_count_faild + "개");
-                                                    text_view_msg4.setText("（이미 마이박스에 담겨진 상품입니다）");
-                                                } else {
-                                                    text_view_msg3.setVisibility(View.GONE);
-                                                    text_view_msg4.setVisibility(View.GONE);
-                                                }
-
-
-                                                checkbox_all.setChecked(false);
-                                                for (int i = 0; i < products.size(); i++) {
-                                                    if (products.get(i).isSelected)
-                                                        products.get(i).setMyBox("1");
-
-                                                    products.get(i).isSelected = false;
-                                                }
-                                                adapter.notifyDataSetChanged();
-
-
+                                                showMyboxSummary();
                                             }
                                         }
 
@@ -1644,6 +1566,43 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
+    }
+
+    /**
+     * Shows the addMybox summary and clears the selection once every response has come in.
+     */
+    private void showMyboxSummary() {
+        pwAlert2.showAtLocation(ll_mybox, Gravity.BOTTOM, 0,
+                0);
+        // Dims the host behind the popup to half opacity while it
+        // is open.
+        setBackgroundAlpha(0.5f);
+
+        text_view_msg2.setText("마이박스에 " + response_count_success + "개의 상품을 담았습니다");
+        text_view_go_mybox.setText("마이박스바로가기");
+        if (response_count_faild > 0) {
+            text_view_msg3.setVisibility(View.VISIBLE);
+            text_view_msg4.setVisibility(View.VISIBLE);
+            text_view_msg3.setText("담기실패 " + response_count_faild + "개");
+            text_view_msg4.setText("（이미 마이박스에 담겨진 상품입니다）");
+        } else {
+            text_view_msg3.setVisibility(View.GONE);
+            text_view_msg4.setVisibility(View.GONE);
+        }
+
+        // Selected items are marked as saved (myBox "1") before
+        // their selection is cleared, because the loop reads
+        // isSelected first. Reversing the two assignments would
+        // mark nothing. Select-all is unchecked so the next page
+        // does not arrive preselected.
+        checkbox_all.setChecked(false);
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).isSelected)
+                products.get(i).setMyBox("1");
+
+            products.get(i).isSelected = false;
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -4650,57 +4650,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                                     try{
                                         // every delete of the sync batch has answered: close the sync popup and report completion
                                         if(delete_error_product_count == syncs_delete.size()){
-                                            // The in-progress and complete views are hidden only
-                                            // when the in-progress view is showing. The sync popup
-                                            // is dismissed either way.
-                                            if(((MainActivity)getContext()).rl_send_ing_sync_sendlist.getVisibility() == View.VISIBLE){
-                                                ((MainActivity)getContext()).rl_send_ing_sync_sendlist.setVisibility(View.GONE);
-                                                ((MainActivity)getContext()).rl_send_complete_sync_sendlist.setVisibility(View.GONE);
-                                            }
-                                            ((MainActivity)getContext()).pwSync_sendlist.dismiss();
-                                            SpannableString str = new SpannableString("상품판매상태동기화가 완료되었습니다");
-                                            // Indices 0 to 9 color the first nine characters red.
-                                            // EXCLUSIVE_INCLUSIVE means text inserted at the
-                                            // span's end would take the color too.
-                                            str.setSpan(new ForegroundColorSpan(Color.parseColor("#DC1010")), 0, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                                            // The alert is anchored to checkbox_all at the bottom
-                                            // of the screen, and the window behind it is dimmed to
-                                            // half opacity.
-                                            pwAlert.showAtLocation(checkbox_all, Gravity.BOTTOM, 0, 0);
-                                            setBackgroundAlpha(0.5f);
-                                            text_view_msg.setText(str);
-                                            text_view_msg2.setVisibility(View.GONE);
-                                            text_view_cancel_alert.setVisibility(View.GONE);
-                                            image_view_icon.setBackgroundResource(R.drawable.icon_l001_2);
-                                            // The OK listener is replaced each time the batch
-                                            // finishes. Tapping OK restarts the sync list from
-                                            // page 1 with an empty list before reloading.
-                                            text_view_ok.setOnClickListener(new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View view) {
-                                                    pwAlert.dismiss();
-
-                                                    page_sync = 1;
-                                                    list_sync.clear();
-                                                    getData(0,"sync");
-
-                                                }
-                                            });
-
-                                            // The notification key and title follow status. A
-                                            // status outside these five values sends no
-                                            // notification.
-                                            if(status.equals("SUCCESS"))
-                                                _constants.sendNotification(getContext(), "send_list_sync", "마켓전송리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-                                            else if(status.equals("STOPSELL"))
-                                                _constants.sendNotification(getContext(), "stop_sell_list_sync", "공급사판매중지 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-                                            else if(status.equals("PRICE"))
-                                                _constants.sendNotification(getContext(), "price_list_sync", "공급사가격변동 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-                                            else if(status.equals("SOLDOUT"))
-                                                _constants.sendNotification(getContext(), "sold_out_list_sync", "품절상품전송리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-                                            else if(status.equals("ERROR"))
-                                                _constants.sendNotification(getContext(), "error_list_sync", "전송실패리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-
+                                            showSyncComplete();
                                         }
 
                                     }catch (Exception ex){
@@ -4715,6 +4665,62 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                 }
             }
         });
+    }
+
+    /**
+     * Every delete of the sync batch has answered: closes the sync popup and reports completion.
+     */
+    private void showSyncComplete() {
+        // The in-progress and complete views are hidden only
+        // when the in-progress view is showing. The sync popup
+        // is dismissed either way.
+        if(((MainActivity)getContext()).rl_send_ing_sync_sendlist.getVisibility() == View.VISIBLE){
+            ((MainActivity)getContext()).rl_send_ing_sync_sendlist.setVisibility(View.GONE);
+            ((MainActivity)getContext()).rl_send_complete_sync_sendlist.setVisibility(View.GONE);
+        }
+        ((MainActivity)getContext()).pwSync_sendlist.dismiss();
+        SpannableString str = new SpannableString("상품판매상태동기화가 완료되었습니다");
+        // Indices 0 to 9 color the first nine characters red.
+        // EXCLUSIVE_INCLUSIVE means text inserted at the
+        // span's end would take the color too.
+        str.setSpan(new ForegroundColorSpan(Color.parseColor("#DC1010")), 0, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        // The alert is anchored to checkbox_all at the bottom
+        // of the screen, and the window behind it is dimmed to
+        // half opacity.
+        pwAlert.showAtLocation(checkbox_all, Gravity.BOTTOM, 0, 0);
+        setBackgroundAlpha(0.5f);
+        text_view_msg.setText(str);
+        text_view_msg2.setVisibility(View.GONE);
+        text_view_cancel_alert.setVisibility(View.GONE);
+        image_view_icon.setBackgroundResource(R.drawable.icon_l001_2);
+        // The OK listener is replaced each time the batch
+        // finishes. Tapping OK restarts the sync list from
+        // page 1 with an empty list before reloading.
+        text_view_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                pwAlert.dismiss();
+
+                page_sync = 1;
+                list_sync.clear();
+                getData(0,"sync");
+
+            }
+        });
+
+        // The notification key and title follow status. A
+        // status outside these five values sends no
+        // notification.
+        if(status.equals("SUCCESS"))
+            _constants.sendNotification(getContext(), "send_list_sync", "마켓전송리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+        else if(status.equals("STOPSELL"))
+            _constants.sendNotification(getContext(), "stop_sell_list_sync", "공급사판매중지 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+        else if(status.equals("PRICE"))
+            _constants.sendNotification(getContext(), "price_list_sync", "공급사가격변동 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+        else if(status.equals("SOLDOUT"))
+            _constants.sendNotification(getContext(), "sold_out_list_sync", "품절상품전송리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+        else if(status.equals("ERROR"))
+            _constants.sendNotification(getContext(), "error_list_sync", "전송실패리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
     }
 
     /**
@@ -6243,40 +6249,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                                                 // With no failed rows no delete answers, so the run is reported as complete here.
                                                 if(syncs_delete.isEmpty())
                                                 {
-                                                    if(((MainActivity)getContext()).rl_send_ing_sync_sendlist.getVisibility() == View.VISIBLE){
-                                                        ((MainActivity)getContext()).rl_send_ing_sync_sendlist.setVisibility(View.GONE);
-                                                        ((MainActivity)getContext()).rl_send_complete_sync_sendlist.setVisibility(View.GONE);
-                                                    }
-                                                    ((MainActivity)getContext()).pwSync_sendlist.dismiss();
-                                                    SpannableString str = new SpannableString("상품판매상태동기화가 완료되었습니다");
-                                                    str.setSpan(new ForegroundColorSpan(Color.parseColor("#DC1010")), 0, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                                                    pwAlert.showAtLocation(checkbox_all, Gravity.BOTTOM, 0, 0);
-                                                    setBackgroundAlpha(0.5f);
-                                                    text_view_msg.setText(str);
-                                                    text_view_msg2.setVisibility(View.GONE);
-                                                    text_view_cancel_alert.setVisibility(View.GONE);
-                                                    image_view_icon.setBackgroundResource(R.drawable.icon_l001_2);
-                                                    text_view_ok.setOnClickListener(new View.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(View view) {
-                                                            pwAlert.dismiss();
-
-                                                            page_sync = 1;
-                                                            list_sync.clear();
-                                                            getData(0,"sync");
-                                                        }
-                                                    });
-
-                                                    if(status.equals("SUCCESS"))
-                                                        _constants.sendNotification(getContext(), "send_list_sync", "마켓전송리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-                                                    else if(status.equals("STOPSELL"))
-                                                        _constants.sendNotification(getContext(), "stop_sell_list_sync", "공급사판매중지 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-                                                    else if(status.equals("PRICE"))
-                                                        _constants.sendNotification(getContext(), "price_list_sync", "공급사가격변동 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-                                                    else if(status.equals("SOLDOUT"))
-                                                        _constants.sendNotification(getContext(), "sold_out_list_sync", "품절상품전송리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
-                                                    else if(status.equals("ERROR"))
-                                                        _constants.sendNotification(getContext(), "error_list_sync", "전송실패리스트 상품판매상태동기화", "상품판매상태동기화가 완료되었습니다", market);
+                                                    showSyncComplete();
                                                 }
                                             }
 

@@ -187,8 +187,8 @@ public class TemplateTest extends SendTestBase {
                 : step == 3 ? wizard.step3Fragment : wizard.step4Fragment).getView() != null);
     }
 
-    @Test
-    public void keepWordsAndSuppliersOutOfSends() throws Exception {
+    /** Opens the send-except screen from SmartStore's templates and waits for its saved word. */
+    private RecyclerView openExceptWords() throws Exception {
         openMain();
         TemplateSubFragment ss = templates(0);
         ss.getView().findViewById(R.id.text_view_send_except).performClick();
@@ -197,6 +197,12 @@ public class TemplateTest extends SendTestBase {
         RecyclerView[] list = new RecyclerView[1];
         idleUntil("the words", () -> (list[0] = screen.findViewById(R.id.recycler_view)) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1);
+        return list[0];
+    }
+
+    @Test
+    public void keepWordsAndSuppliersOutOfSends() throws Exception {
+        RecyclerView[] list = {openExceptWords()};
         View page = (View) list[0].getParent();
         assertEquals("전송 시 제외할 단어를 입력해 주세요", toastAfter(() -> page.findViewById(R.id.image_button_add).performClick()));
 
@@ -208,21 +214,14 @@ public class TemplateTest extends SendTestBase {
         idleUntil("the first word's row", () -> list[0].findViewHolderForAdapterPosition(0) != null);
         assertEquals("중고", ((TextView) list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_view_content)).getText().toString());
         list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view_delete).performClick();
-        shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_view_ok).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_view_ok).performClick();
         idleUntil("the word to go", () -> list[0].getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("리퍼", "반품"), standIn.area(TemplateRoutes.class).excepts("seller1", "2"));
     }
 
     @Test
     public void keepOutAWordWithErrorsInItAndIgnoreOnlyCommas() throws Exception {
-        openMain();
-        TemplateSubFragment ss = templates(0);
-        ss.getView().findViewById(R.id.text_view_send_except).performClick();
-        SendExceptActivity screen = Robolectric.buildActivity(SendExceptActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().visible().get();
-        RecyclerView[] list = new RecyclerView[1];
-        idleUntil("the words", () -> (list[0] = screen.findViewById(R.id.recycler_view)) != null
-                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 1);
+        RecyclerView[] list = {openExceptWords()};
         View page = (View) list[0].getParent();
 
         // Only commas: no entry to send, and the screen stays.

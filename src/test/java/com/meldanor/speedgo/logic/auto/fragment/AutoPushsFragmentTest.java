@@ -25,12 +25,17 @@ public class AutoPushsFragmentTest extends AutoAreaTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void readsAndDeletesTheProgressLogs() throws Exception {
+    AutoPushsFragment openLogs() throws Exception {
         openAutoSetting(false);
         main.findViewById(R.id.rl_auto_ing).performClick();
         AutoPushsFragment f = main.autoPushsFragment;
         idleUntil("the logs", () -> f.getView() != null && f.adapter.getData().size() == 3);
+        return f;
+    }
+
+    @Test
+    public void readsAndDeletesTheProgressLogs() throws Exception {
+        AutoPushsFragment f = openLogs();
         assertEquals("스마트스토어 신규주문 2건을 수집했습니다", ((TextView) row(f, 0).findViewById(R.id.text_view_content)).getText().toString());
         assertEquals("2026-10-06 09:03:12", ((TextView) row(f, 2).findViewById(R.id.text_view_date)).getText().toString());
 
@@ -59,10 +64,7 @@ public class AutoPushsFragmentTest extends AutoAreaTest {
 
     @Test
     public void aServerErrorEndsTheLoading() throws Exception {
-        openAutoSetting(false);
-        main.findViewById(R.id.rl_auto_ing).performClick();
-        AutoPushsFragment f = main.autoPushsFragment;
-        idleUntil("the logs", () -> f.getView() != null && f.adapter.getData().size() == 3);
+        AutoPushsFragment f = openLogs();
         SpeedgoApplication app = SpeedgoApplication.getInstance();
         app.okHttpClient = app.okHttpClient.newBuilder().addInterceptor(chain ->
                 chain.proceed(chain.request()).newBuilder().code(500).build()).build();
