@@ -220,6 +220,7 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 							if (list.size() < totalCount && isLoading) {
 								isLoading = false;
 								isFrist = false;
+								getData();
 							} else {
 								adapter.setLoadState(3);
 							}
@@ -306,9 +307,14 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 			progressDialog.dismiss();
 		}
 		// Also stops the swipe-to-refresh spinner, so every request end clears both indicators.
-		if (swipe_refresh_layout.isRefreshing()) {
-			swipe_refresh_layout.setRefreshing(false);
-		}
+		swipe_refresh_layout.post(new Runnable() {
+			@Override
+			public void run() {
+				if (swipe_refresh_layout.isRefreshing()) {
+					swipe_refresh_layout.setRefreshing(false);
+				}
+			}
+		});
 	}
 
 	@Override
@@ -324,7 +330,7 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads from page 1 on success, clearing first because getData appends.
-		if (requestCode == 113 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
 			list.clear();
 			page = 1;
 			isFrist = true;
@@ -552,6 +558,7 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 						} else {
 
 							JSONArray resultArray = new JSONArray(responseString);
+							final ArrayList<TemplateBean> items = new ArrayList<>();
 
 							for (int i = 0; i < resultArray.length(); i++) {
 								JSONObject jsonObject = resultArray.getJSONObject(i);
@@ -681,15 +688,16 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 									bean.setMarketId(jsonObject.getString("marketId"));
 								}
 								
-								list.add(bean);
+								items.add(bean);
 							}
-							// The adapter holds the same list instance, so its contents have
-							// already changed here and only need notifying. An empty result shows
-							// ll_no_data.
+							// The adapter holds the same list instance, so the new items are
+							// appended to it on the UI thread and then notified. An empty result
+							// shows ll_no_data.
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									try {
+										list.addAll(items);
 										adapter.notifyDataSetChanged();
 										if (list.size() > 0) {
 											ll_no_data.setVisibility(View.GONE);
@@ -706,6 +714,8 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					response.close();
 				}
 			}
 		});
@@ -792,6 +802,8 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					response.close();
 				}
 			}
 		});
@@ -856,13 +868,13 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 								// stays false, so the reload shows no progress dialog.
 								page = 1;
 								isFrist = false;
-								list.clear();
-								getData();
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										list.clear();
 									}
 								});
+								getData();
 							}
 
 						}
@@ -870,6 +882,8 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					response.close();
 				}
 			}
 		});
