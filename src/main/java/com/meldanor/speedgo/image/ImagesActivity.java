@@ -98,7 +98,9 @@ public class ImagesActivity extends AppActivity implements View.OnClickListener 
         super.onDestroy();
         // Clears the adapter's click listener so the anonymous listener, which holds this
         // activity, is released.
-        imageAdapter.setOnItemClickListener(null);
+        if (imageAdapter != null) {
+            imageAdapter.setOnItemClickListener(null);
+        }
     }
 
     private void sendIntent() {
@@ -252,6 +254,7 @@ public class ImagesActivity extends AppActivity implements View.OnClickListener 
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // The "file:" prefix is stripped again in onActivityResult before the path is used.
         mCurrentPhotoPath = "file:" + image.getAbsolutePath();
