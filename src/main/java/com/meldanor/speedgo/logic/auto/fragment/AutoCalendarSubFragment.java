@@ -14,6 +14,7 @@ import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.bean.MarketBean;
 import com.meldanor.speedgo.logic.auto.bean.AutoButtonBean;
 import com.meldanor.speedgo.logic.auto.bean.AutoCalendarBean;
+import com.google.gson.Gson;
 
 /**
  * Shows one schedule node as a flat list: a time header for each slot, then one row for each job
@@ -23,8 +24,16 @@ public class AutoCalendarSubFragment extends AppFragment {
     AutoCalendarBean currBean;
     LinearLayout ll_views, ll_no_data;
 
+    public AutoCalendarSubFragment() {
+    }
+
     public AutoCalendarSubFragment(AutoCalendarBean currBean) {
         this.currBean = currBean;
+        // Kept in the arguments, so a page that the system re-creates after a rotation or a
+        // process restore still shows its day.
+        Bundle args = new Bundle();
+        args.putString("bean", new Gson().toJson(currBean));
+        setArguments(args);
     }
 
     @Override
@@ -37,6 +46,9 @@ public class AutoCalendarSubFragment extends AppFragment {
         super.onViewCreated(view, savedInstanceState);
         ll_views = view.findViewById(R.id.ll_views);
         ll_no_data = view.findViewById(R.id.ll_no_data);
+        if (currBean == null && getArguments() != null) {
+            currBean = new Gson().fromJson(getArguments().getString("bean"), AutoCalendarBean.class);
+        }
 
         initView();
     }
