@@ -175,6 +175,12 @@ public class AutoPushsFragment extends AppFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (db != null) db.close();
+    }
+
+    @Override
     public void onClick(View v) {
         List<Pushs> selectDatas = new ArrayList<>();
         int id = v.getId();
@@ -278,7 +284,7 @@ public class AutoPushsFragment extends AppFragment implements View.OnClickListen
                     beanList.add(bean);
                 }
                 adapter.addAll(beanList);
-                if (totalCount == adapter.getData().size()) {
+                if (totalCount == adapter.getData().size() || array.length() == 0) {
                     isLastPage = true;
                     adapter.setState(PaginationState.Finish);
                 }
