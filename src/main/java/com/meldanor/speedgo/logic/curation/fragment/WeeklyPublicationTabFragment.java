@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -66,7 +68,7 @@ public class WeeklyPublicationTabFragment extends AppFragment {
         mViewPager = view.findViewById(R.id.viewpager);
         mTabLayout = view.findViewById(R.id.tabs);
 
-        mViewPager.setAdapter(new ViewPagerFragmentAdapter(getActivity()));
+        mViewPager.setAdapter(new ViewPagerFragmentAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle()));
 
         new TabLayoutMediator(mTabLayout, mViewPager,
                 (tab, position) -> {
@@ -130,6 +132,10 @@ public class WeeklyPublicationTabFragment extends AppFragment {
          */
         public ViewPagerFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
             super(fragmentActivity);
+        }
+
+        public ViewPagerFragmentAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
+            super(fragmentManager, lifecycle);
         }
 
         @NonNull
