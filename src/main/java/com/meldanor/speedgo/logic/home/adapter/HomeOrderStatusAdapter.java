@@ -20,6 +20,10 @@ import com.meldanor.speedgo.utils.PriceUtils;
  */
 public class HomeOrderStatusAdapter extends SimpleBaseAdapter<OrderStatusBean> {
 
+    // Layout values as inflated, taken from the first holder bound
+    private Integer defaultWidth;
+    private Integer defaultRightMargin;
+
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final OrderStatusBean item = getItem(position);
@@ -71,10 +75,19 @@ public class HomeOrderStatusAdapter extends SimpleBaseAdapter<OrderStatusBean> {
         tv_sale_count.setText(PriceUtils.priceFormat(item.getSale_count(), true));
         tv_sale_price.setText(PriceUtils.priceFormat(item.getSale_price(), true));
 
+        if (defaultWidth == null) {
+            defaultWidth = rl_parent.getLayoutParams().width;
+            defaultRightMargin = ((ViewGroup.MarginLayoutParams) card_view_new_order.getLayoutParams()).rightMargin;
+        }
+
         // A single item fills the whole width
         if (getData().size() == 1) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rl_parent.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            rl_parent.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rl_parent.getLayoutParams();
+            layoutParams.width = defaultWidth;
             rl_parent.setLayoutParams(layoutParams);
         }
 
@@ -82,6 +95,10 @@ public class HomeOrderStatusAdapter extends SimpleBaseAdapter<OrderStatusBean> {
         if (position == getData().size() - 1) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) card_view_new_order.getLayoutParams();
             layoutParams.rightMargin = layoutParams.leftMargin;
+            card_view_new_order.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) card_view_new_order.getLayoutParams();
+            layoutParams.rightMargin = defaultRightMargin;
             card_view_new_order.setLayoutParams(layoutParams);
         }
     }
