@@ -156,7 +156,7 @@ public class NjobDetailActivity extends AppActivity {
                 "    </body></html>";
         html = html.replace("[context]",bean.getContents());
 
-        web_view.loadData(html, "text/html", "UTF-8");
+        web_view.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         // Any mark other than "0" counts as liked. An exception here is caught by the try block in
         // getData().
