@@ -119,9 +119,9 @@ public class DomesinEventProductDescActivity extends EventProductsActivity {
                     list.add(bean);
                 }
                 adapter.addAll(list);
-                // Marks the list finished when the adapter holds exactly as many rows as this
-                // response returned.
-                if (total_count == adapter.getData().size()) {
+                // Marks the list finished when this response returned fewer rows than a full
+                // page of 100.
+                if (total_count < 100) {
                     isLastPage = true;
                     adapter.setState(PaginationState.Finish);
                 }
