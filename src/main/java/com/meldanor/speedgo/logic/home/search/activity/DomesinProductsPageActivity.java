@@ -65,14 +65,15 @@ public class DomesinProductsPageActivity extends DomemeLowerProductActivity {
 
     @Override
     void getData(boolean is_first) {
-        // A first load resets paging completely: footer state, last-page flag, the loaded items
-        // and the page number.
+        // A first load resets paging completely: footer state, last-page flag, the loaded items,
+        // the loaded count and the page number.
         if (is_first) {
             showLoading();
             // to reset params
             adapter.setState(PaginationState.Normal);
             isLastPage = false;
             adapter.clearAll();
+            total_count = 0;
             page = 1;
             requestSeq++;
         }
