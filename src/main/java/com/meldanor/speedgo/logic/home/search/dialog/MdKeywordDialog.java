@@ -60,7 +60,9 @@ public class MdKeywordDialog extends SimpleListDialog<String> {
                 keyword.append(",").append(strings.get(i));
             }
             // Drops the leading comma: ["a", "b"] builds ",a,b", which becomes "a,b".
-            keyword = new StringBuilder(keyword.substring(1));
+            if (keyword.length() > 0) {
+                keyword = new StringBuilder(keyword.substring(1));
+            }
             Intent intent = new Intent(getContext(), AutoProductActivity.class);
             intent.putExtra("keyword", keyword.toString());
             startActivity(intent);
