@@ -487,7 +487,7 @@ public class DomemeInfoFragment extends AppFragment {
                             startActivity(intent);
                         });
                     }
-                }).addBannerLifecycleObserver(getActivity())
+                }).addBannerLifecycleObserver(getViewLifecycleOwnerLiveData().getValue())
                         .setIndicator(new CircleIndicator(getCurrContext()));
 
                 // getCenterBanner must be non-null; a null center banner throws before the click
@@ -652,6 +652,7 @@ public class DomemeInfoFragment extends AppFragment {
                 // ends parsing; entries added before it stay in best100.
                 JSONArray best100Array = new JSONArray(dataStr);
                 List<Best100Bean> list = new ArrayList<>();
+                best100.clear();
                 for (int i = 0; i < best100Array.length(); i++) {
                     JSONObject object = best100Array.getJSONObject(i);
                     Best100Bean bean = new Best100Bean();
@@ -685,8 +686,8 @@ public class DomemeInfoFragment extends AppFragment {
                     }
                     bean.setProducts(products);
 
-                    // best100 is only appended to and never cleared, so a repeated call adds to
-                    // the entries already held.
+                    // best100 is cleared before parsing, so a repeated call replaces the entries
+                    // already held.
                     best100.add(bean);
 
                     // This block runs once per parsed entry, so a new adapter, mediator and page
@@ -769,6 +770,9 @@ public class DomemeInfoFragment extends AppFragment {
                     return;
                 }
                 JSONArray jsonArray = new JSONArray(dataStr);
+                if (type.equals("qty")) {
+                    pallBoard_qty.clear();
+                }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
                     PallBoardBean bean = new PallBoardBean();
@@ -789,7 +793,7 @@ public class DomemeInfoFragment extends AppFragment {
                     bean.setGmktProductId(object.getString("gmktProductId"));
                     bean.setItpProductId(object.getString("itpProductId"));
                     // Only type "qty" is kept; entries of other types are parsed and discarded.
-                    // Rows are appended and never cleared.
+                    // Rows are cleared before parsing, so each response replaces them.
                     if (type.equals("qty")) {
                         pallBoard_qty.add(bean);
                     }
@@ -865,6 +869,7 @@ public class DomemeInfoFragment extends AppFragment {
                     Best100Bean best100 = new Best100Bean();
                     JSONArray array = object2.getJSONArray("list");
 
+                    products_event.clear();
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject object3 = array.getJSONObject(j);
                         MyProductBean products2 = new MyProductBean();
@@ -885,8 +890,8 @@ public class DomemeInfoFragment extends AppFragment {
                         products2.setIacProductId(object3.getString("iacProductId"));
                         products2.setGmktProductId(object3.getString("gmktProductId"));
                         products2.setItpProductId(object3.getString("itpProductId"));
-                        // Items are appended without clearing, so products_event keeps earlier
-                        // items if this runs again.
+                        // The list is cleared before this loop, so products_event holds only
+                        // this response's items.
                         products_event.add(products2);
                     }
                     best100ProductAdapter.notifyDataSetChanged();
