@@ -141,6 +141,7 @@ public class DomemeRenqiProductGridFragment extends AppFragment {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonObject, String res) throws JSONException {
                 if (HttpUtils.hasError(getCurrContext(), res)) {
+                    noData();
                     return;
                 }
 
