@@ -311,6 +311,7 @@ public class DomemeRenqiProductListFragment extends AppFragment {
                     @Override
                     public void onResponse(Call call, Response response, JSONObject jsonObject, String strData) throws JSONException {
                         if (HttpUtils.hasError(getCurrContext(), strData)) {
+                            refreshData();
                             return;
                         }
                         JSONArray dataArray = new JSONArray(strData);
