@@ -302,7 +302,7 @@ public class SelpaInfoFragment extends AppFragment {
                         });
                     }
                 })
-                        .addBannerLifecycleObserver(getActivity())//添加生命周期观察者
+                        .addBannerLifecycleObserver(getViewLifecycleOwnerLiveData().getValue())//添加生命周期观察者
                         .setIndicator(new CircleIndicator(getCurrContext()));
 
             }
