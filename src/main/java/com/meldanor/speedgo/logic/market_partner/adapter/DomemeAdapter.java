@@ -81,6 +81,9 @@ public class DomemeAdapter extends MarketAdapterBase {
             // The position is read when the event happens, not taken from bind, because the holder
             // may since have been rebound to another row.
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             // 如果 开关 原来就是 那个状态，不做处理
             if (clickBind.isSuatus() == isChecked) {
@@ -96,6 +99,9 @@ public class DomemeAdapter extends MarketAdapterBase {
         // keeps the edits even when no save listener is set. Both values are trimmed.
         myViewHolder.text_view_save.setOnClickListener(v -> {
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             clickBind.setId(myViewHolder.edit_text_id.getText().toString().trim());
             clickBind.setApi_key(myViewHolder.edit_text_pw.getText().toString().trim());
@@ -107,6 +113,9 @@ public class DomemeAdapter extends MarketAdapterBase {
         // back.
         myViewHolder.text_view_cancel.setOnClickListener(v -> {
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             if (cancelButtonOnClick != null) {
                 cancelButtonOnClick.onClick(v, clickBind, pos);
