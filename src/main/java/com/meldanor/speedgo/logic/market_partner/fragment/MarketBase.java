@@ -258,7 +258,11 @@ public abstract class MarketBase extends AppFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 hideLoading();
-
+                // Reload so the rows show the status the server holds. A new row keeps what was
+                // typed into it, so its save can be tapped again.
+                if (!marketBindBean.isCreate()) {
+                    getPartner();
+                }
             }
         });
 
