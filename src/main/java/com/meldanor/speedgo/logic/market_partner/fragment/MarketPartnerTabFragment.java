@@ -188,7 +188,8 @@ public class MarketPartnerTabFragment extends AppFragment implements View.OnClic
      */
     private class ViewPagerFragmentAdapter extends FragmentStateAdapter {
         public ViewPagerFragmentAdapter(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+            super(MarketPartnerTabFragment.this.getChildFragmentManager(),
+                    MarketPartnerTabFragment.this.getViewLifecycleOwner().getLifecycle());
         }
 
         @Override

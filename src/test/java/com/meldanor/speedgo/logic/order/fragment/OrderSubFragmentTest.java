@@ -246,7 +246,7 @@ public class OrderSubFragmentTest extends OrderAreaTest {
     }
 
     EggdomeFragment eggdome() {
-        for (androidx.fragment.app.Fragment x : main.getSupportFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment x : main.marketPartnerTabFragment.getChildFragmentManager().getFragments()) {
             if (x instanceof EggdomeFragment) {
                 return (EggdomeFragment) x;
             }
