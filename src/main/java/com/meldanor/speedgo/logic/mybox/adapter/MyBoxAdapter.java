@@ -133,9 +133,10 @@ public class MyBoxAdapter extends PaginationAdapter<MyProductBean> {
                 String code = marketBean.code + "ProductId";
                 Field field = data.get(position).getClass().getField(code);
                 Object value = field.get(data.get(position));
-                // A missing field, a null value, or no logo view with that tag throws. The
-                // exception is logged, and that market's logo keeps its previous visibility.
-                if(value.toString().equals("0")){
+                // A null value hides the logo like "0". A missing field or no logo view with that
+                // tag throws. The exception is logged, and that market's logo keeps its previous
+                // visibility.
+                if(value == null || value.toString().equals("0")){
                     // The tag is the market code set on the logo view in the ViewHolder
                     // constructor.
                     vh.ll_market_logo.findViewWithTag(marketBean.code).setVisibility(View.GONE);
