@@ -128,6 +128,7 @@ public class OrderProductAdapter extends BaseAdapter<OrderBean> {
             itemHolder.text_view_option_view.setText("주문내역확인");
         } else {
             itemHolder.text_view_dmm_status.setText("주문완료");
+            itemHolder.text_view_dmm_status.setTextColor(Color.parseColor("#000000"));
             itemHolder.text_view_option_view.setText("주문내역확인");
         }
 
