@@ -60,6 +60,7 @@ public class OrderTabFragment extends AppFragment {
 
     void initView(){
 
+        isSetPageLimit = false;
         mViewPager.setAdapter(new ViewPagerFragmentAdapter(getActivity()));
 
 
@@ -137,7 +138,7 @@ public class OrderTabFragment extends AppFragment {
     private class ViewPagerFragmentAdapter extends FragmentStateAdapter {
 
         public ViewPagerFragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+            super(OrderTabFragment.this.getChildFragmentManager(), OrderTabFragment.this.getViewLifecycleOwner().getLifecycle());
         }
 
         @NonNull
