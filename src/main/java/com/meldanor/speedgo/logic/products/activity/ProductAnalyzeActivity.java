@@ -32,7 +32,7 @@ import com.meldanor.speedgo.utils.LogUtils;
 import com.meldanor.speedgo.utils.PriceUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -408,7 +408,7 @@ public class ProductAnalyzeActivity extends AppActivity implements View.OnClickL
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 try {
-                    String url = URLDecoder.decode("https://pandarank.net/search/detail?keyword=" + keyword + "&utm_source=domeme&utm_medium=njob", "UTF-8");
+                    String url = "https://pandarank.net/search/detail?keyword=" + URLEncoder.encode(keyword, "UTF-8") + "&utm_source=domeme&utm_medium=njob";
                     intent.setData(Uri.parse(url));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
