@@ -118,6 +118,8 @@ public class CategoryNameDialog extends MenuDialog {
 
             if (position == 0) {
                 divider.setVisibility(View.GONE);
+            } else {
+                divider.setVisibility(View.VISIBLE);
             }
         }
     }
