@@ -80,6 +80,7 @@ public class QuestionSubFragment extends AppFragment implements View.OnClickList
     int total_count;
     boolean isLoading = false;
     boolean isLastPage = false;
+    int loadGen = 0;
     MarketBean marketBean;
     ImageView image_view_market;
     RadioGroup rg_type;
@@ -185,7 +186,9 @@ public class QuestionSubFragment extends AppFragment implements View.OnClickList
             page = 1;
             adapter.clearAll();
             isLastPage = false;
+            loadGen++;
         }
+        final int gen = loadGen;
 
 
         HashMap<String, String> params = new HashMap<>();
@@ -212,6 +215,7 @@ public class QuestionSubFragment extends AppFragment implements View.OnClickList
         HttpUtils.get("https://api.shop.example/api/v1/inquiry", params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonObject, String jsonString) throws JSONException {
+                if (gen != loadGen) return;
                 // Loading is hidden before the error check, so the spinner and the swipe indicator
                 // also stop on an error response.
                 hideLoading();
@@ -220,6 +224,7 @@ public class QuestionSubFragment extends AppFragment implements View.OnClickList
                 // An empty object means no results. refreshUI then shows the empty state if the
                 // list is empty, which it always is after a fresh load.
                 if (jsonString.equals("{}")) {
+                    text_view_total.setText(String.valueOf(adapter.getData().size()));
                     refreshUI();
                     return;
                 }
@@ -304,7 +309,10 @@ public class QuestionSubFragment extends AppFragment implements View.OnClickList
         HttpUtils.get("https://api.shop.example/api/v1/getConfig", null, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonObject, String jsonString) throws JSONException {
-                if (HttpUtils.hasError(getCurrContext(), jsonString)) return;
+                if (HttpUtils.hasError(getCurrContext(), jsonString)) {
+                    hideLoading();
+                    return;
+                }
                 Gson gson = new Gson();
                 configBean = gson.fromJson(jsonString, ConfigBean.class);
                 switchUI();
@@ -363,6 +371,9 @@ public class QuestionSubFragment extends AppFragment implements View.OnClickList
      * "0" and later ones "2" upward, and initView treats "0" like "1".
      */
     void openMenuCategory(View v) {
+        if (configBean == null) {
+            return;
+        }
         menuDialog.setMatchParentWidth(true);
         menuDialog.show(v, R.layout.dialog_menu_pop_xid, new MenuDialog.OnCreateViewListener() {
             @Override
