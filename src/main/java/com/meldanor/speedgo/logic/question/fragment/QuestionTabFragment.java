@@ -33,7 +33,7 @@ public class QuestionTabFragment extends AppFragment {
     public TabLayout mTabLayout;
     public ViewPager2 mViewPager;
     /**
-     * Filled by createFragment, keyed by page position. A position with no page created yet
+     * Filled by createFragment and from restored pages in initView, keyed by page position. A position with no page created yet
      * returns null, so every lookup below null-checks it.
      */
     public HashMap<Integer, QuestionSubFragment> map_fragment = new HashMap<>();
@@ -64,7 +64,13 @@ public class QuestionTabFragment extends AppFragment {
 
 
     void initView() {
-        mViewPager.setAdapter(new ViewPagerFragmentAdapter(getActivity()));
+        mViewPager.setAdapter(new ViewPagerFragmentAdapter(this));
+        for (int i = 0; i < marketList.size(); i++) {
+            Fragment restored = getChildFragmentManager().findFragmentByTag("f" + i);
+            if (restored instanceof QuestionSubFragment) {
+                map_fragment.put(i, (QuestionSubFragment) restored);
+            }
+        }
 
         // attach must come after setAdapter, because TabLayoutMediator throws if ViewPager2 has no
         // adapter when it attaches.
@@ -158,6 +164,10 @@ public class QuestionTabFragment extends AppFragment {
 
         public ViewPagerFragmentAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
+        }
+
+        public ViewPagerFragmentAdapter(Fragment fragment) {
+            super(fragment);
         }
 
         @Override
