@@ -167,6 +167,8 @@ public class SendErrorLogActivity extends AppActivity {
         }catch(Exception e){
             e.printStackTrace();
             LogUtils.error("读取数据库失败 " + e.getMessage());
+            showToast("读取数据库失败");
+            return;
         }
         try{
             Gson gson = new Gson();
