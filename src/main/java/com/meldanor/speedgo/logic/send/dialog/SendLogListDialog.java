@@ -146,7 +146,7 @@ public class SendLogListDialog extends SimpleListDialog<LogBean> {
             public void onResponse(Call call, Response response, JSONObject json_object, String resp) throws JSONException {
 
                 // Returns before parsing when the helper flags the body as an error.
-                if(HttpUtils.hasError(getCurrContext(), resp)) return;
+                if(HttpUtils.hasError(getCurrContext(), resp)) { refreshUI(); return; }
 
                 // The body is parsed as a top-level JSON array, not from `json_object`.
                 // `getString` throws on any missing key, so all four fields are required in every
