@@ -478,6 +478,7 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
      * entry maps to store "0" and has no divider.
      */
     void openMenuCategory(View view) {
+        if (configBean == null) return;
         // menuDialog is shared with the row menu, so its width mode is set on every open.
         menuDialog.setMatchParentWidth(true);
         menuDialog.show(view, R.layout.dialog_menu_pop_xid, (view2, dialog) -> {
@@ -842,6 +843,9 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
                                     params.put("fos", fos);
                                     params.put("category", category);
                                     params.put("order", order);
+                                    params.put("s_price", s_price);
+                                    params.put("e_price", e_price);
+                                    params.put("status", SendStatus);
 
                                     json.put("params", params);
 
@@ -1134,6 +1138,13 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
                     return;
                 }
 
+                for (String suffix : new String[]{"0", "1"}) {
+                    if (JobUtils.isJobRunning(job_name_delete_product + suffix)) {
+                        JobUtils.showDeleteProductJobDialog(getCurrFragmentManager(), job_name_delete_product + suffix);
+                        return;
+                    }
+                }
+
                 if (adapter.getSelectedCount() == 0) {
                     showToast("삭제처리할 상품을 선택해주세요");
                     return;
@@ -1276,6 +1287,9 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
                                         params.put("fos", fos);
                                         params.put("category", category);
                                         params.put("order", order);
+                                        params.put("s_price", s_price);
+                                        params.put("e_price", e_price);
+                                        params.put("status", SendStatus);
 
                                         json.put("params", params);
 
@@ -1578,11 +1592,11 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
 
                 adapter.addAll(dataList);
 
-                // Paging ends only when the server total exactly equals the number of loaded rows.
+                // Paging ends when the loaded rows reach the server total or a page comes back short.
                 // For example, a total of 45 with pageSize 20 loads 20, 40 and then 45 rows, and
                 // the third page sets isLastPage. This runs after hideLoading has reset the footer
                 // to Normal, so the Finish state set here is the one that stays.
-                if (total_count == adapter.getData().size()) {
+                if (total_count <= adapter.getData().size() || dataList.size() < pageSize) {
                     isLastPage = true;
                     adapter.setState(PaginationState.Finish);
                 }
@@ -1695,7 +1709,10 @@ public class SendSubFragment extends AppFragment implements View.OnClickListener
 
                 // No hideLoading on the success path, because getData(true) below shows and later
                 // hides the loading state itself.
-                if (HttpUtils.hasError(getCurrContext(), rootJsonStr)) return;
+                if (HttpUtils.hasError(getCurrContext(), rootJsonStr)) {
+                    hideLoading();
+                    return;
+                }
 
                 Gson gson = new Gson();
 
