@@ -35,8 +35,8 @@ public class SendTabFragment extends AppFragment {
     public TabLayout mTabLayout;
 
     /**
-     * Filled only by `createFragment`, so a position has an entry only once its page has been
-     * created. A later `createFragment` for the same position replaces it.
+     * Filled by `createFragment`, or by `search` for pages restored from saved state, so a position
+     * has an entry only once its page exists. A later `createFragment` for the same position replaces it.
      */
     public HashMap<Integer, SendSubFragment> map_fragment  = new HashMap<>();
     public int current_position;
@@ -154,6 +154,12 @@ public class SendTabFragment extends AppFragment {
 
     public void search(String itemName, String productId, String templateNo, String sellerId, String s_date1, String s_date2, String titleStatus, String editStatus, String useSelectOpt, String fos, String category, String s_price, String e_price) {
         // Does nothing if the current page's fragment has not been created yet.
+        if(map_fragment.get(current_position) == null){
+            Fragment restored = getChildFragmentManager().findFragmentByTag("f" + current_position);
+            if(restored instanceof SendSubFragment){
+                map_fragment.put(current_position, (SendSubFragment) restored);
+            }
+        }
         if(map_fragment.get(current_position) != null){
             // Empty strings are passed for the two extra parameters of the sub-fragment's search.
             map_fragment.get(current_position).search(itemName, productId, templateNo, sellerId, s_date1, s_date2, titleStatus, editStatus, useSelectOpt, fos, category, "", "", s_price, e_price);
@@ -162,7 +168,7 @@ public class SendTabFragment extends AppFragment {
 
     private class ViewPagerFragmentAdapter extends FragmentStateAdapter {
         public ViewPagerFragmentAdapter(FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+            super(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle());
         }
 
         @NonNull
