@@ -75,6 +75,7 @@ public class TemplateSubFragment extends AppFragment implements View.OnClickList
     int pageSize = 20;
     boolean isLoading = false;
     boolean isLastPage = false;
+    int dataRequestNo = 0;
 
     MarketBean marketBean;
 
@@ -142,6 +143,12 @@ public class TemplateSubFragment extends AppFragment implements View.OnClickList
 
 
         swipe_refresh_layout.setOnRefreshListener(() -> getData(true)); //swipe_refresh_layout 사용자가 끌어내리면 시작하는 이벤트 함수
+        nested_scroll_view.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            if (!isLoading && !isLastPage && scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                page++;
+                getData();
+            }
+        });
 
         // Only "ss" and "es" have several store IDs to choose from. For every other market the
         // picker stays hidden and store stays empty unless something else sets it.
@@ -467,6 +474,8 @@ public class TemplateSubFragment extends AppFragment implements View.OnClickList
             isLastPage = false;
         }
 
+        isLoading = true;
+        final int requestNo = ++dataRequestNo;
         HashMap<String, String> map = new HashMap<>();
         map.put("market", marketBean.code);
         // The same store value goes out as both sstore and estore. The market parameter decides
@@ -482,15 +491,21 @@ public class TemplateSubFragment extends AppFragment implements View.OnClickList
         HttpUtils.get("https://api.shop-service.example/api/v1/getTmpList", map, new HttpUtils.OnHttpListener() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (requestNo != dataRequestNo) return;
                 hideLoading();
+                if (!isRefresh) page--; //실패한 페이지는 다시 스크롤하면 다시 요청한다
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response, @NonNull JSONObject obj, @NonNull String result) throws JSONException {
+                if (requestNo != dataRequestNo) return;
                 // The loader is hidden before the error check, so it also stops when the server
                 // reports an error.
                 hideLoading();
-                if (HttpUtils.hasError(getCurrContext(), result)) return;
+                if (HttpUtils.hasError(getCurrContext(), result)) {
+                    if (!isRefresh) page--;
+                    return;
+                }
                 //특정데이터를 가져온다
                 JSONArray data = new JSONArray(result);
 
@@ -642,6 +657,7 @@ public class TemplateSubFragment extends AppFragment implements View.OnClickList
                 // Items are appended, so a non-refresh call adds to the list. refreshUI then
                 // switches between the list and the empty view.
                 adapter.addAll(list);
+                isLastPage = list.size() < pageSize;
                 refreshUI();
 
                 // Jumps back to the top only after a refresh that produced items.
@@ -708,6 +724,7 @@ public class TemplateSubFragment extends AppFragment implements View.OnClickList
                     // The row is removed locally instead of reloading. This keeps the scroll
                     // position and avoids another request, and only "DELETE_SUCCESS" triggers it.
                     adapter.remove(bean); //삭제된 항목만 목록에서 제거한다
+                    refreshUI();
                 }
             }
         });
@@ -749,6 +766,7 @@ public class TemplateSubFragment extends AppFragment implements View.OnClickList
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response, @NonNull JSONObject obj, @NonNull String result) throws JSONException {
                 if (HttpUtils.hasError(getCurrContext(), result)) {
+                    hideLoading();
                     return;
                 }
                 Gson gson = new Gson();
