@@ -71,7 +71,7 @@ public class TemplateTabFragment extends AppFragment {
 
     void initView() {
         // 处理每个tabItem绑定对应的数据fragment
-        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getActivity());
+        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(this);
         // TabLayoutMediator.attach requires the adapter to be set first, so this must stay above
         // the mediator.
         mViewPager.setAdapter(adapter);
@@ -150,6 +150,10 @@ public class TemplateTabFragment extends AppFragment {
 
         public ViewPagerFragmentAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
+        }
+
+        public ViewPagerFragmentAdapter(Fragment fragment) {
+            super(fragment.getChildFragmentManager(), fragment.getViewLifecycleOwner().getLifecycle());
         }
 
         @Override
