@@ -139,12 +139,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Constants.debug(title);
                 Constants.debug(content);
 
-                // A new database instance is built for each message. The insert and read-back
+                // The database instance is built once and reused. The insert and read-back
                 // below run synchronously in this call.
-                db = Room.databaseBuilder(this,
-                                AppDatabase.class, "AppDatabase")
-                        .allowMainThreadQueries()
-                        .build();
+                if (db == null) {
+                    db = Room.databaseBuilder(this,
+                                    AppDatabase.class, "AppDatabase")
+                            .allowMainThreadQueries()
+                            .build();
+                }
                 pushDao = db.pushDao();
                 Pushs push = new Pushs();
                 push.setType(type);
@@ -215,6 +217,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The database built for this service's messages is closed with it.
+        if (db != null) {
+            db.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Registers the FCM token with the server, authorised by the stored server token.
      */
@@ -265,6 +276,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
