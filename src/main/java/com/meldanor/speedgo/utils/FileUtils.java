@@ -41,7 +41,7 @@ public class FileUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            File copy = new File(context.getCacheDir(), TextUtils.isEmpty(name) ? "upload" : name);
+            File copy = new File(context.getCacheDir(), TextUtils.isEmpty(name) ? "upload" : new File(name).getName());
             try (InputStream in = context.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(copy)) {
                 byte[] buffer = new byte[8192];
