@@ -57,7 +57,10 @@ import com.google.gson.Gson;
 import com.zj.easyfloat.floatingview.FloatingView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Static helpers that store SendJob rows, enqueue one WorkManager request per job, and keep the
@@ -71,6 +74,9 @@ public class JobUtils {
     static String tag = JobUtils.class.getSimpleName();
 
     static Constants _constants = new Constants();
+
+    // Names whose add job insert has not finished yet.
+    private static final Set<String> pendingJobNames = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * These DAOs are fetched when the class first loads, so SpeedgoApplication.appDatabase must
@@ -99,6 +105,7 @@ public class JobUtils {
         // new row takes its place. State 0 (queued) shows a toast and stops. State 2 (working)
         // stops without a toast. Any other state value falls through and a second row with the
         // same name is inserted.
+        if (!pendingJobNames.add(job_name)) return ;
         SendJob sendJobFind = getSendJobForName(job_name);
         if (sendJobFind != null) {
             // 检查Job状态
@@ -118,11 +125,13 @@ public class JobUtils {
                 LogUtils.log(tag, "等一下吧, job 还没开始呢, 稍等片刻 job_name = " + job_name);
                 // 正在进行中请等
                 _constants.showToast(context, "전송작업이 진행중입니다.");
+                pendingJobNames.remove(job_name);
                 return ;
             }
             // 已经存在，正在工作中
             else if (sendJobFind.state == 2) {
                 LogUtils.log(tag, "这个任务正在进行中... job_name = " + job_name);
+                pendingJobNames.remove(job_name);
                 return ;
             }
         }
@@ -164,6 +173,8 @@ public class JobUtils {
                         e.printStackTrace();
                         LogUtils.error(tag, e.getMessage());
                         return;
+                    } finally {
+                        pendingJobNames.remove(job_name);
                     }
                 }
                 // 启动Worker
@@ -187,6 +198,7 @@ public class JobUtils {
 
         if (TextUtils.isEmpty(page_json)) return ;
 
+        if (!pendingJobNames.add(job_name)) return ;
         SendJob sendJobFind = getSendJobForName(job_name);
         if (sendJobFind != null) {
             // 检查Job状态
@@ -204,11 +216,13 @@ public class JobUtils {
                 LogUtils.log(tag, "等一下吧, job 还没开始呢, 稍等片刻 job_name = " + job_name);
                 // 正在进行中请等
                 _constants.showToast(context, "전송작업이 진행중입니다.");
+                pendingJobNames.remove(job_name);
                 return ;
             }
             // 已经存在，正在工作中
             else if (sendJobFind.state == 2) {
                 LogUtils.log(tag, "这个任务正在进行中... job_name = " + job_name);
+                pendingJobNames.remove(job_name);
                 return ;
             }
         }
@@ -247,6 +261,8 @@ public class JobUtils {
                         e.printStackTrace();
                         LogUtils.error(tag, e.getMessage());
                         return;
+                    } finally {
+                        pendingJobNames.remove(job_name);
                     }
                 }
                 // 启动Worker
@@ -355,6 +371,7 @@ public class JobUtils {
             return ;
         }
 
+        if (!pendingJobNames.add(job_name)) return ;
         SendJob sendJobFind = getSendJobForName(job_name);
         if (sendJobFind != null) {
             // 检查Job状态
@@ -372,11 +389,13 @@ public class JobUtils {
                 LogUtils.log(tag, "等一下吧, job 还没开始呢, 稍等片刻 job_name = " + job_name);
                 // 正在进行中请等
                 _constants.showToast(context, "전송작업이 진행중입니다.");
+                pendingJobNames.remove(job_name);
                 return ;
             }
             // 已经存在，正在工作中
             else if (sendJobFind.state == 2) {
                 LogUtils.log(tag, "这个任务正在进行中... job_name = " + job_name);
+                pendingJobNames.remove(job_name);
                 return ;
             }
         }
@@ -428,6 +447,8 @@ public class JobUtils {
                         e.printStackTrace();
                         LogUtils.error(tag, e.getMessage());
                         return ;
+                    } finally {
+                        pendingJobNames.remove(job_name);
                     }
                 }
                 // 启动Worker
@@ -454,6 +475,7 @@ public class JobUtils {
             return ;
         }
 
+        if (!pendingJobNames.add(job_name)) return ;
         SendJob sendJobFind = getSendJobForName(job_name);
         if (sendJobFind != null) {
             // 检查Job状态
@@ -471,11 +493,13 @@ public class JobUtils {
                 LogUtils.log(tag, "等一下吧, job 还没开始呢, 稍等片刻 job_name = " + job_name);
                 // 正在进行中请等
                 _constants.showToast(context, "전송작업이 진행중입니다.");
+                pendingJobNames.remove(job_name);
                 return ;
             }
             // 已经存在，正在工作中
             else if (sendJobFind.state == 2) {
                 LogUtils.log(tag, "这个任务正在进行中... job_name = " + job_name);
+                pendingJobNames.remove(job_name);
                 return ;
             }
         }
@@ -524,6 +548,8 @@ public class JobUtils {
                         e.printStackTrace();
                         LogUtils.error(tag, e.getMessage());
                         return ;
+                    } finally {
+                        pendingJobNames.remove(job_name);
                     }
                 }
                 // 启动Worker
@@ -914,7 +940,7 @@ public class JobUtils {
                         view.setOnClickListener(v -> {
                             try {
                                 String name = view.getTag(JOB_NAME).toString();
-                                String job_type = view.getTag(JOB_TYPE).toString();
+                                String job_type = String.valueOf(view.getTag(JOB_TYPE));
                                 switch (job_type) {
                                     case "speedGoProduct":
                                         showJobDialog(((AppCompatActivity) act).getSupportFragmentManager(), name);
@@ -991,7 +1017,7 @@ public class JobUtils {
         View view = getFloatBallView(activity);
         view.setOnClickListener(v -> {
             try {
-                String category = job.category;
+                String category = String.valueOf(job.category);
                 switch (category) {
                     case "speedGoProduct":
                         showJobDialog(((AppCompatActivity) activity).getSupportFragmentManager(), job_name);
