@@ -5,6 +5,7 @@ import android.util.Log;
 import com.meldanor.speedgo.Constants;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,8 @@ public class LogUtils {
 
     public static void printLogList() {
         if (!Constants.isDebug) {
-            // When isDebug is off this returns before clear(), so the list keeps growing.
+            // When isDebug is off nothing is printed, but the list is still emptied.
+            logList.clear();
             return;
         }
         if (logList.size() == 0) {
@@ -105,7 +107,17 @@ public class LogUtils {
     }
 
     public static void error(String logMsg) {
-        error(tagFlag, logMsg);
+        if (!Constants.isDebug) {
+            return;
+        }
+        StackTraceElement stackTraceElement = getCallerStackTraceElement();
+        if (stackTraceElement != null) {
+            String className = stackTraceElement.getFileName().replace(".java", "");
+            String methodName = stackTraceElement.getMethodName();
+            int lineNumber = stackTraceElement.getLineNumber();
+            String message = String.format("%s %s:%s method:%s | %s", tagFlag, className, lineNumber, methodName, logMsg);
+            Log.e(tagMain, message);
+        }
     }
 
 
@@ -157,13 +169,17 @@ public class LogUtils {
         }
         log("==原始数据==", jsonData);
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        // Parse the JSON string into a generic object
-        Object element = gson.fromJson(jsonData, Object.class);
-        // Generate a formatted string representation of the JSON data
-        String formattedJson = gson.toJson(element);
+        try {
+            // Parse the JSON string into a generic object
+            Object element = gson.fromJson(jsonData, Object.class);
+            // Generate a formatted string representation of the JSON data
+            String formattedJson = gson.toJson(element);
 
-        // Print the formatted JSON string
-        Log.d(tagMain, formattedJson);
+            // Print the formatted JSON string
+            Log.d(tagMain, formattedJson);
+        } catch (JsonParseException e) {
+            Log.e(tagMain, "Not valid JSON: " + e.getMessage());
+        }
     }
 
 
@@ -202,8 +218,7 @@ public class LogUtils {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         if (stackTrace.length >= 4) {
             // Index 4 is meant to skip the stack-walk frames, this helper and the LogUtils method
-            // itself. When error(String) delegates, the frame found is error(String), not its
-            // caller.
+            // itself.
             return stackTrace[4];
         }
         return null;
