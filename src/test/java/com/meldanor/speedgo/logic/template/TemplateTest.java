@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -88,6 +89,24 @@ public class TemplateTest extends SendTestBase {
         tap(R.id.text_view_btn_ok);
         idleUntil("the delete", () -> subjects(ss).size() == 2);
         assertEquals(4, templateCount());
+    }
+
+    @Test
+    public void scrollToTheTemplatesPastTheFirstTwenty() throws Exception {
+        for (int i = 1; i <= 23; i++) {
+            JsonObject t = standIn.area(TemplateRoutes.class).templates.get(0).deepCopy();
+            t.addProperty("no", String.valueOf(200 + i));
+            t.addProperty("subject", "스마트스토어 " + i);
+            standIn.area(TemplateRoutes.class).templates.add(t);
+        }
+        openMain();
+        TemplateSubFragment ss = templates(0);
+        idleUntil("the first page", () -> subjects(ss).size() == 20);
+
+        NestedScrollView scroll = ss.getView().findViewById(R.id.nested_scroll_view);
+        scroll.scrollTo(0, 100000);
+        idleUntil("the second page", () -> subjects(ss).size() == 25);
+        assertEquals("스마트스토어 23", subjects(ss).get(24));
     }
 
     @Test
