@@ -211,14 +211,15 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
         text_view_speed.setOnClickListener(this);
         text_view_vip_check_all.setOnClickListener(this);
 
-        // This listener also fires when code calls setChecked and the state changes, so every
-        // programmatic toggle selects or clears all loaded items.
+        // This listener also fires when code calls setChecked and the state changes. Checking
+        // selects all loaded items; unchecking clears them only while all are still selected, so
+        // deselecting one item keeps the others.
         checkbox_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     adapter.selectAllData();
-                } else {
+                } else if (adapter.getSelectedCount() == adapter.getData().size()) {
                     adapter.clearSelectedData();
                 }
                 refreshSelectedCount();
@@ -397,6 +398,7 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
      * tempBeanList.
      */
     protected void sendSpeedGo(MyProductBean bean) {
+        send_mode = "select";
         tempBeanList = new ArrayList<>();
         tempBeanList.add(bean);
         getAppConstants().setSelectProducts(tempBeanList, tempBeanList.size());
