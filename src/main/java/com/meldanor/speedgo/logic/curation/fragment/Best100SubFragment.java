@@ -360,9 +360,11 @@ public class Best100SubFragment extends AppFragment implements View.OnClickListe
                 // isLoading and stops the refresh spinner. Otherwise pagination would stay
                 // blocked.
                 hideLoading();
+                // A next page gives its number back until it is read whole, so an error body or
+                // a page that fails to parse is asked for again on the next scroll.
+                if (!isFirst) page -= 1;
 
                 if (HttpUtils.hasError(getCurrContext(), body)) {
-                    if (!isFirst) page -= 1;
                     return;
                 }
                 JSONArray jsonBody = new JSONArray(body);
@@ -426,10 +428,11 @@ public class Best100SubFragment extends AppFragment implements View.OnClickListe
                 }
 
                 adapter.addAll(list);
+                if (!isFirst) page += 1;
 
-                // Once isLastPage is true, loadMoreItems is not called again until getData(true)
-                // resets it.
-                if (total_count == adapter.getData().size()) {
+                // A short page, or `limit` entries held, is the end. Once isLastPage is true,
+                // loadMoreItems is not called again until getData(true) resets it.
+                if (list.size() < pageSize || adapter.getData().size() >= limit) {
                     isLastPage = true;
                     adapter.setState(PaginationState.Finish);
                 }
