@@ -456,11 +456,11 @@ public class PallBoardSubFragment extends AppFragment implements View.OnClickLis
                     total_count = limit;
 
                     // Number of pages the board can span, rounded up: 100 / 20 gives 5, and 105 /
-                    // 20 would give 6. On that page or any later one, the total becomes the rows
-                    // before it plus what arrived, so page 5 returning 17 rows gives 4 * 20 + 17 =
-                    // 97.
+                    // 20 would give 6. On that page or any later one, or on a page shorter than
+                    // pageSize, the total becomes the rows before it plus what arrived, so page 5
+                    // returning 17 rows gives 4 * 20 + 17 = 97.
                     int max = total_count / pageSize + (total_count % pageSize != 0 ? 1 : 0);
-                    if (page >= max) {
+                    if (page >= max || array.length() < pageSize) {
                         total_count = (page - 1) * pageSize + array.length();
                     }
                 }
@@ -514,7 +514,7 @@ public class PallBoardSubFragment extends AppFragment implements View.OnClickLis
                 adapter.addAll(beans);
 
                 // Paging stops only when the computed total equals the rows held. A short page
-                // before the last one leaves the total at `limit`, so scrolling keeps requesting.
+                // sets the total from the rows received, so paging stops there.
                 if (total_count == adapter.getData().size()) {
                     isLastPage = true;
                     adapter.setState(PaginationState.Finish);
