@@ -413,11 +413,12 @@ public class WeeklyPublicationSubFragment extends AppFragment implements View.On
                     }else{
                         total_count = limit;
 
-                        // With limit 100 and pageSize 20, endPage is 100 / 20 + 0 = 5. On pages
-                        // before 5 the total is assumed to be the full 100. On page 5 it becomes
-                        // the real count: for example, 12 rows gives 12 + 4 * 20 = 92.
+                        // With limit 100 and pageSize 20, endPage is 100 / 20 + 0 = 5. On full pages
+                        // before 5 the total is assumed to be the full 100. On page 5, or on any
+                        // page shorter than pageSize, it becomes the real count: for example, 12
+                        // rows on page 5 gives 12 + 4 * 20 = 92.
                         int endPage = total_count / pageSize + (total_count % pageSize != 0 ? 1 : 0);
-                        if (page >= endPage){
+                        if (page >= endPage || jsonArray.length() < pageSize){
                             total_count = (jsonArray.length() + (page - 1) * pageSize);
                         }
                     }
