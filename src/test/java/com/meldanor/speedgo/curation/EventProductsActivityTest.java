@@ -77,4 +77,22 @@ public class EventProductsActivityTest extends CurationTestBase {
         event.findViewById(R.id.text_view_vip_check_all).performClick();
         assertEquals("0", text(event, R.id.text_view_selected));
     }
+
+    @Test
+    public void allChosenThenOneLeftOutKeepsTheOthers() throws Exception {
+        loggedIn();
+        EventBean bean = new EventBean();
+        bean.setNo("31");
+        bean.setSubject("여름 캠핑 기획전");
+        bean.setImageUrl("https://cdn.shop.example/event/31.png");
+        EventProductsActivity event = open(new Intent(context(), EventProductsActivity.class).putExtra("event", bean));
+        RecyclerView products = list(event.getWindow().getDecorView(), R.id.recycler_view);
+        event.findViewById(R.id.checkbox_all).performClick();
+        assertEquals("3", text(event, R.id.text_view_selected));
+        row(products, 0).performClick(); // all but the first
+        assertEquals("2", text(event, R.id.text_view_selected));
+        event.findViewById(R.id.checkbox_all).performClick();
+        event.findViewById(R.id.checkbox_all).performClick(); // all, then none
+        assertEquals(View.GONE, event.findViewById(R.id.ll_selected).getVisibility());
+    }
 }
