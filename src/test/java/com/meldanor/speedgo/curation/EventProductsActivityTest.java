@@ -2,7 +2,9 @@ package com.meldanor.speedgo.curation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,10 +15,14 @@ import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.activities.SendSpeedgoActivity;
 import com.meldanor.speedgo.base.dialog.AlertDialog;
+import com.meldanor.speedgo.base.room.send.SendJob;
 import com.meldanor.speedgo.bean.EventBean;
 import com.meldanor.speedgo.logic.curation.activity.EventProductsActivity;
+import com.meldanor.speedgo.utils.JobUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -94,5 +100,35 @@ public class EventProductsActivityTest extends CurationTestBase {
         event.findViewById(R.id.checkbox_all).performClick();
         event.findViewById(R.id.checkbox_all).performClick(); // all, then none
         assertEquals(View.GONE, event.findViewById(R.id.ll_selected).getVisibility());
+    }
+
+    @Test
+    public void oneProductFromItsMenuAfterTheWholeEventWasOffered() throws Exception {
+        loggedIn();
+        EventBean bean = new EventBean();
+        bean.setNo("31");
+        bean.setSubject("여름 캠핑 기획전");
+        bean.setImageUrl("https://cdn.shop.example/event/31.png");
+        EventProductsActivity event = open(new Intent(context(), EventProductsActivity.class).putExtra("event", bean));
+        RecyclerView products = list(event.getWindow().getDecorView(), R.id.recycler_view);
+        event.findViewById(R.id.text_view_vip_check_all).performClick();
+        event.findViewById(R.id.text_view_speed).performClick();
+        settle();
+        fragment(event, AlertDialog.MyBottomSheetDialogFragment.class).getView().findViewById(R.id.text_view_btn_ok).performClick();
+        // the whole event was offered to the market picker, and the picker left without sending
+        shadowOf(event).receiveResult(shadowOf(event).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        row(products, 1).findViewById(R.id.image_button_more).performClick();
+        popup().findViewById(R.id.ll_speed).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(event).getNextStartedActivityForResult();
+        SendSpeedgoActivity picker = Robolectric.buildActivity(SendSpeedgoActivity.class, pick.intent).setup().visible().get();
+        idleUntil("the default templates", () -> text(picker, R.id.text_view_template_ss).equals("스마트스토어 기본"));
+        picker.findViewById(R.id.text_view_speed).performClick();
+        shadowOf(event).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idleUntil("the send job", () -> JobUtils.getSendJobForName(event.job_name) != null
+                && JobUtils.getSendJobForName(event.job_name).state == 1);
+        SendJob job = JobUtils.getSendJobForName(event.job_name);
+        assertEquals("select", job.type); // the product of that menu alone, not the whole event
+        assertEquals(1, job.total_item_count);
     }
 }
