@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -98,5 +99,15 @@ public class Best100TabFragmentTest extends CurationTestBase {
         Intent auto = next(main);
         assertEquals(AutoProductActivity.class.getName(), auto.getComponent().getClassName());
         assertEquals("텀블러", auto.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void keywordListEndsWithItsRows() throws Exception {
+        MainActivity main = main();
+        drawer(main, R.id.rl_curation_best);
+        RecyclerView all = page(main.best100Fragment, 0);
+        assertEquals(4, items(all, "getItemName").size());
+        assertEquals(5, all.getAdapter().getItemCount()); // its rows and the footer under them
+        assertTrue(row(all, 4).findViewById(R.id.ll_end).isShown()); // the end mark, no further page asked for
     }
 }
