@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.curation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,5 +66,16 @@ public class PallBoardTabFragmentTest extends CurationTestBase {
         settle();
         PallBoardTabFragment tab = fragment(screen.get(), PallBoardTabFragment.class);
         assertEquals(Arrays.asList("1003", "1001", "1002"), items(list(tab.map_fragment.get(0).getView(), R.id.recycler_view), "getItemNo"));
+    }
+
+    @Test
+    public void shortBoardEndsWithItsRows() throws Exception {
+        MainActivity main = main();
+        drawer(main, R.id.rl_pall_board);
+        View ss = main.pallBoardTabFragment.map_fragment.get(0).getView();
+        RecyclerView rows = list(ss, R.id.recycler_view);
+        assertEquals(3, items(rows, "getItemNo").size());
+        assertEquals("3", text(ss, R.id.text_view_total));
+        assertTrue(row(rows, 3).findViewById(R.id.ll_end).isShown()); // the end mark, no further page asked for
     }
 }
