@@ -3,8 +3,11 @@ package com.meldanor.speedgo.curation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanor.speedgo.PaidAccount;
 import com.meldanor.speedgo.R;
@@ -40,5 +43,17 @@ public class WeeklyPublicationTabFragmentTest extends CurationTestBase {
         assertEquals(monday.plusDays(6).toString(), text(all, R.id.text_view_date_end));
         // every market's sales of last week, summed per product; the week before is left out
         assertEquals(Arrays.asList("1003", "1002", "1007"), items(list(all, R.id.recycler_view), "getItemNo"));
+    }
+
+    @Test
+    public void shortWeekEndsWithItsRows() throws Exception {
+        PaidAccount.pay(standIn, "seller1", "test-token", "account1subscribe1");
+        MainActivity main = main();
+        drawer(main, R.id.rl_pall_weekly_publication);
+        View all = main.weeklyPublicationTabFragment.map_fragment.get(0).getView();
+        RecyclerView rows = list(all, R.id.recycler_view);
+        assertEquals(3, items(rows, "getItemNo").size());
+        assertEquals("3", text(all, R.id.text_view_total));
+        assertTrue(row(rows, 3).findViewById(R.id.ll_end).isShown()); // the end mark, no further page asked for
     }
 }
