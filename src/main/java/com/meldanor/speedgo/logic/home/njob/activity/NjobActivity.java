@@ -153,11 +153,14 @@ public class NjobActivity extends AppActivity {
 
                 // Only a top-level "errors" key makes an error; a tip's memo may mention the word.
                 if ((jsonObject == null || jsonObject.has("errors")) && HttpUtils.hasError(getCurrContext(), body)) {
-                    if (!isFirst) page--;
+                    if (!isFirst) {
+                        page--;
+                        adapter.setState(PaginationState.Normal);
+                    }
                     return;
                 }
 
-                // The server's total is the only signal for the last page.
+                // The server's total, or an empty page, signals the last page.
                 totalCount = jsonObject.getInt("total");
 
                 List<NjobBean> list = new ArrayList<>();
@@ -185,10 +188,11 @@ public class NjobActivity extends AppActivity {
                     }
                 }
 
-                // Example: total 45 with pageSize 20 reaches 20, 40, then 45 and stops. The Finish
-                // footer appears only if at least pageSize items are loaded, so a short single
-                // page gets none.
-                if (adapter.getData().size() == totalCount) {
+                // Example: total 45 with pageSize 20 reaches 20, 40, then 45 and stops. Rows are
+                // counted as the server sent them, so an entry skipped above does not hold the list
+                // open. The Finish footer appears only if at least pageSize items are loaded, so a
+                // short single page gets none.
+                if ((page - 1) * pageSize + dataArray.length() >= totalCount || dataArray.length() == 0) {
                     isLastPage = true;
                     if (adapter.getData().size() >= pageSize) {
                         adapter.setState(PaginationState.Finish);
@@ -201,7 +205,10 @@ public class NjobActivity extends AppActivity {
                 if (seq != requestSeq) return;
                 hideLoading();
                 isLoading = false;
-                if (!isFirst) page--;
+                if (!isFirst) {
+                    page--;
+                    adapter.setState(PaginationState.Normal);
+                }
             }
         });
     }
