@@ -131,9 +131,9 @@ public class DomemeLowerProductActivity extends DomemeNewProductActivity {
                 List<MyProductBean> beans = MyProductBean.createListByJson(rData.getJSONArray("data"),checkbox_all.isChecked());
                 adapter.addAll(beans);
 
-                // The list ends only when the loaded count equals the total exactly. With total 45
-                // and size 20, that happens after the third page: 20 + 20 + 5.
-                if(total_count == adapter.getData().size()){
+                // The list ends once the loaded count reaches the total or a page comes back empty.
+                // With total 45 and size 20, that happens after the third page: 20 + 20 + 5.
+                if(total_count <= adapter.getData().size() || beans.isEmpty()){
                     isLastPage = true;
                     adapter.setState(PaginationState.Finish);
                 }
