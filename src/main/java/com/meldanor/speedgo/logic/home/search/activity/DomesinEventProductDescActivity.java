@@ -25,6 +25,8 @@ import org.json.JSONObject;
  * Paged list of one event's products (eventBean), with the VIP select-all control hidden.
  */
 public class DomesinEventProductDescActivity extends EventProductsActivity {
+    int requestSeq = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,6 +43,7 @@ public class DomesinEventProductDescActivity extends EventProductsActivity {
             isLastPage = false;
             adapter.clearAll();
             page = 1;
+            requestSeq++;
             refreshSelectedCount();
         }
         Map<String, String> params = new HashMap<>();
@@ -51,12 +54,16 @@ public class DomesinEventProductDescActivity extends EventProductsActivity {
         params.put("eid", eventBean.getNo());
         params.put("page", String.valueOf(page));
         params.put("sz", "100");
+        final int seq = requestSeq;
         HttpUtils.get("https://api.shop.example/api/v1/getPartnerEventList", params, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject jsonResponse, String responseStr) throws JSONException {
+                if (seq != requestSeq) return;
                 hideLoading();
-                if (HttpUtils.hasError(getCurrContext(), responseStr))
+                if (HttpUtils.hasError(getCurrContext(), responseStr)) {
+                    if (!isFirst) page -= 1;
                     return;
+                }
                 JSONArray arr = new JSONArray(responseStr);
                 // total_count holds this response's row count only.
                 total_count = arr.length();
@@ -137,7 +144,9 @@ public class DomesinEventProductDescActivity extends EventProductsActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) return;
                 hideLoading();
+                if (!isFirst) page -= 1;
             }
         });
     }
