@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonObject;
 import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
@@ -30,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.MyboxRoutes;
+import standin.PartnerHomeRoutes;
 
 /**
  * The curation homes of the other supplier types, reached after making seller1's account of that type the active one:
@@ -74,6 +77,31 @@ public class PartnerHomesTest extends CurationTestBase {
         Activity lastSeason = open(next(main));
         assertEquals("작년 이달 BEST상품", text(lastSeason, R.id.text_view_title));
         assertEquals(Arrays.asList("D203", "D204"), rows(lastSeason));
+    }
+
+    @Test
+    public void aRefreshedProductPageStillLoadsItsNextPage() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            JsonObject p = standIn.area(PartnerHomeRoutes.class).products.get("D202").deepCopy();
+            p.addProperty("itemNo", "D" + (600 + i));
+            standIn.area(PartnerHomeRoutes.class).products.put("D" + (600 + i), p);
+        }
+        MainActivity main = mainAs("ds_seller1", "domesin", R.id.ll_curation_domesin);
+        drawer(main, R.id.rl_sale_product_domesin);
+        Activity sale = open(next(main));
+        assertEquals(20, rows(sale).size());
+        // pulled to refresh: the same first page comes again, and the end of the list still asks for the next
+        SwipeRefreshLayout swipe = sale.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        settle();
+        assertEquals(20, rows(sale).size());
+        RecyclerView list = list(sale.getWindow().getDecorView(), R.id.recycler_view);
+        list.scrollBy(0, 100000);
+        idleUntil("the second page", () -> list.getAdapter().getItemCount() >= 27);
+        assertEquals("D624", rows(sale).get(26));
     }
 
     @Test
