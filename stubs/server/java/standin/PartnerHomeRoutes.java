@@ -17,7 +17,7 @@ import java.util.Map;
 public final class PartnerHomeRoutes implements StandIn.Routes {
 
     public final Map<String, JsonObject> products;
-    private final JsonObject data;
+    public final JsonObject data;
 
     public PartnerHomeRoutes() {
         data = StandIn.data("partnerhome.json").getAsJsonObject();

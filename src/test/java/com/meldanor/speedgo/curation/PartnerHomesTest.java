@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.R;
@@ -117,6 +118,27 @@ public class PartnerHomesTest extends CurationTestBase {
         Activity event = open(started);
         assertEquals(Arrays.asList("D202", "D204"), rows(event));
         assertEquals(View.GONE, event.findViewById(R.id.text_view_vip_check_all).getVisibility());
+    }
+
+    @Test
+    public void anEventOfMoreThanOnePageLoadsItsNextPage() throws Exception {
+        PartnerHomeRoutes home = standIn.area(PartnerHomeRoutes.class);
+        for (int i = 0; i < 101; i++) {
+            JsonObject p = home.products.get("D204").deepCopy();
+            p.addProperty("itemNo", "D" + (700 + i));
+            p.add("modes", new JsonArray());
+            home.products.put("D" + (700 + i), p);
+            home.data.getAsJsonArray("events").get(0).getAsJsonObject().getAsJsonArray("items").add("D" + (700 + i));
+        }
+        MainActivity main = mainAs("ds_seller1", "domesin", R.id.ll_curation_domesin);
+        drawer(main, R.id.rl_banner_domesin);
+        row(list(main.domesinEventProductsFragment.getView(), R.id.recycler_view), 0).performClick();
+        Activity event = open(next(main));
+        assertEquals(100, rows(event).size()); // a page holds 100
+        RecyclerView list = list(event.getWindow().getDecorView(), R.id.recycler_view);
+        list.scrollBy(0, 1000000);
+        idleUntil("the second page", () -> list.getAdapter().getItemCount() >= 103);
+        assertEquals("D800", rows(event).get(102));
     }
 
     @Test
