@@ -335,7 +335,7 @@ public class DomesinInfoFragment extends AppFragment {
                             startActivity(intent);
                         });
                     }
-                }).addBannerLifecycleObserver(getActivity()).setIndicator(new CircleIndicator(getCurrContext()));
+                }).addBannerLifecycleObserver(getViewLifecycleOwnerLiveData().getValue()).setIndicator(new CircleIndicator(getCurrContext()));
             }
 
             // On a network failure the section is left unchanged. No retry and no message is
@@ -529,7 +529,7 @@ public class DomesinInfoFragment extends AppFragment {
                             }
                         });
                     }
-                }).addBannerLifecycleObserver(getActivity()).setIndicator(new CircleIndicator(getCurrContext()));
+                }).addBannerLifecycleObserver(getViewLifecycleOwnerLiveData().getValue()).setIndicator(new CircleIndicator(getCurrContext()));
             }
 
             @Override
