@@ -321,9 +321,9 @@ public class OnChannelInfoFragment extends AppFragment {
                         });
                     }
                 };
-                // The lifecycle observer ties the banner's auto-loop to the activity's lifecycle.
+                // The lifecycle observer ties the banner's auto-loop to the view's lifecycle.
                 banner_event2.setAdapter(bannerImageAdapter)
-                        .addBannerLifecycleObserver(getActivity())
+                        .addBannerLifecycleObserver(getViewLifecycleOwnerLiveData().getValue())
                         .setIndicator(new CircleIndicator(getCurrContext()));
             }
 
