@@ -83,6 +83,9 @@ public class EggdomeAdapter extends MarketAdapterBase {
             // The position is read when the event happens, because the holder may have been
             // rebound since bind.
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             // 如果 开关 原来就是 那个状态，不做处理
             if (clickBind.isSuatus() == isChecked) {
@@ -96,6 +99,9 @@ public class EggdomeAdapter extends MarketAdapterBase {
 
         myViewHolder.text_view_save.setOnClickListener(v -> {
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             // Only the API key is written, untrimmed. The bean's ID is left as it was.
             clickBind.setApi_key(myViewHolder.edit_text_api_key.getText().toString());
@@ -106,6 +112,9 @@ public class EggdomeAdapter extends MarketAdapterBase {
         // Cancel hands over the bean unchanged.
         myViewHolder.text_view_cancel.setOnClickListener(v -> {
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             if (cancelButtonOnClick != null) {
                 cancelButtonOnClick.onClick(v, clickBind, pos);
