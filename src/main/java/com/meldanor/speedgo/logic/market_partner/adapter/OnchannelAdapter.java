@@ -84,6 +84,9 @@ public class OnchannelAdapter extends MarketAdapterBase {
             // The position is read when the event happens, because the holder may have been
             // rebound since bind.
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             // 如果 开关 原来就是 那个状态，不做处理
             if (clickBind.isSuatus() == isChecked) {
@@ -99,6 +102,9 @@ public class OnchannelAdapter extends MarketAdapterBase {
         // are trimmed.
         myViewHolder.text_view_save.setOnClickListener(v -> {
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             clickBind.setId(myViewHolder.edit_text_id.getText().toString().trim());
             clickBind.setApi_key(myViewHolder.edit_text_pw.getText().toString().trim());
@@ -109,6 +115,9 @@ public class OnchannelAdapter extends MarketAdapterBase {
         // Cancel hands over the bean unchanged.
         myViewHolder.text_view_cancel.setOnClickListener(v -> {
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             if (cancelButtonOnClick != null) {
                 cancelButtonOnClick.onClick(v, clickBind, pos);
