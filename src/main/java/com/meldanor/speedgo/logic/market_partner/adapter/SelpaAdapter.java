@@ -87,6 +87,9 @@ public class SelpaAdapter extends MarketAdapterBase {
             // The position is read when the event happens, because the holder may have been
             // rebound since bind.
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             // 如果 开关 原来就是 那个状态，不做处理
             if (clickBind.isSuatus() == isChecked) {
@@ -100,6 +103,9 @@ public class SelpaAdapter extends MarketAdapterBase {
 
         myViewHolder.text_view_save.setOnClickListener(v -> {
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             MarketBindBean clickBind = data.get(pos);
             // The text is stored as typed, without trimming. The bean in data is updated even when
             // no save listener is set.
@@ -113,6 +119,9 @@ public class SelpaAdapter extends MarketAdapterBase {
         // Cancel hands over the bean unchanged.
         myViewHolder.text_view_cancel.setOnClickListener(v -> {
             int pos = myViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             MarketBindBean clickBind = data.get(pos);
             if (cancelButtonOnClick != null) {
