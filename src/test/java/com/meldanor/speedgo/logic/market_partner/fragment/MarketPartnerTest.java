@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.logic.market_partner.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.meldanor.speedgo.activities.WebViewActivity_user_confirm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.Request;
@@ -95,6 +98,25 @@ public class MarketPartnerTest extends OrderAreaTest {
         idleUntil("the message", () -> "공급사계정과 연결이 해제되었습니다".equals(dialogText()));
         idleUntil("the list again", () -> page.getAdapter().getItemCount() == 5 && text(account(page, 1), R.id.edit_text_id).isEmpty());
         idleUntil("the main screen's accounts", () -> main.partners.size() == 4);
+    }
+
+    @Test
+    public void ignoresASwitchTappedWhileTheAccountsComeAgain() throws Exception {
+        MarketBase page = openPartners(0);
+        View second = account(page, 1);
+        Object before = page.getAdapter().getData().get(1);
+        // the next frame, which lays the rows out again, has not come when the tap does
+        ShadowChoreographer.setPaused(true);
+        try {
+            page.getPartner(); // what pulling the list down runs
+            idleUntil("the accounts again", () -> page.getAdapter().getData().get(1) != before);
+            second.findViewById(R.id.switch_1).performClick();
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+        settle();
+        assertEquals("0", partner("dm_seller1b").get("pnr_use_status").getAsString());
+        assertFalse(((CompoundButton) account(page, 1).findViewById(R.id.switch_1)).isChecked());
     }
 
     @Test
