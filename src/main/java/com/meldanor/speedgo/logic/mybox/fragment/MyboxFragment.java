@@ -185,7 +185,7 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
                 });
                 view_holder.image_view.setOnClickListener(v -> {
                     Intent intent = new Intent(currContext, ProductViewActivity.class);
-                    intent.putExtra("id", adapter.getData().get(position).getItemNo());
+                    intent.putExtra("id", item.getItemNo());
                     currContext.startActivity(intent);
                 });
             }
@@ -1085,6 +1085,7 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
                 selectDeleteCount++;
 
                 if (HttpUtils.hasError(currContext, back_string )) {
+                    checkBatchDeleteFinished();
                     return;
                 }
 
@@ -1094,6 +1095,7 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
 
                         if (adapter.getData().get(i).getItemNo().equals(item_no)) {
                             adapter.getData().remove(i);
+                            adapter.notifyItemRemoved(i);
                             break;
                         }
                     }
@@ -1101,31 +1103,30 @@ public class MyboxFragment extends AppFragment implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                // When the last expected reply arrives, the counters are reset for the next batch
-                // and the list is reloaded from page 1. The reload redraws the rows removed above.
-                if (selectDeleteCount == selectDeleteTotal) {
-
-                    // There is one hideLoading for the whole batch, although showLoading runs for
-                    // each item.
-                    hideLoading();
-
-                    selectDeleteCount = 0;
-                    selectDeleteTotal = 0;
-                    getData(true);
-                }
+                checkBatchDeleteFinished();
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
                 selectDeleteCount++;
-                if (selectDeleteCount == selectDeleteTotal) {
-                    hideLoading();
-                    selectDeleteCount = 0;
-                    selectDeleteTotal = 0;
-                    getData(true);
-                }
+                checkBatchDeleteFinished();
             }
         });
+    }
+
+    private void checkBatchDeleteFinished() {
+        // When the last expected reply arrives, the counters are reset for the next batch
+        // and the list is reloaded from page 1. The reload redraws the rows removed above.
+        if (selectDeleteCount == selectDeleteTotal) {
+
+            // There is one hideLoading for the whole batch, although showLoading runs for
+            // each item.
+            hideLoading();
+
+            selectDeleteCount = 0;
+            selectDeleteTotal = 0;
+            getData(true);
+        }
     }
 
     private void deleteOneMybox(String item_no) {
