@@ -1344,6 +1344,10 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
         HttpUtils.post("https://orders-api.example/api/v1/getOrderAmount", param, new HttpUtils.OnHttpListener() {
             @Override
             public void onResponse(Call call, Response response, JSONObject objectBody, String result) throws JSONException {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 if (HttpUtils.hasError(getCurrContext(), result)) {
                     return;
                 }
@@ -1361,7 +1365,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                     // Only the latest check counts. A success after a failure allows payment
                     // again, and a failure blocks it.
                     payment_order_status = "Y";
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             //已选订单数量计算
@@ -1405,7 +1409,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                     });
                 } else if (result.equals("FAIL")) {
                     payment_order_status = "N";
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -1445,7 +1449,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
 
     /**
      * Sends the status change for one group. The status dialog starts the chain with the first
-     * selected group and the counter at 0, and each successful reply sends the next group, so the
+     * selected group and the counter at 0, and each reply sends the next group, so the
      * requests run strictly one after another. The chain reads getSelectedData() by the counter,
      * so the selection has to stay the same until the chain ends.
      */
@@ -1480,19 +1484,19 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                             break;
                         }
                     }
+                }
 
-                    // The counter holds the number of replies in this chain. When it reaches the
-                    // number of selected groups, every group has been sent, so the selection and
-                    // the "select all" box are cleared. For example, three selected groups finish
-                    // after the third success, with the counter at 3.
-                    if (request_count_set_order_status == adapter.getSelectedCount()) {
-                        adapter.clearSelectedData();
-                        checkbox_all.setChecked(false);
-                        refreshSelectedCount();
-                    } else if (request_count_set_order_status < adapter.getSelectedCount()) {
-                        // continue with the next selected order
-                        setOrderStatus(adapter.getSelectedData().get(request_count_set_order_status).get(0), market, dmm_status);
-                    }
+                // The counter holds the number of replies in this chain. When it reaches the
+                // number of selected groups, every group has been sent, so the selection and
+                // the "select all" box are cleared. For example, three selected groups finish
+                // after the third reply, with the counter at 3.
+                if (request_count_set_order_status == adapter.getSelectedCount()) {
+                    adapter.clearSelectedData();
+                    checkbox_all.setChecked(false);
+                    refreshSelectedCount();
+                } else if (request_count_set_order_status < adapter.getSelectedCount()) {
+                    // continue with the next selected order
+                    setOrderStatus(adapter.getSelectedData().get(request_count_set_order_status).get(0), market, dmm_status);
                 }
             }
 
@@ -1608,6 +1612,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
             @Override
             public void onResponse(Call call, Response response, JSONObject objectBody, String result) throws JSONException{
                 if (HttpUtils.hasError(OrderSubFragment.this.getCurrContext(), result)) {
+                    hideLoading();
                     return;
                 }
                 Gson gson = new Gson();
