@@ -194,4 +194,18 @@ public class MyboxTest extends Area10TestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, rows(rv));
     }
+
+    @Test
+    public void aDeleteOfAProductAlreadyGoneFromTheBoxDoesNotLeaveTheBoxLoading() throws Exception {
+        RecyclerView rv = myBox();
+        // the first (newest) product left the box meanwhile (deleted on another device)
+        standIn.area(MyboxRoutes.class).user("seller1").getAsJsonArray("box").remove(row("1003"));
+        row(rv, 0).performClick();
+        main.myboxFragment.getView().findViewById(R.id.text_view_delete).performClick();
+        sheet(main, R.id.text_view_btn_ok).performClick();
+        quiet();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, rows(rv));
+    }
 }
