@@ -403,4 +403,18 @@ public class OrderSubFragmentTest extends OrderAreaTest {
         assertEquals("c_cancel", order("P10001").get("dmm_status").getAsString());
         assertEquals("주문불가", text(product(f, "2024120110001", 0), R.id.text_view_dmm_status));
     }
+
+    @Test
+    public void leavingTheAppWhileThePriceIsCheckedDoesNotCrash() throws Exception {
+        OrderSubFragment f = openOrders(0);
+        product(f, "2024120110002", 0).performClick();
+        // the user leaves (back) before the price's answer is handled
+        android.app.Instrumentation leave = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        main.finish();
+        leave.callActivityOnPause(main);
+        leave.callActivityOnStop(main);
+        leave.callActivityOnDestroy(main);
+        quiet();
+        assertEquals(null, f.getActivity());
+    }
 }
