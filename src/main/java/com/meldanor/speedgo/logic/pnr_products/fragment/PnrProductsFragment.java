@@ -617,6 +617,7 @@ public class PnrProductsFragment extends AppFragment implements View.OnClickList
 
                 // The first entry has a subject but no folder. It backs spinner position 0, which
                 // the folder listener maps to folder "0".
+                sellerCategorys.clear();
                 SellerCategoryBean sellerCategoryBean = new SellerCategoryBean();
                 sellerCategoryBean.setSubject("즐겨찾는 공급사");
                 sellerCategorys.add(sellerCategoryBean);
