@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
 import com.meldanor.speedgo.AutoAreaTest;
 import com.meldanor.speedgo.R;
@@ -13,6 +15,7 @@ import com.meldanor.speedgo.fragments.AutoSettingFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,11 @@ public class AutoCalendarActivityTest extends AutoAreaTest {
         a.runOnUiThread(() -> ((ViewGroup) a.findViewById(R.id.viewpager)).requestLayout());
         idleUntil("the page of day " + position, () -> a.map_fragment.get(position) != null
                 && a.map_fragment.get(position).getView() != null);
-        ViewGroup views = a.map_fragment.get(position).getView().findViewById(R.id.ll_views);
+        return rows(a.map_fragment.get(position));
+    }
+
+    static List<String> rows(Fragment page) {
+        ViewGroup views = page.getView().findViewById(R.id.ll_views);
         List<String> out = new ArrayList<>();
         if (views.getVisibility() != View.VISIBLE) {
             return out;
@@ -51,5 +58,21 @@ public class AutoCalendarActivityTest extends AutoAreaTest {
         assertEquals(List.of("9:00", "주문수집 x2", "14:00", "주문없는상품관리 x1"), day(a, 0));
         tabs.getTabAt(1).select();
         assertEquals(List.of("9:00", "주문수집 x2"), day(a, 1));
+    }
+
+    @Test
+    public void showsTheWeekAgainAfterARotation() throws Exception {
+        AutoSettingFragment f = openAutoSetting(false);
+        f.getView().findViewById(R.id.text_view_calendar).performClick();
+        ActivityController<AutoCalendarActivity> c = Robolectric.buildActivity(AutoCalendarActivity.class,
+                startedScreen(AutoCalendarActivity.class)).setup().visible();
+        idleUntil("the week", () -> ((TabLayout) c.get().findViewById(R.id.tabs)).getTabCount() == 7);
+        day(c.get(), 0);
+
+        c.recreate(); // the system re-creates the shown day's page
+        AutoCalendarActivity a = c.get();
+        idleUntil("the week again", () -> ((TabLayout) a.findViewById(R.id.tabs)).getTabCount() == 7);
+        Fragment monday = a.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(List.of("9:00", "주문수집 x2", "14:00", "주문없는상품관리 x1"), rows(monday));
     }
 }
