@@ -1,10 +1,12 @@
 package com.meldanor.speedgo.logic.question.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.OrderAreaTest;
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.activities.QuestionSearchActivity;
 import com.meldanor.speedgo.activities.QuestionViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import standin.InquiryRoutes;
 
@@ -112,5 +117,26 @@ public class QuestionSubFragmentTest extends OrderAreaTest {
         shadowOf(main).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         idleUntil("the found inquiry", () -> f.adapter.getItemCount() == 1 && f.adapter.getItem(0).getInquiryID().equals("Q1002"));
         assertEquals("답변완료", text(row(list(f), 0), R.id.text_view_status));
+    }
+
+    @Test
+    public void theStoreMenuWaitsForTheMarketSettings() throws Exception {
+        openMain();
+        SpeedgoApplication app = SpeedgoApplication.getInstance();
+        app.okHttpClient = app.okHttpClient.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/getConfig")) {
+                throw new IOException("the network is down"); // the market settings do not come
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        drawer(R.id.ll_question);
+        QuestionTabFragment tab = main.questionFragment;
+        idleUntil("the market page", () -> tab.map_fragment.get(0) != null && tab.map_fragment.get(0).getView() != null);
+        QuestionSubFragment f = tab.map_fragment.get(0);
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.rl_category).getVisibility());
+
+        f.getView().findViewById(R.id.rl_category).performClick();
+        settle();
+        assertNull(popup()); // no store list to choose from yet
     }
 }
