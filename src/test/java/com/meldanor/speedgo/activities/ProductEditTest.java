@@ -24,6 +24,7 @@ import com.meldanor.speedgo.image.ImagesActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,5 +168,20 @@ public class ProductEditTest extends Area10TestBase {
         idleUntil("the 2nd level emptied", () -> page.findViewById(R.id.rl_spinner_category2).getVisibility() == View.GONE);
         assertEquals(View.GONE, page.findViewById(R.id.rl_spinner_category3).getVisibility());
         assertEquals(1, edit.productEditFragment.getCategoryResult().size());
+    }
+
+    @Test
+    public void aRotationWhileThePermissionsAreAskedKeepsThePicturePicker() throws Exception {
+        MainActivity main = main("seller1", "pass1234");
+        ProductEditTabActivity edit = edit(main, myBox(main));
+        View page = edit.productEditFragment.getView();
+        page.findViewById(R.id.image_button_delete).performClick();
+        page.findViewById(R.id.image_view).performClick();
+        ActivityController<ImagesActivity> images = Robolectric.buildActivity(ImagesActivity.class,
+                next(edit, ImagesActivity.class)).setup().visible();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(images.get()).getLastRequestedPermission().requestedPermissions[0]);
+
+        images.recreate(); // turned while the permissions are asked, before any answer
+        assertEquals(Manifest.permission.CAMERA, shadowOf(images.get()).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
