@@ -172,6 +172,21 @@ public class SendListTest extends SendTestBase {
     }
 
     @Test
+    public void updateAllOfThePriceChangedListTouchesOnlyThatList() throws Exception {
+        openMain();
+        SendSubFragment price = openList(R.id.rl_price, main.sendListFragment_PRICE, 0);
+        click(price, R.id.ll_all);
+        click(price, R.id.text_view_speed);
+        assertTrue(dialogText(R.id.text_view_msg).startsWith("전체상품업데이트"));
+        tap(R.id.text_view_btn_ok);
+        assertEquals(1, finished("job_send_sub_ss_PRICE").total_item_count);
+
+        JsonObject row = sent("ss", "1008");
+        assertEquals("SUCCESS", row.get("status").getAsString());
+        assertEquals("9800", row.get("supplyPrice").getAsString());
+    }
+
+    @Test
     public void failedItemsOfAFinishedResendAreListed() throws Exception {
         JsonObject except = new JsonObject(); // the supplier of 1003 is excluded from sending
         except.addProperty("user", "seller1");
