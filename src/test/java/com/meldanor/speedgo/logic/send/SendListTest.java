@@ -65,6 +65,20 @@ public class SendListTest extends SendTestBase {
     }
 
     @Test
+    public void syncOfAPriceFilteredListLeavesTheOtherProducts() throws Exception {
+        openMain();
+        SendSubFragment ss = openList(R.id.ll_sends, main.sendListFragment_SUCCESS, 0);
+        String price = sent("ss", "1001").get("realPrice").getAsString();
+        main.sendListFragment_SUCCESS.search("", "", "", "", "", "", "", "", "", "", "", price, price);
+        idleUntil("the filtered list", () -> itemNos(ss).equals(Collections.singletonList("1001")));
+        click(ss, R.id.ll_sync);
+        tap(R.id.text_view_btn_ok);
+        finished("job_name_market_sync_ss_SUCCESS");
+
+        assertNotNull(sent("ss", "1007")); // not in the list that was synced
+    }
+
+    @Test
     public void changePriceRatesOfSelectedProducts() throws Exception {
         openMain();
         SendSubFragment ss = openList(R.id.ll_sends, main.sendListFragment_SUCCESS, 0);
