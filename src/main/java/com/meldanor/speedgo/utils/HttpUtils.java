@@ -127,7 +127,10 @@ public class HttpUtils {
             try {
                 if (hashMap.size() > 0) {
                     for (String key : hashMap.keySet()) {
-                        formBuilder.add(key, hashMap.get(key));
+                        // A key with a null value is left out; the other keys are still sent.
+                        if (hashMap.get(key) != null) {
+                            formBuilder.add(key, hashMap.get(key));
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -170,7 +173,9 @@ public class HttpUtils {
             try {
                 if (hashMap.size() > 0) {
                     for (String key : hashMap.keySet()) {
-                        formBuilder.add(key, hashMap.get(key));
+                        if (hashMap.get(key) != null) {
+                            formBuilder.add(key, hashMap.get(key));
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -265,6 +270,13 @@ public class HttpUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.error(tag, e.getMessage());
+                    // The body could not be read: the listener is told, as for a non-2xx status.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onHttpListener.onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+                        }
+                    });
                 }
             }
         });
@@ -299,7 +311,9 @@ public class HttpUtils {
             try {
                 if (hashMap.size() > 0) {
                     for (String key : hashMap.keySet()) {
-                        formBuilder.add(key, hashMap.get(key));
+                        if (hashMap.get(key) != null) {
+                            formBuilder.add(key, hashMap.get(key));
+                        }
                     }
                 }
             } catch (Exception e) {
