@@ -94,6 +94,25 @@ public class JobBallTest extends AppTestBase {
     }
 
     @Test
+    public void aMyBoxSendsRowOpensItsDialog() throws Exception {
+        FloatingView.get().remove();
+        SendJob send = job("job_my_box", 1, 3);
+        send.category = null; // as addSelectJob and addAllJob store a My Box send
+        JobUtils.sendJobDao.update(send);
+        MainActivity main = openMain("seller1", "pass1234");
+
+        ((LinearLayout) FloatingView.get().getView().findViewById(R.id.ll_jobs)).getChildAt(0).performClick();
+        idleUntil("the job's dialog", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SpeedGoJobDialog) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void aJobsDialogShowsItsSendingPartWhileItRunsAndItsEndAfter() throws Exception {
         FloatingView.get().remove();
         SendJob delete = job("job_name_delete_product_ss_SUCCESS1", 0, 2);
