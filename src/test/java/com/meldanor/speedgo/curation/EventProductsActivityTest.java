@@ -84,14 +84,18 @@ public class EventProductsActivityTest extends CurationTestBase {
         assertEquals("0", text(event, R.id.text_view_selected));
     }
 
-    @Test
-    public void allChosenThenOneLeftOutKeepsTheOthers() throws Exception {
+    EventProductsActivity summerEvent() throws Exception {
         loggedIn();
         EventBean bean = new EventBean();
         bean.setNo("31");
         bean.setSubject("여름 캠핑 기획전");
         bean.setImageUrl("https://cdn.shop.example/event/31.png");
-        EventProductsActivity event = open(new Intent(context(), EventProductsActivity.class).putExtra("event", bean));
+        return open(new Intent(context(), EventProductsActivity.class).putExtra("event", bean));
+    }
+
+    @Test
+    public void allChosenThenOneLeftOutKeepsTheOthers() throws Exception {
+        EventProductsActivity event = summerEvent();
         RecyclerView products = list(event.getWindow().getDecorView(), R.id.recycler_view);
         event.findViewById(R.id.checkbox_all).performClick();
         assertEquals("3", text(event, R.id.text_view_selected));
@@ -104,12 +108,7 @@ public class EventProductsActivityTest extends CurationTestBase {
 
     @Test
     public void oneProductFromItsMenuAfterTheWholeEventWasOffered() throws Exception {
-        loggedIn();
-        EventBean bean = new EventBean();
-        bean.setNo("31");
-        bean.setSubject("여름 캠핑 기획전");
-        bean.setImageUrl("https://cdn.shop.example/event/31.png");
-        EventProductsActivity event = open(new Intent(context(), EventProductsActivity.class).putExtra("event", bean));
+        EventProductsActivity event = summerEvent();
         RecyclerView products = list(event.getWindow().getDecorView(), R.id.recycler_view);
         event.findViewById(R.id.text_view_vip_check_all).performClick();
         event.findViewById(R.id.text_view_speed).performClick();
