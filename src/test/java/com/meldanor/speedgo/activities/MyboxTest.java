@@ -176,6 +176,15 @@ public class MyboxTest extends Area10TestBase {
         idleUntil("the box empty", () -> row("1002") == null);
     }
 
+    void deleteTheFirstRowAndSeeTheLoadingEnd(RecyclerView rv) throws Exception {
+        row(rv, 0).performClick();
+        main.myboxFragment.getView().findViewById(R.id.text_view_delete).performClick();
+        sheet(main, R.id.text_view_btn_ok).performClick();
+        quiet();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void aDeleteLostOnTheNetworkDoesNotLeaveTheBoxLoading() throws Exception {
         RecyclerView rv = myBox();
@@ -186,12 +195,7 @@ public class MyboxTest extends Area10TestBase {
             }
             return chain.proceed(chain.request());
         }).build();
-        row(rv, 0).performClick();
-        main.myboxFragment.getView().findViewById(R.id.text_view_delete).performClick();
-        sheet(main, R.id.text_view_btn_ok).performClick();
-        quiet();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        deleteTheFirstRowAndSeeTheLoadingEnd(rv);
         assertEquals(3, rows(rv));
     }
 
@@ -200,12 +204,7 @@ public class MyboxTest extends Area10TestBase {
         RecyclerView rv = myBox();
         // the first (newest) product left the box meanwhile (deleted on another device)
         standIn.area(MyboxRoutes.class).user("seller1").getAsJsonArray("box").remove(row("1003"));
-        row(rv, 0).performClick();
-        main.myboxFragment.getView().findViewById(R.id.text_view_delete).performClick();
-        sheet(main, R.id.text_view_btn_ok).performClick();
-        quiet();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        deleteTheFirstRowAndSeeTheLoadingEnd(rv);
         assertEquals(2, rows(rv));
     }
 }

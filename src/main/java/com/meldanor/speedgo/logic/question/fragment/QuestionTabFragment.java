@@ -33,8 +33,8 @@ public class QuestionTabFragment extends AppFragment {
     public TabLayout mTabLayout;
     public ViewPager2 mViewPager;
     /**
-     * Filled by createFragment and from restored pages in initView, keyed by page position. A position with no page created yet
-     * returns null, so every lookup below null-checks it.
+     * Filled by createFragment and from restored pages in initView, keyed by page position. A
+     * position with no page created yet returns null, so every lookup below null-checks it.
      */
     public HashMap<Integer, QuestionSubFragment> map_fragment = new HashMap<>();
     public int current_position;

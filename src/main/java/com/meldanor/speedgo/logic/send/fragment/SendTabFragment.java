@@ -35,8 +35,9 @@ public class SendTabFragment extends AppFragment {
     public TabLayout mTabLayout;
 
     /**
-     * Filled by `createFragment`, or by `search` for pages restored from saved state, so a position
-     * has an entry only once its page exists. A later `createFragment` for the same position replaces it.
+     * Filled by `createFragment`, or by `search` for pages restored from saved state, so a
+     * position has an entry only once its page exists. A later `createFragment` for the same
+     * position replaces it.
      */
     public HashMap<Integer, SendSubFragment> map_fragment  = new HashMap<>();
     public int current_position;
