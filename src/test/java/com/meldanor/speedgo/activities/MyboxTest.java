@@ -27,7 +27,7 @@ import java.util.List;
 import standin.MyboxRoutes;
 
 /** Jobs J32 (browse and search My Box), J20 (the My Box filter screen), J21 (hashtags), J22 (sales log), J34/J35 (delete, row menu). */
-public class MyboxTest extends Area10TestBase {
+public class MyboxTest extends ProductScreensTestBase {
 
     MainActivity main;
 

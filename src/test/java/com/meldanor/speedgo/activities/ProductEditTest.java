@@ -35,7 +35,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 /** Jobs J23 (edit a My Box product before sending, reset the edits), J52 (find a category by name), J45 (pick images). */
-public class ProductEditTest extends Area10TestBase {
+public class ProductEditTest extends ProductScreensTestBase {
 
     static String selected(View page, int spinner) {
         Object item = ((Spinner) page.findViewById(spinner)).getSelectedItem();

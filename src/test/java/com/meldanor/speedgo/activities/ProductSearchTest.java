@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import standin.MyboxRoutes;
 
 /** Jobs J16/J17 (search wholesale products, the results: add to My Box, send), J51 (keyword analysis), J11 (add to My Box). */
-public class ProductSearchTest extends Area10TestBase {
+public class ProductSearchTest extends ProductScreensTestBase {
 
     @Test
     public void searchFromHomeListsTheMatchingProducts() throws Exception {

@@ -20,7 +20,7 @@ import standin.ProductRoutes;
 import standin.SellerRoutes;
 
 /** Jobs J18 (product detail, keeping its supplier) and J12 (similar products, behind the VIP check). */
-public class ProductViewTest extends Area10TestBase {
+public class ProductViewTest extends ProductScreensTestBase {
 
     static ProductViewActivity detail(String keyword, int... buttons) throws Exception {
         ProductsActivity products = search(keyword, buttons);

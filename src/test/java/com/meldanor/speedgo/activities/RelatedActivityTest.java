@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job J38: IP-infringement notices from home, filtered by their search screen. */
-public class RelatedActivityTest extends Area10TestBase {
+public class RelatedActivityTest extends ProductScreensTestBase {
 
     @Test
     public void noticesAreListedAndFilteredByCategory() throws Exception {

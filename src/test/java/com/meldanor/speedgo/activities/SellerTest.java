@@ -21,7 +21,7 @@ import standin.MyboxRoutes;
 import standin.SellerRoutes;
 
 /** Partner suppliers: fragments J9 (SellerFragment), activities J25-J29 (their products, the filter, folders, add/edit, filter), logic J36. */
-public class SellerTest extends Area10TestBase {
+public class SellerTest extends ProductScreensTestBase {
 
     MainActivity main;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shared by the curation tests (issue 11): the main screen after a login, its drawer entries, switching the active
+ * Shared by the curation tests: the main screen after a login, its drawer entries, switching the active
  * supplier account, and reading lists. A phone-sized screen, so that lists and dialogs show several rows.
  */
 @Config(qualifiers = "w411dp-h891dp")

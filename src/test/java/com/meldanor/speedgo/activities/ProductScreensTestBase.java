@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The walks of issue 10's tests: login, the main screen, the screens it starts, rows and messages. */
-public abstract class Area10TestBase extends AppTestBase {
+/** The walks of the product screens' tests: login, the main screen, the screens it starts, rows and messages. */
+public abstract class ProductScreensTestBase extends AppTestBase {
 
     /** Home search -> the search form (keyword, buttons clicked) -> the results, loaded. */
     static ProductsActivity search(String keyword, int... buttons) throws Exception {
