@@ -165,7 +165,7 @@ public final class PartnerRoutes implements StandIn.Routes {
         return out;
     }
 
-    /** area 13: the supplier sites' own accounts {type: [{id, pwd | key, confirm?, auth?}]} and the ids confirmed. */
+    /** The supplier sites' own accounts {type: [{id, pwd | key, confirm?, auth?}]} and the ids confirmed. */
     final JsonObject sites = StandIn.data("supplier_sites.json").getAsJsonObject();
     final java.util.Set<String> confirmed = new java.util.HashSet<>();
 
@@ -183,7 +183,7 @@ public final class PartnerRoutes implements StandIn.Routes {
 
     @Override
     public void register(StandIn s) {
-        // area 13: GET {id}: the supplier's confirmation page (WebViewActivity_user_confirm); it records the
+        // GET {id}: the supplier's confirmation page (WebViewActivity_user_confirm); it records the
         // confirmation and ends by navigating to speedgo://user_confirm?id=<id>
         s.on("partner-api.example", "userConfirm", req -> {
             String id = "";
@@ -218,7 +218,7 @@ public final class PartnerRoutes implements StandIn.Routes {
             String id = req.param("pnr_id", "");
             JsonObject site = null;
             if (req.param("pnr_mode", "modify").equals("create")) {
-                // area 13: a new connection is checked against the supplier site's accounts (the eggdome key names one)
+                // A new connection is checked against the supplier site's accounts (the eggdome key names one)
                 site = site(type, id, req.param("pnr_pwd", ""));
                 if (site == null) {
                     return StandIn.error("공급사 계정정보를 확인해주세요", "E400104");
