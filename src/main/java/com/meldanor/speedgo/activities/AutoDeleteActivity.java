@@ -127,9 +127,9 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
      * onDismiss restores 1, so each popup must register this activity as its dismiss listener or
      * the screen stays dim.
      */
-    public void setBackgroundAlpha(float paramFloat) {
+    public void setBackgroundAlpha(float alpha) {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.alpha = paramFloat;
+        layoutParams.alpha = alpha;
         getWindow().setAttributes(layoutParams);
     }
 
@@ -274,8 +274,8 @@ public class AutoDeleteActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.image_button_back:
                 // The back button goes through the same confirmation popup as the system back
                 // press.

@@ -314,9 +314,9 @@ public class AutoSendActivity extends AppCompatActivity implements View.OnClickL
      * to 1 (opaque). The attributes must be written back with setAttributes, because changing the
      * fetched object alone does not update the window.
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = alpha;
         getWindow().setAttributes(lp);
     }
 
