@@ -289,9 +289,7 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                 // This drops the leading comma added before each day. cycles must contain at least
                 // one of 1 to 7. Otherwise s stays empty and substring(1) throws
                 // StringIndexOutOfBoundsException.
-                String s2 = s.substring(1);
-                String s3 = "매주 " + s2;
-                text_view_cycles.setText(s3);
+                text_view_cycles.setText("매주 " + s.substring(1));
             }
 
             // times is either "vip30" or an hour from 0 to 23. Hours below 10 are zero-padded, so
@@ -299,12 +297,10 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
             // as it is with the "시~" suffix.
             try {
                 if (times.equals("vip30")) {
-                    String s6 = "자동수집(10~30분간격)";
-                    text_view_times.setText(s6);
+                    text_view_times.setText("자동수집(10~30분간격)");
                 } else {
                     if ((Integer.parseInt(times)) < 10) {
-                        String s4 = "0" + times + "시~";
-                        text_view_times.setText(s4);
+                        text_view_times.setText("0" + times + "시~");
                     } else {
                         text_view_times.setText(times + "시~");
                     }
@@ -1555,100 +1551,76 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
                 // the label is zero-padded.
                 if (rb_0.isChecked()) {
                     times = "0";
-                    String s = "00시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("00시~");
                 } else if (rb_1.isChecked()) {
                     times = "1";
-                    String s = "01시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("01시~");
                 } else if (rb_2.isChecked()) {
                     times = "2";
-                    String s = "02시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("02시~");
                 } else if (rb_3.isChecked()) {
                     times = "3";
-                    String s = "03시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("03시~");
                 } else if (rb_4.isChecked()) {
                     times = "4";
-                    String s = "04시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("04시~");
                 } else if (rb_5.isChecked()) {
                     times = "5";
-                    String s = "05시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("05시~");
                 } else if (rb_6.isChecked()) {
                     times = "6";
-                    String s = "06시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("06시~");
                 } else if (rb_7.isChecked()) {
                     times = "7";
-                    String s = "07시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("07시~");
                 } else if (rb_8.isChecked()) {
                     times = "8";
-                    String s = "08시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("08시~");
                 } else if (rb_9.isChecked()) {
                     times = "9";
-                    String s = "09시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("09시~");
                 } else if (rb_10.isChecked()) {
                     times = "10";
-                    String s = "10시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("10시~");
                 } else if (rb_11.isChecked()) {
                     times = "11";
-                    String s = "11시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("11시~");
                 } else if (rb_12.isChecked()) {
                     times = "12";
-                    String s = "12시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("12시~");
                 } else if (rb_13.isChecked()) {
                     times = "13";
-                    String s = "13시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("13시~");
                 } else if (rb_14.isChecked()) {
                     times = "14";
-                    String s = "14시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("14시~");
                 } else if (rb_15.isChecked()) {
                     times = "15";
-                    String s = "15시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("15시~");
                 } else if (rb_16.isChecked()) {
                     times = "16";
-                    String s = "16시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("16시~");
                 } else if (rb_17.isChecked()) {
                     times = "17";
-                    String s = "17시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("17시~");
                 } else if (rb_18.isChecked()) {
                     times = "18";
-                    String s = "18시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("18시~");
                 } else if (rb_19.isChecked()) {
                     times = "19";
-                    String s = "19시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("19시~");
                 } else if (rb_20.isChecked()) {
                     times = "20";
-                    String s = "20시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("20시~");
                 } else if (rb_21.isChecked()) {
                     times = "21";
-                    String s = "21시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("21시~");
                 } else if (rb_22.isChecked()) {
                     times = "22";
-                    String s = "22시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("22시~");
                 } else if (rb_23.isChecked()) {
                     times = "23";
-                    String s = "23시~";
-                    text_view_times.setText(s);
+                    text_view_times.setText("23시~");
                 }
 
                 pwTime.dismiss();
