@@ -267,22 +267,22 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
             } else {
                 // Tokens outside 1 to 7 are skipped, and the labels follow the order stored in
                 // cycles.
-                String[] a = cycles.split(",");
+                String[] days = cycles.split(",");
                 String s = "";
-                for (int i = 0; i < a.length; i++) {
-                    if (a[i].equals("1")) {
+                for (int i = 0; i < days.length; i++) {
+                    if (days[i].equals("1")) {
                         s += ",월";
-                    } else if (a[i].equals("2")) {
+                    } else if (days[i].equals("2")) {
                         s += ",화";
-                    } else if (a[i].equals("3")) {
+                    } else if (days[i].equals("3")) {
                         s += ",수";
-                    } else if (a[i].equals("4")) {
+                    } else if (days[i].equals("4")) {
                         s += ",목";
-                    } else if (a[i].equals("5")) {
+                    } else if (days[i].equals("5")) {
                         s += ",금";
-                    } else if (a[i].equals("6")) {
+                    } else if (days[i].equals("6")) {
                         s += ",토";
-                    } else if (a[i].equals("7")) {
+                    } else if (days[i].equals("7")) {
                         s += ",일";
                     }
                 }
@@ -534,21 +534,21 @@ public class AutoNoOrderActivity extends AppCompatActivity implements View.OnCli
             if (cycles.equals("31")) {
                 checkbox_31.setChecked(true);
             } else {
-                String[] a = cycles.split(",");
-                for (int i = 0; i < a.length; i++) {
-                    if (a[i].equals("1")) {
+                String[] days = cycles.split(",");
+                for (int i = 0; i < days.length; i++) {
+                    if (days[i].equals("1")) {
                         checkbox_1.setChecked(true);
-                    } else if (a[i].equals("2")) {
+                    } else if (days[i].equals("2")) {
                         checkbox_2.setChecked(true);
-                    } else if (a[i].equals("3")) {
+                    } else if (days[i].equals("3")) {
                         checkbox_3.setChecked(true);
-                    } else if (a[i].equals("4")) {
+                    } else if (days[i].equals("4")) {
                         checkbox_4.setChecked(true);
-                    } else if (a[i].equals("5")) {
+                    } else if (days[i].equals("5")) {
                         checkbox_5.setChecked(true);
-                    } else if (a[i].equals("6")) {
+                    } else if (days[i].equals("6")) {
                         checkbox_6.setChecked(true);
-                    } else if (a[i].equals("7")) {
+                    } else if (days[i].equals("7")) {
                         checkbox_7.setChecked(true);
                     }
                 }

@@ -1526,21 +1526,21 @@ public class AutoProductActivity extends AppCompatActivity
             if (cycles.equals("31")) {
                 checkbox_31.setChecked(true);
             } else {
-                String[] gn = cycles.split(",");
-                for (int i = 0; i < gn.length; i++) {
-                    if (gn[i].equals("1")) {
+                String[] days = cycles.split(",");
+                for (int i = 0; i < days.length; i++) {
+                    if (days[i].equals("1")) {
                         checkbox_1.setChecked(true);
-                    } else if (gn[i].equals("2")) {
+                    } else if (days[i].equals("2")) {
                         checkbox_2.setChecked(true);
-                    } else if (gn[i].equals("3")) {
+                    } else if (days[i].equals("3")) {
                         checkbox_3.setChecked(true);
-                    } else if (gn[i].equals("4")) {
+                    } else if (days[i].equals("4")) {
                         checkbox_4.setChecked(true);
-                    } else if (gn[i].equals("5")) {
+                    } else if (days[i].equals("5")) {
                         checkbox_5.setChecked(true);
-                    } else if (gn[i].equals("6")) {
+                    } else if (days[i].equals("6")) {
                         checkbox_6.setChecked(true);
-                    } else if (gn[i].equals("7")) {
+                    } else if (days[i].equals("7")) {
                         checkbox_7.setChecked(true);
                     }
                 }
