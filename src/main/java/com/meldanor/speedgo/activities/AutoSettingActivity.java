@@ -1228,29 +1228,29 @@ public class AutoSettingActivity extends AppActivity implements View.OnClickList
                         String sstoreID5 = ss.getString("sstoreID5");
 
                         JSONObject cp = obj.getJSONObject("cp");
-                        String cpRankcorp = cp.getString("cpVendorId");
-                        String cpCName = cp.getString("cpAccessKey");
-                        String cpCFrndshipNo = cp.getString("cpSecretKey");
-                        String cpDomain = cp.getString("cpVendorUserId");
+                        String cpVendorId = cp.getString("cpVendorId");
+                        String cpAccessKey = cp.getString("cpAccessKey");
+                        String cpSecretKey = cp.getString("cpSecretKey");
+                        String cpVendorUserId = cp.getString("cpVendorUserId");
 
                         JSONObject es = obj.getJSONObject("es");
                         String esUserId = es.getString("esUserId");
-                        String esCertKey = es.getString("esApiKey");
-                        String esHomeCode = es.getString("esType");
+                        String esApiKey = es.getString("esApiKey");
+                        String esType = es.getString("esType");
 
                         JSONObject lo = obj.getJSONObject("lo");
-                        String loCa = lo.getString("loTrNo");
-                        String loCl = lo.getString("loAdminAppKey");
+                        String loTrNo = lo.getString("loTrNo");
+                        String loAdminAppKey = lo.getString("loAdminAppKey");
 
                         JSONObject wmp = obj.getJSONObject("wmp");
                         String wmpId = wmp.getString("wmp_partner_id");
                         String wmpKey = wmp.getString("wmp_partner_key");
 
                         JSONObject iac = obj.getJSONObject("iac");
-                        String connectorUserId = iac.getString("auctionId");
+                        String auctionId = iac.getString("auctionId");
 
                         JSONObject gmkt = obj.getJSONObject("gmkt");
-                        String frdGroup = gmkt.getString("gmarketId");
+                        String gmarketId = gmkt.getString("gmarketId");
 
                         runOnUiThread(new Runnable() {
                             @Override
