@@ -138,10 +138,9 @@ public class HashtagEditActivity extends AppCompatActivity implements View.OnCli
     private void setHashtag(String itemNo) {
         showProgressDialog();
 
-        String body1 = "https://api.shop.example/api/v1/setMbHashModify";
         // The literal must be a valid http or https URL, because HttpUrl.parse returns null for
         // anything else.
-        String url = HttpUrl.parse(body1).newBuilder().build().toString();
+        String url = HttpUrl.parse("https://api.shop.example/api/v1/setMbHashModify").newBuilder().build().toString();
         Constants.debug(url);
 
         FormBody formBody = new FormBody.Builder()

@@ -262,10 +262,9 @@ public class ItpApiKeyActivity extends AppCompatActivity implements View.OnClick
     private void setInterparkKey() {
         showProgressDialog();
 
-        String body1 = "https://api.shop.example/api/v1/setInterparkKey";
         // The literal must be a valid http or https URL, because HttpUrl.parse returns null
         // otherwise.
-        String url = HttpUrl.parse(body1).newBuilder().build().toString();
+        String url = HttpUrl.parse("https://api.shop.example/api/v1/setInterparkKey").newBuilder().build().toString();
         Constants.debug(url);
 
         // These form field names are the same keys read from the "interparkTokens" extra in
