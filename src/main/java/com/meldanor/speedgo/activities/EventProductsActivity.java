@@ -316,13 +316,13 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
         recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 if (products.size() < total && isLoading) {
                     isLoading = false;
                     isFrist = false;
                     getProducts();
                 } else {
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });
