@@ -975,7 +975,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
 		banner.setmAdapter(new XBanner.XBannerAdapter() {
 			@Override
 			public void loadBanner(XBanner banner, View view, int position) {
-				Glide.with((Context) currContext).load(images.get(position)).into((ImageView) view);
+				Glide.with(currContext).load(images.get(position)).into((ImageView) view);
 			}
 		});
 		banner.setPageTransformer(Transformer.Default);

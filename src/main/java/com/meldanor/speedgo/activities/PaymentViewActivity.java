@@ -1,6 +1,5 @@
 package com.meldanor.speedgo.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -330,7 +329,7 @@ public class PaymentViewActivity extends AppActivity implements View.OnClickList
             Bean bean = data.get(position);
 
             // 이미지
-            Glide.with((Context) currContext)
+            Glide.with(currContext)
                     .load(bean.getArticle_image())
                     .into(viewHolder.image_view);
 

@@ -86,14 +86,14 @@ public class SendProductsActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             ProductAdapter.ViewHolder viewHolder = (ProductAdapter.ViewHolder) holder;
-            MyProductBean bean = (MyProductBean) getItem(position);
+            MyProductBean bean = getItem(position);
             viewHolder.text_view_itemNo.setText(bean.getItemNo());
             viewHolder.text_view_sellerId.setText(bean.getSellerId() + "(" + bean.getSellerNick() + ")");
             ImageUtils.load(viewHolder.image_view, bean.getImageUrl(), 20);
             viewHolder.image_view.setOnClickListener(view -> {
                 Intent intent = new Intent(currContext, ProductViewActivity.class);
                 // Opens the product detail screen with the item number under the extra "id".
-                intent.putExtra("id", ((MyProductBean) adapter.getData().get(position)).getItemNo());
+                intent.putExtra("id", adapter.getData().get(position).getItemNo());
                 currContext.startActivity(intent);
             });
             viewHolder.image_button_more.setVisibility(View.GONE);

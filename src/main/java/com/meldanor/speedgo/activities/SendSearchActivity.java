@@ -439,7 +439,7 @@ public class SendSearchActivity extends AppActivity implements View.OnClickListe
     // Init calendar
     void setPopupWindow_canlendal() {
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        vCalendar = (View) mLayoutInflater.inflate(R.layout.pop_calendar, null);
+        vCalendar = mLayoutInflater.inflate(R.layout.pop_calendar, null);
         pwCalendar = new PopupWindow(vCalendar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pwCalendar.setWidth(getResources().getDisplayMetrics().widthPixels);
         pwCalendar.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

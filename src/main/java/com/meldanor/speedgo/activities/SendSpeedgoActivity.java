@@ -749,7 +749,7 @@ public class SendSpeedgoActivity extends AppActivity implements View.OnClickList
             @Override
             public void onItemClick(View v, int position) {
                 esListDialog.dismiss();
-                SimpleListBean item = (SimpleListBean) esListDialog.getAdapter().getItem(position);
+                SimpleListBean item = esListDialog.getAdapter().getItem(position);
                 text_view_es_user_id.setText(item.title);
                 // The picked account's slot becomes estore before the refetch, because
                 // getTemplates_es reads estore when it builds its URL.

@@ -66,7 +66,7 @@ public class TemplateAddActivity extends AppCompatActivity implements View.OnCli
 
         spinner_category.setOnItemSelectedListener(new OnItemSelectedListenerWrapper (new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String s = (String) parent.getItemAtPosition (position).toString();
+                String s = parent.getItemAtPosition (position).toString();
 
             }
             @Override

@@ -130,7 +130,7 @@ public class TemplateStepActivity extends AppCompatActivity implements View.OnCl
         
         image_button_back = (ImageButton) findViewById(R.id.image_button_back);
         mViewPager = (ViewPager2) findViewById(R.id.viewpager);
-        view_step = (View) findViewById(R.id.view_step);
+        view_step = findViewById(R.id.view_step);
         rl_step = (RelativeLayout) findViewById(R.id.rl_step);
         image_button_step1 = (ImageButton) findViewById(R.id.image_button_step1);
         image_button_step2 = (ImageButton) findViewById(R.id.image_button_step2);
