@@ -5850,7 +5850,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
     public void onBackPressed() {
         // An open drawer consumes the press and closes without touching the exit timer.
         if(drawerLayout.isOpen()){
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -5874,7 +5874,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
 
     void openSubscribeTabFrament(){
         if(drawerLayout.isOpen()){
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         chageFragment(subscribeTabFragment);
         // goLastPage is posted to the main looper to run 500 ms after the fragment switch rather
@@ -6000,7 +6000,7 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
                     // openSubscribeTabFrament sets them.
                     final String tab = data.getString("tab");
                     if (drawerLayout.isOpen()) {
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     }
 
                     chageFragment(marketPartnerTabFragment);
