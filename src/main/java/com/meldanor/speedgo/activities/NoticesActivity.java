@@ -90,14 +90,13 @@ public class NoticesActivity extends AppCompatActivity implements View.OnClickLi
         recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                // 1: loading, 3: end of list
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 if ((notices.size() < total) && (isLoading)) {
                     isLoading = false;
                     isFrist = false;
                     getData();
                 } else {
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });

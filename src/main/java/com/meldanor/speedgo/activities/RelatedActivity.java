@@ -108,8 +108,7 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
         recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener(){
             @Override
             public void onLoadMore() {
-                // 1: loading, 3: end of list
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 // Another page is fetched only while fewer items are held than the server's total
                 // and no fetch is pending. isLoading is cleared before getData so repeated scroll
                 // events can't request the same page twice. For example, with total 45 and pages 1
@@ -123,7 +122,7 @@ public class RelatedActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 else
                 {
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });
