@@ -744,18 +744,16 @@ public class OrderProductViewActivity extends AppActivity implements View.OnClic
             public void onResponse(Call call, final Response response, JSONObject jsonObject, String body) throws JSONException {
                 hideLoading();
 
-                String str = body;
-
                 // An error body returns here before the counter moves, so the chain stops on this
                 // item and the rest are not sent.
-                if(HttpUtils.hasError(getCurrContext(), str)) return;
+                if(HttpUtils.hasError(getCurrContext(), body)) return;
 
                 // The counter is both the number of items saved so far and the index of the next
                 // one to send. With three selected items it reads 1 and then 2 after the first two
                 // successes, which sends indexes 1 and 2, and reaching 3 shows the saved message.
                 requestion_count_setOrder++;
 
-                JSONObject jso = new JSONObject(str);
+                JSONObject jso = new JSONObject(body);
                 String result = jso.getString("result");
 
                 try {
