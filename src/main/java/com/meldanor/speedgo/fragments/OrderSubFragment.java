@@ -992,14 +992,14 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
         ll_gmkt_pop = (LinearLayout) vOrderStatus2.findViewById(R.id.ll_gmkt);
         ll_itp_pop = (LinearLayout) vOrderStatus2.findViewById(R.id.ll_itp);
 
-        view_ss = (View) vOrderStatus2.findViewById(R.id.view_ss);
-        view_cp = (View) vOrderStatus2.findViewById(R.id.view_cp);
-        view_es = (View) vOrderStatus2.findViewById(R.id.view_es);
-        view_lo = (View) vOrderStatus2.findViewById(R.id.view_lo);
-        view_wmp = (View) vOrderStatus2.findViewById(R.id.view_wmp);
-        view_iac = (View) vOrderStatus2.findViewById(R.id.view_iac);
-        view_gmkt = (View) vOrderStatus2.findViewById(R.id.view_gmkt);
-        view_itp = (View) vOrderStatus2.findViewById(R.id.view_itp);
+        view_ss = vOrderStatus2.findViewById(R.id.view_ss);
+        view_cp = vOrderStatus2.findViewById(R.id.view_cp);
+        view_es = vOrderStatus2.findViewById(R.id.view_es);
+        view_lo = vOrderStatus2.findViewById(R.id.view_lo);
+        view_wmp = vOrderStatus2.findViewById(R.id.view_wmp);
+        view_iac = vOrderStatus2.findViewById(R.id.view_iac);
+        view_gmkt = vOrderStatus2.findViewById(R.id.view_gmkt);
+        view_itp = vOrderStatus2.findViewById(R.id.view_itp);
 
         ImageButton image_button_close = (ImageButton) vOrderStatus2.findViewById(R.id.image_button_close);
         // Local variable, not the field; this OK button only closes pwOrderStatus2.
