@@ -570,12 +570,11 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
                             Iterator<String> iterator_itemNoALL = obj_itemNoALL.keys();
                             while(iterator_itemNoALL.hasNext()) {
                                 index++;
-                                int temp = index;
                                 String key = iterator_itemNoALL.next();
                                 String value = obj_itemNoALL.getString(key);
 
                                 SellBean bean = new SellBean();
-                                bean.setNo(String.valueOf(temp));
+                                bean.setNo(String.valueOf(index));
                                 bean.setItemNo(key);
                                 // The amount stays the server's string; nothing is parsed as a
                                 // number here.
