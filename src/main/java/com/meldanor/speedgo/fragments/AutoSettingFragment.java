@@ -464,7 +464,7 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
                         Constants.debug("--------------------");
                         // 1: loading
-                        adapter.setLoadState(1);
+                        adapter.setLoadState(adapter.LOADING);
 
                         // isLoading is the one gate shared by both scroll listeners. It is cleared
                         // before a request and set again once a page parses or fails, so a second
@@ -476,7 +476,7 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
                             getAuto();
                         } else
                             // 3: loading end
-                            adapter.setLoadState(3);
+                            adapter.setLoadState(adapter.LOADING_END);
                     }
                 }
             }
@@ -488,14 +488,14 @@ public class AutoSettingFragment extends AppFragment implements View.OnClickList
             @Override
             public void onLoadMore() {
                 // 1: loading
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 if (list.size() < totalCount && isLoading) {
                     isLoading = false;
                     isFrist = false;
                     getAuto();
                 } else
                     // 3: loading end
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
             }
         });
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -267,7 +267,7 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             Constants.debug("--------------------");
 
-                            best100Adapter.setLoadState(1);
+                            best100Adapter.setLoadState(best100Adapter.LOADING);
 
                             // The list is capped at 100 entries. isLoading acts as a gate: it is
                             // cleared here before the request and set back to true in getBest100
@@ -280,7 +280,7 @@ public class Best100SubFragment extends Fragment implements View.OnClickListener
                                 isFrist = false;
                                 getBest100();
                             } else {
-                                best100Adapter.setLoadState(3);
+                                best100Adapter.setLoadState(best100Adapter.LOADING_END);
                             }
                         }
                     }

@@ -310,7 +310,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
         recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                orderAdapter.setLoadState(1);
+                orderAdapter.setLoadState(orderAdapter.LOADING);
                 // isLoading is a gate shared with the NestedScrollView listener below. It is
                 // cleared before the request and set back to true only when a page is parsed in
                 // getData. A failed, error or empty reply leaves it false, so scrolling loads
@@ -323,7 +323,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                     getData();
                 } else {
                     //the end
-                    orderAdapter.setLoadState(3);
+                    orderAdapter.setLoadState(orderAdapter.LOADING_END);
                 }
             }
         });
@@ -346,7 +346,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                         //可见子项+当前第一行>=总共的item时执行
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             Constants.debug("--------------------");
-                            orderAdapter.setLoadState(1);
+                            orderAdapter.setLoadState(orderAdapter.LOADING);
                             // Same gate as the RecyclerView listener, so reaching the bottom
                             // through both listeners starts only one request.
                             if (orders.size() < totalCount && isLoading) {
@@ -355,7 +355,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
                                 getData();
                             } else {
                                 //the end
-                                orderAdapter.setLoadState(3);
+                                orderAdapter.setLoadState(orderAdapter.LOADING_END);
                             }
                         }
                     }
