@@ -189,8 +189,7 @@ public class ChartsFragment extends AppFragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_charts, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_charts, container, false);
     }
 
     @Override

@@ -313,10 +313,7 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_curation, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.fragment_curation, container, false);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class OrderFragment extends Fragment implements PopupWindow.OnDismissList
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_order, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_order, container, false);
     }
 
     @Override

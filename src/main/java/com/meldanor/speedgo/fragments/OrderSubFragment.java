@@ -186,8 +186,7 @@ public class OrderSubFragment extends AppFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View _view = inflater.inflate(R.layout.fragment_order_sub, container, false);
-        return _view;
+        return inflater.inflate(R.layout.fragment_order_sub, container, false);
     }
 
     @Override
