@@ -5245,8 +5245,6 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
         String url = urlBuilder.build().toString();
         Constants.debug(url);
 
-        String finalUrl = url;
-
         //Form 형태로 데이터 전송
         FormBody formBody = null;
 
@@ -5315,7 +5313,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
         }
 
         Request request = new Request.Builder()
-                .url(finalUrl)
+                .url(url)
                 .post(formBody)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", "Bearer " + _constants.getServerToken(getContext()))
