@@ -3711,7 +3711,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
      * Sends one item to the soldOutProduct endpoint. The next item is sent only from this call's
      * response handler, so at most one request is in flight and items go out in list order.
      */
-    private void soldOutProduct(final SendBean list_soldout, final String market) {
+    private void soldOutProduct(final SendBean sendBean, final String market) {
 
         // Throws NullPointerException before any request is built if the Constants instance is
         // null.
@@ -3726,22 +3726,22 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
         if (market.equals("ss")) {
             body = new FormBody.Builder()
                     .add("market", market)
-                    .add("itemNo", list_soldout.getItemNo())
-                    .add("productId", list_soldout.getProductId())
-                    .add("sstore", list_soldout.getSstore())
+                    .add("itemNo", sendBean.getItemNo())
+                    .add("productId", sendBean.getProductId())
+                    .add("sstore", sendBean.getSstore())
                     .build();
         } else if (market.equals("es")) {
             body = new FormBody.Builder()
                     .add("market", market)
-                    .add("itemNo", list_soldout.getItemNo())
-                    .add("productId", list_soldout.getProductId())
-                    .add("estore", list_soldout.getEstore())
+                    .add("itemNo", sendBean.getItemNo())
+                    .add("productId", sendBean.getProductId())
+                    .add("estore", sendBean.getEstore())
                     .build();
         } else {
             body = new FormBody.Builder()
                     .add("market", market)
-                    .add("itemNo", list_soldout.getItemNo())
-                    .add("productId", list_soldout.getProductId())
+                    .add("itemNo", sendBean.getItemNo())
+                    .add("productId", sendBean.getProductId())
                     .build();
         }
         OkHttpClient client = new OkHttpClient().newBuilder()
@@ -3812,7 +3812,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                                 public void run() {
                                     try {
                                         ++total_failed_soldOut;
-                                        soldOutBean.setItemNo(list_soldout.getItemNo());
+                                        soldOutBean.setItemNo(sendBean.getItemNo());
                                         soldOutBean.setStatus("N");
                                         soldOutBean.setMarket(market);
                                         sold_outs.add(soldOutBean);
@@ -3943,7 +3943,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                                         // nothing and sends nothing further, so the run ends.
                                         if(ResponseType.equals("SUCCESS")) {
                                             ++total_success_soldOut;
-                                            soldOutBean.setItemNo(list_soldout.getItemNo());
+                                            soldOutBean.setItemNo(sendBean.getItemNo());
                                             soldOutBean.setStatus("Y");
                                             soldOutBean.setMarket(market);
                                             sold_outs.add(soldOutBean);
