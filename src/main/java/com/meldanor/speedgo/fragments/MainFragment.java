@@ -2405,21 +2405,21 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                         continue;
                     }
                     // each market's switch field is looked up by name, e.g. "ssSwitch"
-                    String switch_name;
+                    String switchchk;
                     try {
                         // The market code must match a field name prefix exactly. For example
                         // "gmkt" reads gmktSwitch.
                         Field field = cls.getDeclaredField(market_code + "Switch");
-                        switch_name = (String) field.get(MainFragment.this);
+                        switchchk = (String) field.get(MainFragment.this);
                     } catch (Exception e) {
                         // A missing field counts as switched off.
-                        switch_name = "";
+                        switchchk = "";
                         e.printStackTrace();
                     }
-                    if (switch_name == null) switch_name = "";
+                    if (switchchk == null) switchchk = "";
                     // Only the value "1" enables collection. Null, an empty value or any other
                     // value marks the market "해당없음" and broadcasts it without a request.
-                    if (switch_name.equals("1")) {
+                    if (switchchk.equals("1")) {
                     } else {
                         listBean.content = "해당없음";
                         listBean.flag = false;
