@@ -4284,11 +4284,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
         Request.Builder requestBuilder = new Request.Builder().url(requestUrl_).post(formBody_)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Authorization", "Bearer " + this._constants.getServerToken(getContext()));
-        Request request_serverlogin = requestBuilder.build();
-        Constants.debug(Constants.bodyToString(request_serverlogin));
+        Request request = requestBuilder.build();
+        Constants.debug(Constants.bodyToString(request));
         // Callbacks arrive on an OkHttp worker thread, so every view change below is posted with
         // runOnUiThread.
-        SpeedgoApplication.getInstance().okHttpClient.newCall(request_serverlogin).enqueue(new Callback() {
+        SpeedgoApplication.getInstance().okHttpClient.newCall(request).enqueue(new Callback() {
             // The counter is not advanced here and no follow-up request is sent. Only a toast is
             // shown.
             public void onFailure(Call call, final IOException e) {
