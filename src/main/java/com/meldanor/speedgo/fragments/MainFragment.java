@@ -4560,9 +4560,6 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
         });
     }
 
-    // This file shows one part of the class MainFragment, the part that loads
-    // the price-market product list page by page and reports the result to the UI.
-
     /**
      * Fetches one page of up to 30 price-market items for one market, then hands item
      * request_count of list_price to sendProduct. Markets are walked in a fixed order: ss, cp, es,
