@@ -1629,9 +1629,9 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
      * Sets the alpha of the whole activity window, from 0 (fully transparent) to 1 (opaque); 0.5
      * dims the content behind a popup.
      */
-    public void setBackgroundAlpha(float b) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = b;
+        lp.alpha = bgAlpha;
         getActivity().getWindow().setAttributes(lp);
     }
 
