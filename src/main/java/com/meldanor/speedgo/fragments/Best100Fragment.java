@@ -120,22 +120,22 @@ public class Best100Fragment extends AppFragment implements View.OnClickListener
 
         adapter.setOnInitBindItemViewListner(new Best100Adapter.OnInitBindItemViewListner() {
             @Override
-            public void onInitBindItemViewListner(RecyclerView.ViewHolder hbhd, int pos, RecyclerView.ViewHolder itvh, int rowPosition) {
-                Best100Adapter.ViewHolder holder = (Best100Adapter.ViewHolder) hbhd;
+            public void onInitBindItemViewListner(RecyclerView.ViewHolder viewHolder, int pos, RecyclerView.ViewHolder baseHolder, int rowPosition) {
+                Best100Adapter.ViewHolder holder = (Best100Adapter.ViewHolder) viewHolder;
                 holder.ll_more.setOnClickListener(view -> {
                     Intent intent = new Intent(getCurrContext(), ProductsActivity.class);
                     intent.putExtra("itemName", best100.get(pos).getKwd());
                     getCurrContext().startActivity(intent);
                 });
 
-                Best100ProductAdapter.ViewHolder hbp = (Best100ProductAdapter.ViewHolder) itvh;
+                Best100ProductAdapter.ViewHolder productHolder = (Best100ProductAdapter.ViewHolder) baseHolder;
                 // Captured at bind time, so the click handlers below act on the product this row
                 // showed when it was bound.
                 MyProductBean bean = adapter.getItem(pos).getProducts().get(rowPosition);
-                hbp.image_button_more.setOnClickListener((v) -> {
+                productHolder.image_button_more.setOnClickListener((v) -> {
                     openMenu(v, bean);
                 });
-                hbp.image_view.setOnClickListener(v -> {
+                productHolder.image_view.setOnClickListener(v -> {
                     Intent intent = new Intent(Best100Fragment.this.currContext, ProductViewActivity.class);
                     intent.putExtra("id", bean.getItemNo());
                     Best100Fragment.this.currContext.startActivity(intent);
