@@ -232,7 +232,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
         recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener(){
             @Override
             public void onLoadMore() {
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 // Requests the next page only while fewer rows are shown than total and no page
                 // request is in flight. isLoading is cleared before the request, so repeated
                 // bottom events do not start a second one.
@@ -241,7 +241,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                     isFrist = false;
                     getProducts();
                 } else {
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                         // position 88 of 100 gives 100.
                         if (isBottom) {
                             Constants.debug("--------------------");
-                            adapter.setLoadState(1);
+                            adapter.setLoadState(adapter.LOADING);
                             // Same guard as onLoadMore. Both listeners share isLoading, so
                             // whichever fires first starts the request and the other takes the
                             // else branch until that page arrives.
@@ -271,7 +271,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                                 isFrist = false;
                                 getProducts();
                             } else {
-                                adapter.setLoadState(3);
+                                adapter.setLoadState(adapter.LOADING_END);
                             }
                         }
                     }

@@ -309,8 +309,8 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
             public void onLoadMore() {
 
                 // Only loads another page while fewer than total rows are held and no page request
-                // is pending. Otherwise the adapter is switched to state 3.
-                adapter.setLoadState(1);
+                // is pending. Otherwise the adapter is switched to LOADING_END.
+                adapter.setLoadState(adapter.LOADING);
                 // 判断是否刷新
                 if (products.size() < total && isLoading) {
                     // Cleared before getProducts() so that repeated scroll events during the
@@ -320,7 +320,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                     getProducts();
                 } else {
                     // 显示加载到底的提示
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });
@@ -332,7 +332,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
 
                 // Positions above 0 index sellerCategorys directly, so that list must line up
                 // one-to-one with the spinner entries, including the entry at position 0.
-                PnrProductsFragment.this.adapter.setLoadState(2);
+                PnrProductsFragment.this.adapter.setLoadState(adapter.LOADING_COMPLETE);
                 if (position > 0) {
                     getSellerList(sellerCategorys.get(position).getFolder());
                     folder = sellerCategorys.get(position).getFolder();

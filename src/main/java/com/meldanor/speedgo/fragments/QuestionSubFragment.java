@@ -167,15 +167,15 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
             @Override
             public void onLoadMore() {
 
-                // Load state 1 is set first and replaced with 3 when no request is made.
-                questionAdapter.setLoadState(1);
+                // LOADING is set first and replaced with LOADING_END when no request is made.
+                questionAdapter.setLoadState(questionAdapter.LOADING);
 
                 if(questions.size() < totalCount && isLoading) {
                     isLoading = false;
                     isFrist = false;
                     getData();
                 } else {
-                    questionAdapter.setLoadState(3);
+                    questionAdapter.setLoadState(questionAdapter.LOADING_END);
                 }
             }
         });
@@ -198,14 +198,14 @@ public class QuestionSubFragment extends Fragment implements View.OnClickListene
 
                         Constants.debug("--------------------");
 
-                        questionAdapter.setLoadState(1);
+                        questionAdapter.setLoadState(questionAdapter.LOADING);
 
                         if(questions.size() < totalCount && isLoading) {
                             isLoading = false;
                             isFrist = false;
                             getData();
                         } else {
-                            questionAdapter.setLoadState(3);
+                            questionAdapter.setLoadState(questionAdapter.LOADING_END);
                         }
                     }
                 }

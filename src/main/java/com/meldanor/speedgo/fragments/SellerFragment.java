@@ -250,7 +250,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
             @Override
             public void onLoadMore() {
 
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 // isLoading is cleared before the request and set again when a page is parsed or
                 // fails. This stops a second scroll event from requesting the same page while one
                 // is still in flight. Example: with total 45 and page size 20, pages 1, 2 and 3
@@ -261,7 +261,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                     getSellerList();
                 } else {
                     // no more pages to load
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });

@@ -617,7 +617,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
         recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                adapter.setLoadState(1);
+                adapter.setLoadState(adapter.LOADING);
                 // Fetches only while rows remain on the server and no fetch is pending. isLoading
                 // is cleared before getData so repeated scroll events can't start a second request
                 // until it is set back to true.
@@ -628,7 +628,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                     getData(0, "");
 
                 } else {
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });
@@ -680,14 +680,14 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
                         if (visibleItemCount + pastVisibleItemCount >= totalItemCount) {
                             Constants.debug("--------------------");
 
-                            adapter.setLoadState(1);
+                            adapter.setLoadState(adapter.LOADING);
 
                             if (list.size() < totalCount && isLoading) {
                                 isLoading = false;
                                 isFrist = false;
                                 getData(0, "");
                             } else {
-                                adapter.setLoadState(3);
+                                adapter.setLoadState(adapter.LOADING_END);
                             }
                         }
                     }
@@ -1906,7 +1906,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                adapter.setLoadState(2);
+                adapter.setLoadState(adapter.LOADING_COMPLETE);
                 pwOrderSelect.dismiss();
 
                 text_view_all.setBackgroundResource(R.drawable.shape_14305f_frame);
@@ -1943,7 +1943,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                adapter.setLoadState(2);
+                adapter.setLoadState(adapter.LOADING_COMPLETE);
                 pwOrderSelect.dismiss();
 
                 text_view_all.setBackground(null);
@@ -1977,7 +1977,7 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
 
-                adapter.setLoadState(2);
+                adapter.setLoadState(adapter.LOADING_COMPLETE);
                 pwOrderSelect.dismiss();
 
                 text_view_all.setBackground(null);

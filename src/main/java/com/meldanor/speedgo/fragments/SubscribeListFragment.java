@@ -102,16 +102,16 @@ public class SubscribeListFragment extends Fragment implements View.OnClickListe
         subscribe_list_recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                // State 1 is set before the size check, so it is replaced by 3 when nothing is
-                // left to load.
-                adapter.setLoadState(1);
+                // LOADING is set before the size check, so it is replaced by LOADING_END when
+                // nothing is left to load.
+                adapter.setLoadState(adapter.LOADING);
                 // Before any response, total is 0, so no page is requested. With pageSize 10 and
                 // total 25, further loads run at sizes 10 and 20 and stop once 25 items are held.
                 if (data.size() < total) {
                     getData(false);
                 } else {
                     // the end
-                    adapter.setLoadState(3);
+                    adapter.setLoadState(adapter.LOADING_END);
                 }
             }
         });

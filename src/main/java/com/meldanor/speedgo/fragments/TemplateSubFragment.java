@@ -189,7 +189,7 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 		recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
 			@Override
 			public void onLoadMore() {
-				adapter.setLoadState(1);
+				adapter.setLoadState(adapter.LOADING);
 				// isLoading allows only one extra-page request at a time, and only while fewer
 				// items are held than totalCount.
 				if (list.size() < totalCount && isLoading) {
@@ -197,7 +197,7 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 					isFrist = false;
 					getData();
 				} else {
-					adapter.setLoadState(3);
+					adapter.setLoadState(adapter.LOADING_END);
 				}
 			}
 		});
@@ -216,13 +216,13 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 
 						if (visibleItemCount + pastVisibleItems >= totalItemCount) {
 							Constants.debug("--------------------");
-							adapter.setLoadState(1);
+							adapter.setLoadState(adapter.LOADING);
 							if (list.size() < totalCount && isLoading) {
 								isLoading = false;
 								isFrist = false;
 								getData();
 							} else {
-								adapter.setLoadState(3);
+								adapter.setLoadState(adapter.LOADING_END);
 							}
 						}
 
