@@ -353,10 +353,10 @@ public class Step3Fragment extends AppFragment implements View.OnClickListener {
 
         // Positions map to codes as 0 → GN000, 1 → GN101, 2 → GN102. This array, the listener
         // below and the restore block further down must keep the same order.
-        String[] asd = new String[]{"전국", "전국(일부지역 제외)", "전국(제주도 및 도서지역 제외)"};
+        String[] regions = new String[]{"전국", "전국(일부지역 제외)", "전국(제주도 및 도서지역 제외)"};
         // Matches position 0, so a new template starts with the first entry's code.
         dvRgsprGrpCd = "GN000";
-        spinner_dvRgsprGrpCd.setAdapter(new ArrayAdapter(getContext(), R.layout.spinner_item, asd));
+        spinner_dvRgsprGrpCd.setAdapter(new ArrayAdapter(getContext(), R.layout.spinner_item, regions));
         spinner_dvRgsprGrpCd.setOnItemSelectedListener(new OnItemSelectedListenerWrapper(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
