@@ -405,12 +405,11 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
         // Inflated with a null root, so the layout's root parameters are not applied. Size comes
         // from the popup settings below.
         vSsid = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_ss_id2, null);
-        // -2 is WRAP_CONTENT. The last argument makes the popup focusable, so it takes input while
-        // open.
-        pwSsid = new PopupWindow(vSsid, -2, -2, true);
+        // The last argument makes the popup focusable, so it takes input while open.
+        pwSsid = new PopupWindow(vSsid, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Full screen width overrides the wrap-content width passed above.
         pwSsid.setWidth(getResources().getDisplayMetrics().widthPixels);
-        pwSsid.setHeight(-2);
+        pwSsid.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // -1 asks for the platform's default popup animation.
         pwSsid.setAnimationStyle(-1);
         // A transparent background lets the popup be dismissed by touches outside it.
