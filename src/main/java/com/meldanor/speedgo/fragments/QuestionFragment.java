@@ -423,7 +423,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
         text_view_ss_id5 = vSsid.findViewById(R.id.text_view_ss_id5);
 
         text_view_ss_id1.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View vSsid2) {
+            public void onClick(View v) {
                 restoreFirstPage();
 
                 // Empty slots ignore taps. An entry has text only after getData filled it from the
@@ -449,7 +449,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
 
         text_view_ss_id2.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View vSsid2) {
+            public void onClick(View v) {
                 restoreFirstPage();
 
                 if (TextUtils.isEmpty(text_view_ss_id2.getText().toString()) != true) {
@@ -469,7 +469,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
 
         text_view_ss_id3.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View vSsid2) {
+            public void onClick(View v) {
                 restoreFirstPage();
 
                 if (TextUtils.isEmpty(text_view_ss_id3.getText().toString()) != true) {
@@ -489,7 +489,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
 
         text_view_ss_id4.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View vSsid2) {
+            public void onClick(View v) {
                 restoreFirstPage();
 
                 if (TextUtils.isEmpty(text_view_ss_id4.getText().toString()) != true) {
@@ -509,7 +509,7 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
 
 
         text_view_ss_id5.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View vSsid2) {
+            public void onClick(View v) {
                 restoreFirstPage();
 
                 if (TextUtils.isEmpty(text_view_ss_id5.getText().toString()) != true) {
