@@ -756,10 +756,10 @@ public class ProductEditFragment extends AppFragment implements View.OnClickList
      * Works like the overload above for a search result, but first rebuilds level 1 with
      * initSpinner so the walk starts from a fresh top list.
      */
-    void resetSpinner(CategoryNameBean productEditBean) {
+    void resetSpinner(CategoryNameBean categoryNameBean) {
         initSpinner();
-        if (productEditBean == null) return;
-        String ca_codes[] = {productEditBean.getCategory().getCa1(), productEditBean.getCategory().getCa2(), productEditBean.getCategory().getCa3(), productEditBean.getCategory().getCa4(), productEditBean.getCategory().getCa5()};
+        if (categoryNameBean == null) return;
+        String ca_codes[] = {categoryNameBean.getCategory().getCa1(), categoryNameBean.getCategory().getCa2(), categoryNameBean.getCategory().getCa3(), categoryNameBean.getCategory().getCa4(), categoryNameBean.getCategory().getCa5()};
         for (int i = 0; i < spinners.length; i++) {
             AppCompatSpinner sp = spinners[i];
             String ca_code = ca_codes[i];
