@@ -260,8 +260,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_pnr_products, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.fragment_pnr_products, viewGroup, false);
     }
 
     /**
@@ -1314,9 +1313,6 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                                     selected_count++;
                             }
 
-                            // Copied into a final local so the UI-thread runnable can read it.
-                            final String sId = sellerId;
-
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1328,7 +1324,7 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                                         else
                                             ll_no_data.setVisibility(View.GONE);
 
-                                        text_view_sellerId.setText(sId + " ");
+                                        text_view_sellerId.setText(sellerId + " ");
                                         text_view_total.setText(String.valueOf(total));
                                         text_view_selected.setText(String.valueOf(selected_count) + "/");
                                         adapter.notifyDataSetChanged();
