@@ -3595,13 +3595,13 @@ public class PnrProductsFragment extends Fragment implements View.OnClickListene
                             sellers_spinner.clear();
                             sellers_spinner.add(new SellerBean());
 
-                            JSONArray districtArr = jsonObject.getJSONArray("data");
+                            JSONArray sellerArr = jsonObject.getJSONArray("data");
 
                             // loop 돌기
-                            for (int i = 0; i < districtArr.length(); i++) {
+                            for (int i = 0; i < sellerArr.length(); i++) {
 
                                 // 각각의 내용보기
-                                JSONObject jo = districtArr.getJSONObject(i);
+                                JSONObject jo = sellerArr.getJSONObject(i);
 
                                 String no = jo.getString("no");
                                 String sellerId = jo.getString("sellerId");
