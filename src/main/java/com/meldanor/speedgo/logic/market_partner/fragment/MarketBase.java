@@ -130,7 +130,7 @@ public abstract class MarketBase extends AppFragment {
                 if (!TextUtils.isEmpty(id)) {
                     try {
                         for (int x = 0; x < getAdapter().getData().size(); x++) {
-                            MarketBindBean marketBindBean = (MarketBindBean) getAdapter().getData().get(x);
+                            MarketBindBean marketBindBean = getAdapter().getData().get(x);
                             // Both sides are trimmed, and only the first matching row is resent.
                             if (marketBindBean.getId().trim().equals(id.trim()) ) {
                                 setPartner(x);
@@ -166,7 +166,7 @@ public abstract class MarketBase extends AppFragment {
      * padded empty rows and "modify" otherwise.
      */
     protected void setPartner(int pos) {
-        MarketBindBean marketBindBean = (MarketBindBean) getAdapter().getData().get(pos);
+        MarketBindBean marketBindBean = getAdapter().getData().get(pos);
         showLoading();
 
         HashMap<String, String> params = new HashMap();
@@ -313,7 +313,7 @@ public abstract class MarketBase extends AppFragment {
      */
     protected void delPartner(int pos) {
         showLoading();
-        MarketBindBean marketBindBean = (MarketBindBean) getAdapter().getData().get(pos);
+        MarketBindBean marketBindBean = getAdapter().getData().get(pos);
         HashMap<String, String> params = new HashMap();
         params.put("pnr_type", marketBindBean.getMarket_type());
         params.put("pnr_id", marketBindBean.getId());
