@@ -139,8 +139,8 @@ public class EventProductsActivity extends AppActivity implements View.OnClickLi
                             // Ceiling division of total_count by pageSize. For example, 45 items
                             // at 20 per page gives 45 / 20 = 2 with remainder 5, so 3 pages. 40
                             // items gives exactly 2, and 0 items gives 0.
-                            int  pageCount = (int) ((total_count) / (Integer)pageSize);
-                            if((total_count) % (Integer)pageSize != (int)0){
+                            int  pageCount = ((total_count) / pageSize);
+                            if((total_count) % pageSize != 0){
                                 pageCount++;
                             }
 
