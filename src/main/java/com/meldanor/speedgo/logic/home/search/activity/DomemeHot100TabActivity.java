@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.logic.home.search.activity;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -103,17 +104,17 @@ public class DomemeHot100TabActivity extends AppActivity {
         tabsHot100.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                setTab(tab, "#14305F", 1);
+                setTab(tab, "#14305F", Typeface.BOLD);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                setTab(tab, "#8E8E8E", 0);
+                setTab(tab, "#8E8E8E", Typeface.NORMAL);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                setTab(tab, "#14305F", 1);
+                setTab(tab, "#14305F", Typeface.BOLD);
             }
         });
 
