@@ -422,10 +422,10 @@ public class DomemeInfoFragment extends AppFragment {
         // Both views exist because initTab gave every tab the item_tab_base custom view.
         TextView textView = tab.getCustomView().findViewById(R.id.text_view);
         ImageView imageView = tab.getCustomView().findViewById(R.id.image_view);
-        int blue = Color.parseColor(color);
+        int colorInt = Color.parseColor(color);
         textView.setTypeface(null, style);
-        textView.setTextColor(blue);
-        imageView.setColorFilter(blue);
+        textView.setTextColor(colorInt);
+        imageView.setColorFilter(colorInt);
     }
 
     private void switchFragment(int selectPosition) {
