@@ -632,8 +632,6 @@ public class DomemeInfoFragment extends AppFragment {
         c.setTime(new Date());
         c.add(Calendar.YEAR, -1);
         String dateReg = sdf.format(c.getTime());
-        // Local copy of the field, which starts as "all".
-        String market = this.market;
         String limit = "10";
         String pg = "1";
         HashMap<String, String> hashMap = new HashMap<>();
