@@ -69,14 +69,12 @@ public class OrderAdapter extends PaginationAdapter<List<OrderBean>> {
     }
     public List<List<OrderBean>> getSelectedData() {
         List<List<OrderBean>> selectData = new ArrayList<>();
-        List<OrderBean> currData;
         List<List<OrderBean>> allListData = getData();
         for(List<OrderBean> data : allListData){
-            currData = data;
             // Selection is read only from the first bean of each order. Flags on later beans are
             // ignored.
-            if(currData.get(0).isSelected)
-                selectData.add(currData);
+            if(data.get(0).isSelected)
+                selectData.add(data);
         }
         return selectData;
     }
