@@ -461,8 +461,8 @@ public abstract class MarketBase extends AppFragment {
     private boolean isCopyDomeme = false;
 
     @Override
-    protected void onLocalBroadcastReceive(Context context, String action, Bundle intent) {
-        super.onLocalBroadcastReceive(context, action, intent);
+    protected void onLocalBroadcastReceive(Context context, String action, Bundle bundle) {
+        super.onLocalBroadcastReceive(context, action, bundle);
         // Both actions reload the list without the loading indicator.
         if (action.equals("Action_Update_Partner")) {
             getPartner();

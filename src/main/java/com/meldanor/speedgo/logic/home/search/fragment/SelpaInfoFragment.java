@@ -338,15 +338,15 @@ public class SelpaInfoFragment extends AppFragment {
     }
 
     @Override
-    protected void onLocalBroadcastReceive(Context context, String action, Bundle intent) {
-        super.onLocalBroadcastReceive(context, action, intent);
+    protected void onLocalBroadcastReceive(Context context, String action, Bundle bundle) {
+        super.onLocalBroadcastReceive(context, action, bundle);
         // Only the end of the switch animation is handled here; other actions go only to the
         // superclass.
         if (action.equals("Action_Home_Search_Info_Switch_Animator_End")){
             // 플래그를 읽지 못하면 닫힌 상태로 처리
             boolean flag = false;
             try {
-                flag = intent.getBoolean("flag");
+                flag = bundle.getBoolean("flag");
             } catch (Exception e) {
                 e.printStackTrace();
             }
