@@ -163,7 +163,7 @@ public class DomesinInfoFragment extends AppFragment {
         recycler_view_hit_product.setLayoutManager(new LinearLayoutManager(getCurrContext(), RecyclerView.HORIZONTAL, false));
         recycler_view_hit_product.setAdapter(hitProductAdapter = new DomesinGridProductAdapter());
         // The grid adapter's getItem can return null, so taps on such positions are ignored.
-        hitProductAdapter.setOnItemClickListener((recyclerView, position) -> {
+        hitProductAdapter.setOnItemClickListener((itemView, position) -> {
             MyProductBean item = hitProductAdapter.getItem(position);
             if (item == null) return;
             Intent intent = new Intent(getCurrContext(), ProductViewActivity.class);
@@ -188,7 +188,7 @@ public class DomesinInfoFragment extends AppFragment {
 
         recycler_view_sale_product.setLayoutManager(new LinearLayoutManager(getCurrContext(), RecyclerView.HORIZONTAL, false));
         recycler_view_sale_product.setAdapter(saleProductAdapter = new DomesinGridProductAdapter());
-        saleProductAdapter.setOnItemClickListener((recyclerView, position) -> {
+        saleProductAdapter.setOnItemClickListener((itemView, position) -> {
             MyProductBean item = saleProductAdapter.getItem(position);
             if (item == null) return;
             Intent intent = new Intent(getCurrContext(), ProductViewActivity.class);
@@ -211,7 +211,7 @@ public class DomesinInfoFragment extends AppFragment {
 
         recycler_view_last_season.setLayoutManager(new LinearLayoutManager(getCurrContext(), RecyclerView.HORIZONTAL, false));
         recycler_view_last_season.setAdapter(lastSeasonAdapter = new DomesinGridProductAdapter());
-        lastSeasonAdapter.setOnItemClickListener((recyclerView, position) -> {
+        lastSeasonAdapter.setOnItemClickListener((itemView, position) -> {
             MyProductBean item = lastSeasonAdapter.getItem(position);
             if (item == null) return;
             Intent intent = new Intent(getCurrContext(), ProductViewActivity.class);
