@@ -124,7 +124,7 @@ public class TemplateSubFragment extends AppFragment implements View.OnClickList
         adapter.setOnInitBindItemViewListner((holder1, position) -> { //템플릿 항목 view holder
             TemplateAdapter.ViewHolder holder = (TemplateAdapter.ViewHolder) holder1; //클래스 타입을 지정
             TemplateBean bean = adapter.getItem(position); //해당 인덱스 값에 해당 설정값을 가져온다
-            holder.image_button_more.setOnClickListener(view15 -> openMenu(view15, bean));
+            holder.image_button_more.setOnClickListener(v -> openMenu(v, bean));
         });
 
         adapter.setOnItemClickListener( new BaseAdapter.OnItemClickListener() {
