@@ -204,13 +204,13 @@ public class ProductAdapter extends PaginationAdapter<MyProductBean> {
      * Gives the same number as getSelectedData().size() without building a list.
      */
     public int getSelectedCount() {
-        int ni = 0;
+        int count = 0;
         for (MyProductBean bean: data) {
             if (bean.isSelected) {
-                ni++;
+                count++;
             }
         }
-        return ni;
+        return count;
     }
 
     /**
