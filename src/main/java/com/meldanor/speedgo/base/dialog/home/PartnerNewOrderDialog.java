@@ -511,8 +511,7 @@ public class PartnerNewOrderDialog extends BroadcastDialog {
         for (JobItemExecuteModel model : models) {
             {
                 try {
-                    String json = model.data_json;
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(model.data_json);
                     String market_code = jsonObject.optString("market_code");
                     market_code_list_success.add(market_code);
                 } catch (Exception e) {
@@ -532,8 +531,7 @@ public class PartnerNewOrderDialog extends BroadcastDialog {
         List<String> market_code_list_fail = new ArrayList<>();
         for (JobItemExecuteModel model : fail_models) {
             try {
-                String json = model.data_json;
-                JSONObject jsonObject = new JSONObject(json);
+                JSONObject jsonObject = new JSONObject(model.data_json);
                 String market_code = jsonObject.optString("market_code");
                 market_code_list_fail.add(market_code);
             } catch (Exception e) {

@@ -404,8 +404,7 @@ public class RateUpdateProductJobDialog extends BroadcastDialog implements View.
 
             // 任务数量
             if (requestCountStr != null && sendJob != null) {
-                int requestCount = Integer.valueOf(requestCountStr);
-                sendJob.request_count = requestCount;
+                sendJob.request_count = Integer.valueOf(requestCountStr);
 
             }
         }

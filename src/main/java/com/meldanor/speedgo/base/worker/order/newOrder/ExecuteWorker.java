@@ -69,8 +69,7 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
                 // The success payload is keyed by market code: market "AB" stores response field
                 // "AB", or "" if absent. handlerResult saves the row afterwards, so this value is
                 // persisted.
-                String data = responseJsonObject.optString(market_code);
-                jobItemExecuteModel.data = data;
+                jobItemExecuteModel.data = responseJsonObject.optString(market_code);
                 LogUtils.error(getTag(), responseStr);
             }
 

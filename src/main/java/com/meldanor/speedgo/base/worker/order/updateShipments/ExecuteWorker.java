@@ -69,8 +69,7 @@ public class ExecuteWorker extends com.meldanor.speedgo.base.worker.base.Execute
             JSONObject jsonObject2 = new JSONObject(body);
             // Only the part for this market is kept. For market "ss" this is the body's "ss"
             // field, or "" when the field is absent.
-            String data = jsonObject2.optString(market_code);
-            jobItemExecuteModel.data = data;
+            jobItemExecuteModel.data = jsonObject2.optString(market_code);
             LogUtils.error(getTag(), body);
 
             return new ExecuteResult(ResultType.SUCCESS, "ok");
