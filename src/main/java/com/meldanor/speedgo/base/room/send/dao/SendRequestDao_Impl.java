@@ -189,7 +189,7 @@ public final class SendRequestDao_Impl implements SendRequestDao {
   }
 
   @Override
-  public long insert(final SendRequest job) {
+  public long insert(final SendRequest sendRequest) {
     // Room rejects this blocking call when the current thread is inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     // The write runs in its own transaction. setTransactionSuccessful is reached only when the
@@ -199,7 +199,7 @@ public final class SendRequestDao_Impl implements SendRequestDao {
     try {
       // The result is the rowid of the new row: the one SQLite assigned for an id of 0, otherwise
       // the given id.
-      long _result = __insertionAdapterOfSendRequest.insertAndReturnId(job);
+      long _result = __insertionAdapterOfSendRequest.insertAndReturnId(sendRequest);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -208,14 +208,14 @@ public final class SendRequestDao_Impl implements SendRequestDao {
   }
 
   @Override
-  public int delete(final SendRequest job) {
+  public int delete(final SendRequest sendRequest) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       int _total = 0;
-      // handle returns how many rows the DELETE removed: 1 when a row with job.id existed, 0
-      // otherwise.
-      _total +=__deletionAdapterOfSendRequest.handle(job);
+      // handle returns how many rows the DELETE removed: 1 when a row with sendRequest.id existed,
+      // 0 otherwise.
+      _total +=__deletionAdapterOfSendRequest.handle(sendRequest);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -224,14 +224,14 @@ public final class SendRequestDao_Impl implements SendRequestDao {
   }
 
   @Override
-  public int update(final SendRequest job) {
+  public int update(final SendRequest sendRequest) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       int _total = 0;
-      // handle returns how many rows the UPDATE changed: 1 when a row with job.id exists, 0
+      // handle returns how many rows the UPDATE changed: 1 when a row with sendRequest.id exists, 0
       // otherwise.
-      _total +=__updateAdapterOfSendRequest.handle(job);
+      _total +=__updateAdapterOfSendRequest.handle(sendRequest);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

@@ -173,7 +173,7 @@ public final class JobItemExecuteDao_Impl implements JobItemExecuteDao {
   }
 
   @Override
-  public long insert(final JobItemExecuteModel job) {
+  public long insert(final JobItemExecuteModel jobItemExecuteModel) {
     // Fails fast if this blocking call is made on a thread that is inside a suspending Room
     // transaction, where it could otherwise deadlock on the connection.
     __db.assertNotSuspendingTransaction();
@@ -181,7 +181,7 @@ public final class JobItemExecuteDao_Impl implements JobItemExecuteDao {
     try {
       // Returns the rowid of the new row. With id 0 that is the number SQLite just assigned, so
       // callers should read the id from here rather than from the model.
-      long _result = __insertionAdapterOfJobItemExecuteModel.insertAndReturnId(job);
+      long _result = __insertionAdapterOfJobItemExecuteModel.insertAndReturnId(jobItemExecuteModel);
       // Marked successful only after the insert returns. If the insert throws, endTransaction in
       // the finally block rolls it back.
       __db.setTransactionSuccessful();
@@ -192,14 +192,14 @@ public final class JobItemExecuteDao_Impl implements JobItemExecuteDao {
   }
 
   @Override
-  public int delete(final JobItemExecuteModel job) {
+  public int delete(final JobItemExecuteModel jobItemExecuteModel) {
     int _total = 0;
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // handle returns the number of rows deleted: 0 when no row has that id, and at most 1 since
       // id is the key.
-      _total +=__deletionAdapterOfJobItemExecuteModel.handle(job);
+      _total +=__deletionAdapterOfJobItemExecuteModel.handle(jobItemExecuteModel);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -208,14 +208,14 @@ public final class JobItemExecuteDao_Impl implements JobItemExecuteDao {
   }
 
   @Override
-  public int update(final JobItemExecuteModel job) {
+  public int update(final JobItemExecuteModel jobItemExecuteModel) {
     int _total = 0;
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // Returns 0 when no row has the model's id. Nothing is inserted in that case, so an update
       // never creates a row.
-      _total +=__updateAdapterOfJobItemExecuteModel.handle(job);
+      _total +=__updateAdapterOfJobItemExecuteModel.handle(jobItemExecuteModel);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
