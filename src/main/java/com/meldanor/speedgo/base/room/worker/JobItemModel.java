@@ -58,21 +58,21 @@ public class JobItemModel {
 
     // Runs a query on every call and returns a new list; nothing is cached on the item.
     public List<JobItemExecuteModel> getExecuteList() {
-        List<JobItemExecuteModel> sendRequestList = new ArrayList<>();
-        sendRequestList.addAll(SpeedgoApplication.appDatabase.jobItemExecuteDao().getAllByItemId(this.id));
-        return sendRequestList;
+        List<JobItemExecuteModel> executeList = new ArrayList<>();
+        executeList.addAll(SpeedgoApplication.appDatabase.jobItemExecuteDao().getAllByItemId(this.id));
+        return executeList;
     }
 
     public List<JobItemExecuteModel> getSuccessExecuteList(){
-        List<JobItemExecuteModel> sendRequestList = new ArrayList<>();
-        sendRequestList.addAll(SpeedgoApplication.appDatabase.jobItemExecuteDao().getAllSuccessByItemId(this.id));
-        return sendRequestList;
+        List<JobItemExecuteModel> executeList = new ArrayList<>();
+        executeList.addAll(SpeedgoApplication.appDatabase.jobItemExecuteDao().getAllSuccessByItemId(this.id));
+        return executeList;
     }
 
     // Failures are rows with is_success 0; the success list holds all the others.
     public List<JobItemExecuteModel> getFailExecuteList(){
-        List<JobItemExecuteModel> sendRequestList = new ArrayList<>();
-        sendRequestList.addAll(SpeedgoApplication.appDatabase.jobItemExecuteDao().getAllFailByItemId(this.id));
-        return sendRequestList;
+        List<JobItemExecuteModel> executeList = new ArrayList<>();
+        executeList.addAll(SpeedgoApplication.appDatabase.jobItemExecuteDao().getAllFailByItemId(this.id));
+        return executeList;
     }
 }
