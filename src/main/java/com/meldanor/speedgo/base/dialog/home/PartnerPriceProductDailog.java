@@ -473,22 +473,22 @@ public class PartnerPriceProductDailog extends BroadcastDialog {
                 // Only "SUCCESS" updates refresh a row. Other types are ignored here.
                 if(type.equals("SUCCESS")){
                     // 查找指定位置 定位需要需新的列表子项
-                    SoldOutBean involve_order_error_bean = null;
+                    SoldOutBean target_bean = null;
                     // Rows are matched by partner type and partner id, and only the first match is
                     // updated.
                     for(SoldOutBean list_item : adapter.getData()){
                         if(list_item.partner_type.equals(pnr_type) && list_item.partner_id.equals(pnr_id)){
-                            involve_order_error_bean = list_item;
+                            target_bean = list_item;
                             break;
                         }
                     }
 
-                    if(involve_order_error_bean == null){
+                    if(target_bean == null){
                         return;
                     }
-                    int idx = adapter.getData().indexOf(involve_order_error_bean);
+                    int idx = adapter.getData().indexOf(target_bean);
                     // 计算分销网进行进度
-                    refreshMarketTotal(involve_order_error_bean, jobItemModel);
+                    refreshMarketTotal(target_bean, jobItemModel);
                     // 刷新列表
                     adapter.notifyItemChanged(idx);
                     dataUI();
@@ -510,20 +510,20 @@ public class PartnerPriceProductDailog extends BroadcastDialog {
                 // The finished item is matched by the pnr_type and pnr_id in its stored data_json.
                 // Its totals are then recomputed, which also clears isLoading once the item's
                 // state is "finish".
-                SoldOutBean involve_order_error_bean = null;
+                SoldOutBean target_bean = null;
                 for(SoldOutBean list_item : adapter.getData()){
                     if(list_item.partner_type.equals(partner_type) && list_item.partner_id.equals(partner_id)){
-                        involve_order_error_bean = list_item;
+                        target_bean = list_item;
                         break;
                     }
                 }
-                if(involve_order_error_bean == null){
+                if(target_bean == null){
                     return;
                 }
 
-                int idx = adapter.getData().indexOf(involve_order_error_bean);
+                int idx = adapter.getData().indexOf(target_bean);
                 // 计算分销网进行进度
-                refreshMarketTotal(involve_order_error_bean, jobItemModel);
+                refreshMarketTotal(target_bean, jobItemModel);
                 adapter.notifyItemChanged(idx);
 
                 dataUI();

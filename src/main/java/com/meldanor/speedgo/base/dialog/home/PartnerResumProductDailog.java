@@ -443,19 +443,19 @@ public class PartnerResumProductDailog extends BroadcastDialog {
                     return;
                 }
 
-                SoldOutBean remove_item = null;
+                SoldOutBean update_item = null;
                 for (SoldOutBean bean : adapter.getData()) {
                     // A row is matched on both partner_type and partner_id, and the first match is
                     // updated.
                     if (bean.partner_type.equals(pnr_type) && bean.partner_id.equals(pnr_id)) {
-                        remove_item = bean;
+                        update_item = bean;
                         break;
                     }
                 }
-                if (remove_item == null) return;
+                if (update_item == null) return;
 
-                int index = adapter.getData().indexOf(remove_item);
-                refreshMarketTotal(remove_item, item);
+                int index = adapter.getData().indexOf(update_item);
+                refreshMarketTotal(update_item, item);
                 adapter.notifyItemChanged(index);
                 dataUI();
             } catch (Exception ex) {

@@ -253,11 +253,11 @@ public class PartnerUpdateShipmentsDailog extends BroadcastDialog {
                     if(job_id_result > 0){
 
                         for(int i=0; i<dataArray.length(); i++){
-                            JSONObject market = dataArray.getJSONObject(i);
+                            JSONObject partner = dataArray.getJSONObject(i);
 
                             JobItemModel item = new JobItemModel();
                             item.job_id = job_id_result;
-                            item.data_json = market.toString();
+                            item.data_json = partner.toString();
                             item.create_time = System.currentTimeMillis();
 
                             jobItemList.add(item);
