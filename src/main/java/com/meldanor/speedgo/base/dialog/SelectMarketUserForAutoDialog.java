@@ -43,14 +43,14 @@ public class SelectMarketUserForAutoDialog extends SelectMarketUserDialog {
                 // in the list.
                 list_data.clear();
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject job = data.getJSONObject(i);
-                    String pnr_type = job.getString("pnr_type");
+                    JSONObject partner = data.getJSONObject(i);
+                    String pnr_type = partner.getString("pnr_type");
                     PartnerBean item = new PartnerBean();
-                    item.setPnr_id(job.getString("pnr_id"));
+                    item.setPnr_id(partner.getString("pnr_id"));
                     item.setPnr_type(pnr_type);
-                    item.setPnr_use_status(job.getString("pnr_use_status"));
+                    item.setPnr_use_status(partner.getString("pnr_use_status"));
                     // A partner starts checked only when pnr_use_status is exactly "1".
-                    item.setCheck(job.getString("pnr_use_status").equals("1"));
+                    item.setCheck(partner.getString("pnr_use_status").equals("1"));
                     // exclude_type wins when set and type is then ignored. Otherwise "all" keeps
                     // every partner and any other type keeps only exact matches, so type must be
                     // non-null here.
