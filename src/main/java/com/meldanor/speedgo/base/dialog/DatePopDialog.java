@@ -47,15 +47,15 @@ public class DatePopDialog {
             });
 
             //region reset
-            List<View> isSelected = new ArrayList<>();
-            isSelected.add(text_view_today);
-            isSelected.add(text_view_1z);
-            isSelected.add(text_view_1m);
-            isSelected.add(text_view_3m);
+            List<View> dateViews = new ArrayList<>();
+            dateViews.add(text_view_today);
+            dateViews.add(text_view_1z);
+            dateViews.add(text_view_1m);
+            dateViews.add(text_view_3m);
 
             // Every button is reset to the plain style before any match is highlighted. A null
             // dateBean marks "today".
-            resetStyle(isSelected);
+            resetStyle(dateViews);
 
             if (dateBean == null) {
                 selectStyle(text_view_today);
