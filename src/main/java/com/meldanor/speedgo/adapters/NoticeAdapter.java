@@ -67,7 +67,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             text_view_title = (TextView) view.findViewById(R.id.text_view_title);
             text_view_date = (TextView) view.findViewById(R.id.text_view_date);
 
-            view_is_read = (View) view.findViewById(R.id.view_is_read);
+            view_is_read = view.findViewById(R.id.view_is_read);
 
 
             //리스너 객체 생성 및 전달

@@ -196,7 +196,7 @@ public class NoticeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             text_view_market = (TextView) itemView.findViewById(R.id.text_view_market);
             text_view_title = (TextView) itemView.findViewById(R.id.text_view_title);
             text_view_date = (TextView) itemView.findViewById(R.id.text_view_date);
-            view_line = (View) itemView.findViewById(R.id.view_line);
+            view_line = itemView.findViewById(R.id.view_line);
             itemView.setOnClickListener(this);
 
         }

@@ -392,7 +392,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             image_button_more = (ImageButton) itemView.findViewById(R.id.image_button_more);
             image_view = (ImageView) itemView.findViewById(R.id.image_view);
             ll_quick = (LinearLayout) itemView.findViewById(R.id.ll_quick);
-            view_checked = (View) itemView.findViewById(R.id.view_checked);
+            view_checked = itemView.findViewById(R.id.view_checked);
             text_view_fos = (TextView) itemView.findViewById(R.id.text_view_fos);
             text_view_useOption = (TextView) itemView.findViewById(R.id.text_view_useOption);
             image_view_sellerGood = (ImageView) itemView.findViewById(R.id.image_view_sellerGood);
