@@ -1,6 +1,7 @@
 package com.meldanor.speedgo.adapters;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -139,7 +140,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     notifyDataSetChanged();
 
                     // Routing by type. A null type throws NullPointerException here, and an
-                    // unlisted type is only marked read. Result code -1 is Activity.RESULT_OK.
+                    // unlisted type is only marked read.
                     // Result branches pass "type" back to the caller and finish PushsActivity.
                     // Most of them also pass "market".
                     if (pushs.getType().equals("order")) {
@@ -147,7 +148,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("notice")) {
@@ -186,7 +187,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // "type", with no "market" extra.
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
 
                         ((PushsActivity) mContext).finish();
 
@@ -194,7 +195,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
 
                         ((PushsActivity) mContext).finish();
 
@@ -202,7 +203,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
 
                         ((PushsActivity) mContext).finish();
 
@@ -220,7 +221,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("send_list_rate")) {
@@ -228,7 +229,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("send_list_soldout")) {
@@ -236,7 +237,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("send_list_delete")) {
@@ -244,7 +245,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("stop_sell_list_soldout")) {
@@ -252,7 +253,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("stop_sell_list_delete")) {
@@ -260,7 +261,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("price_list_update")) {
@@ -268,7 +269,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("price_list_soldout")) {
@@ -276,7 +277,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("price_list_delete")) {
@@ -284,7 +285,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("soldout_list_resum")) {
@@ -292,7 +293,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("soldout_list_delete")) {
@@ -300,7 +301,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("error_list_send")) {
@@ -308,7 +309,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("error_list_delete")) {
@@ -316,7 +317,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("send_list_sync")) {
@@ -324,7 +325,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("stop_sell_list_sync")) {
@@ -332,7 +333,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("price_list_sync")) {
@@ -340,7 +341,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("sold_out_list_sync")) {
@@ -348,7 +349,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("error_list_sync")) {
@@ -356,7 +357,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     } else if (pushs.getType().equals("question")) {
@@ -364,7 +365,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Intent intent = new Intent();
                         intent.putExtra("type", pushs.getType());
                         intent.putExtra("market", pushs.getMarket());
-                        ((PushsActivity) mContext).setResult(-1, intent);
+                        ((PushsActivity) mContext).setResult(Activity.RESULT_OK, intent);
                         ((PushsActivity) mContext).finish();
 
                     }
