@@ -248,9 +248,8 @@ public class OrderProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int user_position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = holder.getItemViewType();
-        final int position = user_position;
         if (viewType == 0) {
             final ViewHolder viewHolder = (ViewHolder) holder;
             final OrderBean orderBean = datas.get(position);
