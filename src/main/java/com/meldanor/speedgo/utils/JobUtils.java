@@ -1063,9 +1063,7 @@ public class JobUtils {
 
     private static View getFloatBallView(Activity activity) {
         LayoutInflater inflater = activity.getLayoutInflater();
-        View view = inflater.inflate(R.layout.layout_send_status_view_item, null);
-
-        return view;
+        return inflater.inflate(R.layout.layout_send_status_view_item, null);
     }
 
     /**
