@@ -44,7 +44,7 @@ public class DateTimeUtils {
      */
     public static Date lastFirday() {
         Calendar cal = Calendar.getInstance();
-        while (cal.get(Calendar.DAY_OF_WEEK) != 2) {
+        while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
             cal.add(Calendar.DAY_OF_WEEK, -1);
         }
         int currentDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
@@ -56,7 +56,7 @@ public class DateTimeUtils {
 
     public static Date lastMonday() {
         Calendar cal = Calendar.getInstance();
-        while (cal.get(Calendar.DAY_OF_WEEK) != 2) {
+        while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
             cal.add(Calendar.DAY_OF_WEEK, -1);
         }
         int currentDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
