@@ -196,10 +196,7 @@ public class LogUtils {
         Log.d(tagMain, "=====");
     }
 
-    /**
-     * Despite its name, url holds whatever text goes between the header lines.
-     */
-    public static void headerLog(String header_tag, String url) {
+    public static void headerLog(String header_tag, String msg) {
         if (!Constants.isDebug) {
             return;
         }
@@ -208,7 +205,7 @@ public class LogUtils {
         Log.d(tagMain, "=====");
         Log.d(tagMain, header_tag_start);
         Log.d(tagMain, "=====");
-        Log.d(tagMain, url);
+        Log.d(tagMain, msg);
         Log.d(tagMain, "=====");
         Log.d(tagMain, header_tag_end);
         Log.d(tagMain, "=====");
