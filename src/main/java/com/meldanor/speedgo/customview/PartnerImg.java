@@ -32,12 +32,11 @@ public class PartnerImg extends LinearLayout {
         tv_partner_count = (TextView) findViewById(R.id.tv_partner_count);
         tv_partner_count.setVisibility(View.GONE);
 
-        // Styleable indices: 0 = count, 1 = count text size, 2 = user type
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PartnerImg);
         // A missing user-type attribute leaves userType null; it is passed as is to setUserType.
-        userType = ta.getString(2);
-        count = ta.getInteger(0, -1);
-        countSize = ta.getDimension(1, -1) / context.getResources().getDisplayMetrics().scaledDensity;
+        userType = ta.getString(R.styleable.PartnerImg_partnerUserType);
+        count = ta.getInteger(R.styleable.PartnerImg_partnerCount, -1);
+        countSize = ta.getDimension(R.styleable.PartnerImg_partnerCountSize, -1) / context.getResources().getDisplayMetrics().scaledDensity;
         ta.recycle();
 
         // Order matters: setCountSize runs last, so a missing or negative count size hides the
