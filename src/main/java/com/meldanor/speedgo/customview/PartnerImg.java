@@ -97,8 +97,8 @@ public class PartnerImg extends LinearLayout {
 
         // Paddings scale with the measured width, e.g. 100 px gives 20 px around the image and 10
         // px for the badge. This replaces any value from setImgPadding on every measure pass.
-        int imgPadding = (int)((double)widthSize * 0.2);
-        int textPadding = (int)((double)widthSize * 0.1);
+        int imgPadding = (int)(widthSize * 0.2);
+        int textPadding = (int)(widthSize * 0.1);
         iv_partner_img.setPadding(imgPadding, imgPadding, imgPadding, imgPadding);
         tv_partner_count.setPadding(0, 0, textPadding, textPadding);
         return;
