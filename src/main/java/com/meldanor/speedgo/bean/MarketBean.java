@@ -40,14 +40,14 @@ public class MarketBean implements Serializable {
         // affecting each other.
         List<MarketBean> marketBeanList = new ArrayList<>();
 
-        MarketBean zzsb = new MarketBean();
-        zzsb.code = "ss";
-        zzsb.name = "스마트스토어";
+        MarketBean ss = new MarketBean();
+        ss.code = "ss";
+        ss.name = "스마트스토어";
         // Positions run from 1 to 8 in list order. From lo onward the logo number no longer equals
         // the position; lo at position 4 uses log_5.
-        zzsb.position = 1;
-        zzsb.logoResId = R.drawable.log_1;
-        marketBeanList.add(zzsb);
+        ss.position = 1;
+        ss.logoResId = R.drawable.log_1;
+        marketBeanList.add(ss);
 
 
         MarketBean cp = new MarketBean();
