@@ -114,7 +114,6 @@ public class HashtagAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // cannot throw IndexOutOfBoundsException.
                     final int finalPosition = viewHolder.getAdapterPosition();
                     if(finalPosition != RecyclerView.NO_POSITION && datas.size() > finalPosition) {
-                        ProductsActivity pa = productsActivity;
                         if(productViewActivity != null) { productViewActivity.inputHashtag(datas.get(finalPosition)); }
                         if(pnrProductsFragment != null) { pnrProductsFragment.inputHashtag(datas.get(finalPosition)); }
                         if(pallBoardSubFragment != null) { pallBoardSubFragment.inputHashtag(datas.get(finalPosition)); }
