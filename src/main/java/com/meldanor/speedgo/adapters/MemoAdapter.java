@@ -88,13 +88,12 @@ public class MemoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The index is read from the holder when tapped. The checks below ignore taps whose
             // index is unknown or has fallen past the end of the list.
-            final RecyclerView.ViewHolder finalHolder = viewHolder;
             ((ViewHolder) viewHolder).image_button_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The context must be an OrderMemosActivity, otherwise the cast throws
                     // ClassCastException when delete is tapped.
-                    int finalPosition = finalHolder.getAdapterPosition();
+                    int finalPosition = viewHolder.getAdapterPosition();
                     if (finalPosition != RecyclerView.NO_POSITION && datas.size() > finalPosition) {
                         ((OrderMemosActivity) mContext).memoDelete(datas.get(finalPosition), finalPosition);
                     }
