@@ -91,9 +91,8 @@ public class SellLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 e.printStackTrace();
             }
 
-            SimpleDateFormat sdf = inputFormat;
             // Show the raw value when it could not be parsed
-            viewHolder.text_view_order_date.setText(d != null ? sdf.format(d) : inputDate);
+            viewHolder.text_view_order_date.setText(d != null ? inputFormat.format(d) : inputDate);
             viewHolder.text_view_amount.setText(datas.get(position).getShippingCount());
             // The order price must be numeric text, or parseDouble throws during binding. For
             // example, "12345.6" rounds to 12346 and shows as "12,346" plus the fixed currency
