@@ -481,9 +481,9 @@ public class AutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 新增item、加一筆、要放入的的物件、要放入的點（position）
      */
-    public void add(AutoBean mList, int i) {
+    public void add(AutoBean bean, int i) {
         // i may equal datas.size(), which places the bean just before the footer.
-        datas.add(i, mList);
+        datas.add(i, bean);
         //在指定位置插入數據的通知（動畫）
         notifyItemInserted(i);
     }

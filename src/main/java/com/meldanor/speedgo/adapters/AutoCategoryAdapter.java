@@ -107,8 +107,8 @@ public class AutoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * 新增item、加一筆、要放入的的物件、要放入的點（position）
      */
-    public void add(CategoryBean mList, int i) {
-        datas.add(i, mList);
+    public void add(CategoryBean bean, int i) {
+        datas.add(i, bean);
         //在指定位置插入數據的通知（動畫）
         notifyItemInserted(i);
     }

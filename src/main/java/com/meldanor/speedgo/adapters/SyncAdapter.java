@@ -123,9 +123,9 @@ public class SyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The position may range from 0 to size inclusive. Passing size appends at the end.
      */
-    public void add(SyncBean str, int position) {
+    public void add(SyncBean bean, int position) {
         //添加的刷新
-        datas.add(position, str);
+        datas.add(position, bean);
         notifyItemInserted(position);
     }
 }

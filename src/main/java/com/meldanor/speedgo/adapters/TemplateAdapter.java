@@ -161,9 +161,9 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * The position may range from 0 to size inclusive.
      */
-    public void add(TemplateBean str, int position) {
+    public void add(TemplateBean bean, int position) {
         //添加的刷新
-        datas.add(position, str);
+        datas.add(position, bean);
         notifyItemInserted(position);
     }
 

@@ -247,9 +247,9 @@ public class TemplateAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Passing datas.size() inserts just before the footer. Larger values are outside the list.
      */
-    public void add(TemplateBean str, int position) {
+    public void add(TemplateBean bean, int position) {
         //添加的刷新
-        datas.add(position, str);
+        datas.add(position, bean);
         notifyItemInserted(position);
     }
 
