@@ -56,9 +56,9 @@ public class Best100ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
      * Dims or restores the whole activity window, from 0 (transparent) to 1 (opaque). mContext
      * must be a MainActivity, or the cast throws ClassCastException.
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams layoutParams = ((MainActivity) mContext).getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = bgAlpha;
         ((MainActivity) mContext).getWindow().setAttributes(layoutParams);
     }
     @Override
