@@ -373,13 +373,13 @@ public class HttpUtils {
 
 
     public interface OnHttpListener {
-        void onResponse(Call call, Response response, JSONObject response1, String response2) throws JSONException;
+        void onResponse(Call call, Response response, JSONObject json, String body) throws JSONException;
 
         void onFailure(Call call, IOException e);
     }
 
     public interface OnResponseListener {
-        void onResponse(Call call, Response response, JSONObject response1, String response2) throws JSONException;
+        void onResponse(Call call, Response response, JSONObject json, String body) throws JSONException;
     }
     public interface OnFailureListener {
 
