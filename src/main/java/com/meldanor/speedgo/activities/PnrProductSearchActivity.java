@@ -86,10 +86,10 @@ public class PnrProductSearchActivity extends AppCompatActivity implements View.
     private View vCalendar;
 
     //커스텀 다이얼로그 어둡게 하기
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         // 1.0f is fully opaque, and lower values dim the whole activity window.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         getWindow().setAttributes(lp);
     }
 

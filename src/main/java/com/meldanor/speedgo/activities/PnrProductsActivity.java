@@ -95,9 +95,9 @@ public class PnrProductsActivity extends AppCompatActivity implements View.OnCli
      * Changes the alpha of the whole activity window, not of a single view. Callers pass 0.5 when
      * the popup opens and 1 when it closes, so the value stays between 0 and 1.
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.alpha = f;
+        localLayoutParams.alpha = bgAlpha;
         getWindow().setAttributes(localLayoutParams);
     }
 

@@ -76,9 +76,9 @@ public class RelatedSearchActivity extends AppCompatActivity implements View.OnC
     String startDate = "";
     String iprCategory = "";
 
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = bgAlpha;
         getWindow().setAttributes(layoutParams);
     }
 

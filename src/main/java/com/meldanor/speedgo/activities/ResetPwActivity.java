@@ -60,9 +60,9 @@ public class ResetPwActivity extends AppCompatActivity implements View.OnClickLi
 
     ImageView image_view_icon;
 
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = bgAlpha;
         getWindow().setAttributes(layoutParams);
     }
 

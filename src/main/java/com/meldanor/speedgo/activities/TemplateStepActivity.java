@@ -87,9 +87,9 @@ public class TemplateStepActivity extends AppCompatActivity implements View.OnCl
      * Dims the whole activity window while the confirm popup is open. onDismiss restores the alpha
      * to 1.0.
      */
-    public void setBackgroundAlpha(float arg0) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.alpha = arg0;
+        params.alpha = bgAlpha;
         getWindow().setAttributes(params);
     }
     

@@ -55,9 +55,9 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
     TextView text_view_ok, text_view_msg;
     ImageView image_view_icon;
 
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         this.getWindow().setAttributes(lp);
     }
 

@@ -84,9 +84,9 @@ public class QuestionFragment extends Fragment implements PopupWindow.OnDismissL
     /**
      * Sets the alpha of the whole host window, from 0 (transparent) to 1 (opaque).
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = bgAlpha;
         getActivity().getWindow().setAttributes(attributes);
     }
 

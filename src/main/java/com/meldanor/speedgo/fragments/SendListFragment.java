@@ -81,9 +81,9 @@ public class SendListFragment extends Fragment implements View.OnClickListener, 
     /**
      * Changes the alpha of the whole activity window, not just this fragment; 1f is fully opaque.
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         getActivity().getWindow().setAttributes(lp);
     }
 

@@ -470,9 +470,9 @@ public class SendListSubFragment extends AppFragment implements View.OnClickList
      * Dims the whole activity window while a popup is shown. Needs an attached activity, because
      * getActivity() is dereferenced directly.
      */
-    public void setBackgroundAlpha(float f) {
+    public void setBackgroundAlpha(float bgAlpha) {
         android.view.WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = bgAlpha;
         getActivity().getWindow().setAttributes(layoutParams);
     }
 
