@@ -730,12 +730,12 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onLocalBroadcastReceive(Context context, String action, Bundle intent) {
-        super.onLocalBroadcastReceive(context, action, intent);
+    protected void onLocalBroadcastReceive(Context context, String action, Bundle bundle) {
+        super.onLocalBroadcastReceive(context, action, bundle);
 
         if (action.equals("Action_Product_Add_My_Box_Success")) {
             // 상품 마이박스 담기를 성공했다면 처리
-            String itemNo = intent.getString("itemNo");
+            String itemNo = bundle.getString("itemNo");
             // A broadcast without an item number is ignored. Otherwise the row with that number is
             // marked as being in MyBox.
             if (TextUtils.isEmpty(itemNo)) {

@@ -187,7 +187,7 @@ public abstract class BroadcastDialog extends BottomSheetDialogFragment {
     /**
      * Default only logs a null or empty action. Overrides call this first.
      */
-    protected void onLocalBroadcastReceive(Context context, String action, Bundle intent) {
+    protected void onLocalBroadcastReceive(Context context, String action, Bundle bundle) {
         if (TextUtils.isEmpty(action))
             LogUtils.error("local broadcast action is empty");
     }

@@ -127,16 +127,16 @@ public class MarketOrderStatusDialog extends BroadcastDialog {
     }
 
     @Override
-    protected void onLocalBroadcastReceive(Context context, String action, Bundle intent) {
-        super.onLocalBroadcastReceive(context, action, intent);
+    protected void onLocalBroadcastReceive(Context context, String action, Bundle bundle) {
+        super.onLocalBroadcastReceive(context, action, bundle);
         if (action.equals("Action_MainFragmen_Market_Order_Status")) {
             // Extras read: status, market_code, title, result and flag. flag is false when absent,
             // which hides the spinner.
-            String _status = intent.getString("status");
-            String market_code = intent.getString("market_code");
-            String title = intent.getString("title");
-            String content = intent.getString("result");
-            boolean flag = intent.getBoolean("flag");
+            String _status = bundle.getString("status");
+            String market_code = bundle.getString("market_code");
+            String title = bundle.getString("title");
+            String content = bundle.getString("result");
+            boolean flag = bundle.getBoolean("flag");
 
             // Broadcasts for other statuses are ignored.
             if (status.equals(_status)) {

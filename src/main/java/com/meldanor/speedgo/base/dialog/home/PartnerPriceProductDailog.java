@@ -414,8 +414,8 @@ public class PartnerPriceProductDailog extends BroadcastDialog {
     }
 
     @Override
-    protected void onLocalBroadcastReceive(Context context, String action, Bundle intent) {
-        super.onLocalBroadcastReceive(context, action, intent);
+    protected void onLocalBroadcastReceive(Context context, String action, Bundle bundle) {
+        super.onLocalBroadcastReceive(context, action, bundle);
 
         if(!action.equals("Action_Worker_Price_Product_Item_Add") &&
                 !action.equals("Action_Worker_Price_Product_Item_Update") &&
@@ -425,9 +425,9 @@ public class PartnerPriceProductDailog extends BroadcastDialog {
             return;
         }
 
-        String _job_name = intent.getString("job_name");
-        String _job_id = intent.getString("job_id");
-        String _item_id = intent.getString("item_id");
+        String _job_name = bundle.getString("job_name");
+        String _job_id = bundle.getString("job_id");
+        String _item_id = bundle.getString("item_id");
 
         // Broadcasts carrying a different job name are ignored.
         if(!job_name.equals(_job_name)){
@@ -465,10 +465,10 @@ public class PartnerPriceProductDailog extends BroadcastDialog {
                 JobItemModel jobItemModel = SpeedgoApplication.appDatabase.jobItemDao().findById(Long.parseLong(_item_id));
                 if(jobItemModel == null){return;}
 
-                String type = intent.getString("type");
+                String type = bundle.getString("type");
 
-                String pnr_type = intent.getString("pnr_type");
-                String pnr_id = intent.getString("pnr_id");
+                String pnr_type = bundle.getString("pnr_type");
+                String pnr_id = bundle.getString("pnr_id");
 
                 // Only "SUCCESS" updates refresh a row. Other types are ignored here.
                 if(type.equals("SUCCESS")){
