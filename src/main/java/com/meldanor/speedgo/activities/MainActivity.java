@@ -33,6 +33,7 @@ import com.meldanor.speedgo.bean.BannerBean;
 import com.meldanor.speedgo.fragments.AutoSettingFragment;
 import com.meldanor.speedgo.fragments.ChartsFragment;
 import com.meldanor.speedgo.fragments.CurationFragment;
+import com.meldanor.speedgo.constants.RequestCode;
 import com.meldanor.speedgo.fragments.EventFragment;
 import com.meldanor.speedgo.fragments.MainFragment;
 import com.meldanor.speedgo.fragments.MarketIdFragment;
@@ -600,13 +601,13 @@ public class MainActivity extends AppActivity implements View.OnClickListener, P
 		setContentView(R.layout.activity_main);
 
 		// POST_NOTIFICATIONS exists and is a runtime permission only from API 33. On older devices
-		// notification posting needs no request, so the block is skipped. 1000 is the request code
+		// notification posting needs no request, so the block is skipped. The request code is
 		// reported back with the result.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			String[] ANDROID_13_PERMS = {
 					Manifest.permission.POST_NOTIFICATIONS
 			};
-			requestPermissions(ANDROID_13_PERMS, 1000);
+			requestPermissions(ANDROID_13_PERMS, RequestCode.Request_Permission_Code);
 		}
 
 		alertDialog = new AlertDialog(getSupportFragmentManager());
