@@ -133,7 +133,7 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Row count of the most recent non-empty page.
+     * Rows held, plus one while the last page was full and another may follow.
      */
     int total;
     /**
@@ -1245,14 +1245,15 @@ public class PallBoardSubFragment extends Fragment implements View.OnClickListen
                                         ll_no_data.setVisibility(View.GONE);
                                     }
 
-                                    // total is the row count of the most recent non-empty page. It
-                                    // is what both scroll listeners compare products.size()
-                                    // against. An empty page leaves total and text_view_total
+                                    // The answer holds no total: a full page of 100 means another
+                                    // page may follow, a shorter or empty one is the last. total is
+                                    // what both scroll listeners compare products.size() against.
+                                    // text_view_total shows the rows held; an empty page leaves it
                                     // unchanged.
                                     int total_temp = jsonArray.length();
+                                    total = total_temp < 100 ? products.size() : products.size() + 1;
                                     if(total_temp > 0){
-                                        total = total_temp;
-                                        text_view_total.setText("" + jsonArray.length());
+                                        text_view_total.setText("" + products.size());
                                     }
 
                                     text_view_selected.setText(String.valueOf(selected_count) + "/");

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meldanor.speedgo.Constants;
 import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.MainActivity;
@@ -22,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import standin.CurationRoutes;
 
 /** J38: PALLBOARD100 (drawer PALLBOARD100): a market's board by quantity or amount, chosen rows sent. */
 public class PallBoardTabFragmentTest extends CurationTestBase {
@@ -80,6 +86,36 @@ public class PallBoardTabFragmentTest extends CurationTestBase {
         row(rows, 0).performClick();
         ss.findViewById(R.id.text_view_speed).performClick(); // and its rows are sent from there
         assertEquals(SendSpeedgoActivity.class.getName(), next(screen.get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOlderBoardAsksForTheNextPageAtItsEnd() throws Exception {
+        java.lang.reflect.Field data = CurationRoutes.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonArray board = ((JsonObject) data.get(standIn.area(CurationRoutes.class))).getAsJsonArray("pallBoard");
+        for (int i = 1; i <= 102; i++) { // SmartStore's board then holds 105 rows: a page of 100 and one of 5
+            JsonObject p = standIn.area(CurationRoutes.class).products.get("1001").deepCopy();
+            p.addProperty("itemNo", String.valueOf(5000 + i));
+            standIn.area(CurationRoutes.class).products.put(p.get("itemNo").getAsString(), p);
+            JsonObject r = board.get(0).getAsJsonObject().deepCopy();
+            r.addProperty("itemNo", String.valueOf(5000 + i));
+            r.addProperty("qty", 200 - i);
+            board.add(r);
+        }
+        MainActivity main = main();
+        com.meldanor.speedgo.fragments.PallBoardSubFragment f = new com.meldanor.speedgo.fragments.PallBoardSubFragment();
+        Bundle args = new Bundle();
+        args.putString("market", "ss");
+        f.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idleUntil("the first page", () -> f.products.size() == 100);
+        View root = f.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1800);
+        ((NestedScrollView) root.findViewById(R.id.stickyScrollView)).scrollTo(0, 1000000);
+        idleUntil("the second page", () -> f.products.size() == 105);
+        assertEquals("5102", f.products.get(104).getItemNo());
     }
 
     @Test
