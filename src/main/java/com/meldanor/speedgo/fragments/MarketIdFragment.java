@@ -990,6 +990,10 @@ public class MarketIdFragment extends AppFragment implements
                 }
 
 
+                JSONObject sg = json.getJSONObject("sg");
+                String sgSellerId = sg.getString("sgSellerId");
+                String sgAdminAppKey = sg.getString("sgAdminAppKey");
+
                 JSONObject lo = json.getJSONObject("lo");
                 String loTrNo = lo.getString("loTrNo");
                 String loAdminAppKey = lo.getString("loAdminAppKey");
@@ -1132,6 +1136,9 @@ public class MarketIdFragment extends AppFragment implements
                     edit_text_cpSecretKey.setText(cpSecretKey);
                     edit_text_cpVendorId.setText(cpVendorId);
                     edit_text_cpVendorUserId.setText(cpVendorUserId);
+
+                    edit_text_sgSellerId.setText(sgSellerId);
+                    edit_text_sgAdminAppKey.setText(sgAdminAppKey);
 
                     edit_text_loAdminAppKey.setText(loAdminAppKey);
                     edit_text_loTrNo.setText(loTrNo);

@@ -121,6 +121,18 @@ public class MarketIdFragmentTest extends OrderAreaTest {
         assertFalse(((CompoundButton) root.findViewById(R.id.checkbox3)).isChecked());
     }
 
+    @Test
+    public void aSaveKeepsTheStoredSsgAccount() throws Exception {
+        JsonObject sg = new JsonObject();
+        sg.addProperty("sgSellerId", "sg-seller-1");
+        sg.addProperty("sgAdminAppKey", "sg-key-1");
+        config().add("sg", sg);
+        View root = openMarketIds();
+        root.findViewById(R.id.text_view_save).performClick();
+        idleUntil("the saved settings", () -> "저장되었습니다".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("sg-key-1", config().getAsJsonObject("sg").get("sgAdminAppKey").getAsString());
+    }
+
     Intent keyScreen;
 
     Intent pending() {
