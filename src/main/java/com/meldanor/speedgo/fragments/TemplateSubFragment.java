@@ -698,6 +698,11 @@ public class TemplateSubFragment extends Fragment implements View.OnClickListene
 								public void run() {
 									try {
 										list.addAll(items);
+										// The answer holds no total: a full page of 10 means another
+										// page may follow, a shorter one is the last.
+										totalCount = items.size() < 10 ? list.size() : list.size() + 1;
+										isLoading = true;
+										page++;
 										adapter.notifyDataSetChanged();
 										if (list.size() > 0) {
 											ll_no_data.setVisibility(View.GONE);

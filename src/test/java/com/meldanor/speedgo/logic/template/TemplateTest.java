@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -108,6 +109,30 @@ public class TemplateTest extends SendTestBase {
         scroll.scrollTo(0, 100000);
         idleUntil("the second page", () -> subjects(ss).size() == 25);
         assertEquals("스마트스토어 23", subjects(ss).get(24));
+    }
+
+    @Test
+    public void theOlderListAsksForTheNextPageAtItsEnd() throws Exception {
+        for (int i = 1; i <= 13; i++) { // Coupang then holds 14 templates: a page of 10 and one of 4
+            JsonObject t = standIn.area(TemplateRoutes.class).templates.get(2).deepCopy();
+            t.addProperty("no", String.valueOf(300 + i));
+            t.addProperty("subject", "쿠팡 " + i);
+            standIn.area(TemplateRoutes.class).templates.add(t);
+        }
+        openMain();
+        com.meldanor.speedgo.fragments.TemplateSubFragment f = new com.meldanor.speedgo.fragments.TemplateSubFragment();
+        Bundle args = new Bundle();
+        args.putString("market", "cp");
+        f.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idleUntil("the first page", () -> f.list.size() == 10);
+        View root = f.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1800);
+        ((NestedScrollView) root.findViewById(R.id.nested_scroll_view)).scrollTo(0, 100000);
+        idleUntil("the second page", () -> f.list.size() == 14);
+        assertEquals("쿠팡 13", f.list.get(13).getSubject());
     }
 
     @Test
