@@ -1326,10 +1326,11 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
 
 		switch (view.getId()) {
 			case R.id.image_button_reflash:
-				// Clears the cached lists before the status reload, as initData does.
+				// Clears the cached lists before getData reloads them with the summary, as initData does.
 				questions.clear();
 				notices.clear();
 				getOrderStatus();
+				getData();
 				break;
 
 			case R.id.ll_NoOrder:
@@ -1678,7 +1679,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
 
     /**
      * Builds the range picker. Each option sets startDate and endDate, clears the lists, reloads
-     * the order status and closes the picker.
+     * the order status and the summary with its lists (getData) and closes the picker.
      */
     void setPopupWindow_date() //주문현황 날짜선택 팝업
     {
@@ -1747,6 +1748,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 questions.clear();
                 notices.clear();
                 getOrderStatus(); //새로고침
+                getData();
                 pwDate.dismiss();
             }
 
@@ -1776,6 +1778,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 questions.clear();
                 notices.clear();
                 getOrderStatus(); //새로고침
+                getData();
                 pwDate.dismiss();
             }
 
@@ -1805,6 +1808,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 questions.clear();
                 notices.clear();
                 getOrderStatus(); //새로고침
+                getData();
                 pwDate.dismiss();
             }
 
@@ -1834,6 +1838,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                 questions.clear();
                 notices.clear();
                 getOrderStatus(); //새로고침
+                getData();
                 pwDate.dismiss();
             }
 
@@ -6151,6 +6156,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
         SpeedgoApplication.getInstance().okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                dismissProgressDialog();
                 e.printStackTrace();
                 Activity activity = getActivity();
                 if (activity == null) {
@@ -6171,7 +6177,7 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 // The dialog is closed as soon as any response arrives, before the status, an
-                // "errors" body or the JSON is checked. It is not closed in onFailure.
+                // "errors" body or the JSON is checked, and also on a network failure.
                 dismissProgressDialog();
                 try {
                     if (response.isSuccessful()) {

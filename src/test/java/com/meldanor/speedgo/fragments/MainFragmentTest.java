@@ -145,6 +145,31 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals("dm_seller1b", standIn.area(PartnerRoutes.class).active(seller1()).get("pnr_id").getAsString());
     }
 
+    @Test
+    public void theRefreshButtonReloadsTheInquiriesAndNotices() throws Exception {
+        MainActivity main = openMain("seller1", "pass1234");
+        MainFragment home = home(main);
+        int questions = home.questions.size(), notices = home.notices.size();
+        assertTrue(questions > 0 && notices > 0);
+        home.image_button_reflash.performClick();
+        idleUntil("the lists again", () -> home.questions.size() == questions && home.notices.size() == notices);
+    }
+
+    @Test
+    public void anotherPeriodReloadsTheSummaryWithItsLists() throws Exception {
+        MainActivity main = openMain("seller1", "pass1234");
+        MainFragment home = home(main);
+        int questions = home.questions.size(), notices = home.notices.size(), ss = 0;
+        for (JsonObject o : standIn.area(OrderRoutes.class).orders(seller1())) {
+            ss += o.get("daysAgo").getAsInt() <= 90 && o.get("market").getAsString().equals("ss") ? 1 : 0;
+        }
+        String expected = String.valueOf(ss);
+        home.image_view_ct_more.performClick();
+        home.text_view_90.performClick();
+        idleUntil("the summary of 3 months", () -> home.questions.size() == questions && home.notices.size() == notices
+                && expected.equals(home.text_view_ss_ct.getText().toString()));
+    }
+
     /** The home job dialog now showing (base/dialog/home), once its title says the job has ended. */
     static DialogFragment jobDialog(MainActivity main, String finished) {
         DialogFragment[] found = new DialogFragment[1];
@@ -376,6 +401,23 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals(String.valueOf(ss), home.text_view_amount_ss.getText().toString());
         assertEquals(String.valueOf(cp), home.text_view_amount_cp.getText().toString());
         assertEquals("0", home.text_view_amount_lo.getText().toString());
+    }
+
+    @Test
+    public void ipReportCountsLostOnTheNetworkCloseTheProgress() throws Exception {
+        MainActivity main = openMain("seller1", "pass1234");
+        MainFragment home = home(main);
+        SpeedgoApplication app = SpeedgoApplication.getInstance();
+        app.okHttpClient = app.okHttpClient.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("getMarketRelated")) {
+                throw new java.io.IOException("network down");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        home.ll_MarketRelated.performClick();
+        home.text_view_ok.performClick();
+        assertTrue(home.progressDialog.isShowing());
+        idleUntil("the progress closed", () -> !home.progressDialog.isShowing());
     }
 
     @Test
