@@ -500,8 +500,9 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
         text_view_title.setText(bean.getSellerId() + "(" + bean.getSellerNick() + ")");
         ll_sellerId.setVisibility(View.GONE);
         edit_text_memo.setText(bean.getMemo());
-        // Selects the spinner entry whose folder equals the seller's. Rows with an empty folder
-        // match nothing and leave the current selection.
+        // Selects the spinner entry whose folder equals the seller's. A seller in no folder ("0"
+        // or empty) matches nothing and stays on the placeholder, as in add mode.
+        spinner_folder_pop.setSelection(0);
         for(int i = 0; i < sellerCategorys.size(); i++){
             if(!TextUtils.isEmpty(sellerCategorys.get(i).getFolder()) && !TextUtils.isEmpty(bean.getFolder())
                     && sellerCategorys.get(i).getFolder().equals(bean.getFolder())){
@@ -804,8 +805,9 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                 dismissProgressDialog();
                 isFrist = false;
                 // OkHttp calls back on a background thread, so view changes such as stopping the
-                // refresh spinner are posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // refresh spinner are posted to the UI thread, while the screen is still there.
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -838,6 +840,9 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
 
                             JSONArray data_array = json_obj.getJSONArray("data");
                             int size = data_array.length();
+                            // The page is parsed here and added to list on the UI thread, right
+                            // before the adapter is notified.
+                            final ArrayList<SellerBean> items = new ArrayList<>();
                             for (int i = 0; i < size; ++i) {
                                 JSONObject item_obj = data_array.getJSONObject(i);
 
@@ -854,7 +859,7 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                                 // box also covers pages loaded later. The count below is then
                                 // rebuilt over the whole list.
                                 bean.isSelected = checkbox_all.isChecked();
-                                list.add(bean);
+                                items.add(bean);
                             }
 
                             // Re-arms onLoadMore and moves to the next page after a page has been
@@ -863,16 +868,20 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                             isLoading = true;
                             page++;
 
-                            selected_count = 0;
-                            for (int i = 0; i < list.size(); i++) {
-                                if (list.get(i).isSelected) {
-                                    selected_count++;
-                                }
-                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
+                                        // A reload made on this thread after the check above
+                                        // has started a newer page 1, so this page is dropped.
+                                        if (seq != requestSeq) return;
+                                        list.addAll(items);
+                                        selected_count = 0;
+                                        for (int i = 0; i < list.size(); i++) {
+                                            if (list.get(i).isSelected) {
+                                                selected_count++;
+                                            }
+                                        }
                                         text_view_selected.setText(String.valueOf(selected_count) +"/");
                                         // df adds grouping separators, so a total of 12345 shows
                                         // as "12,345".
@@ -1058,9 +1067,19 @@ public class SellerFragment extends Fragment implements OnClickListener, PopupWi
                         } else{
                             // A successful delete reloads from page 1, so deleted rows drop out
                             // and totalCount is read again.
-                            page = 1;
-                            list.clear();
-                            getSellerList();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        page = 1;
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        getSellerList();
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
+                                    }
+                                }
+                            });
                         }
                     } else {
                         response.close();

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.meldanor.speedgo.R;
+import com.meldanor.speedgo.SpeedgoApplication;
+import com.meldanor.speedgo.fragments.SellerFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountRoutes;
 import standin.MyboxRoutes;
 import standin.SellerRoutes;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** Partner suppliers: fragments J9 (SellerFragment), activities J25-J29 (their products, the filter, folders, add/edit, filter), logic J36. */
 public class SellerTest extends ProductScreensTestBase {
@@ -200,5 +205,55 @@ public class SellerTest extends ProductScreensTestBase {
         products.rl_send_ing_pnr_product.performClick();
         products.pwSend_pnr_product.dismiss(); // a touch outside the popup, or the back key
         assertEquals(View.VISIBLE, products.rl_send_ing_pnr_product.getVisibility());
+    }
+
+    @Test
+    public void aPageIsAddedToTheListOnTheMainThread() throws Exception {
+        sellers();
+        SellerFragment f = main.sellerFragment;
+        f.page = 1;
+        f.list.clear();
+        f.getSellerList();
+        okhttp3.Dispatcher calls = SpeedgoApplication.getInstance().okHttpClient.dispatcher();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.sleep(5);
+        }
+        assertEquals(0, f.list.size()); // the answer is in, but the main thread has not run yet
+        idleUntil("the page", () -> f.list.size() == 3);
+    }
+
+    @Test
+    public void aSupplierInNoFolderIsEditedAfterOneInAFolder() throws Exception {
+        RecyclerView rv = sellers();
+        row(rv, 1).findViewById(R.id.text_view_memo).performClick(); // kitchenmall, in 주방
+        popup().findViewById(R.id.image_button_close).performClick();
+        row(rv, 0).findViewById(R.id.text_view_memo).performClick(); // dailylook, in no folder
+        View edit = popup();
+        ((EditText) edit.findViewById(R.id.edit_text_memo)).setText("데일리");
+        edit.findViewById(R.id.text_view_ok).performClick();
+        idleUntil("saved", () -> kept("dailylook").get("memo").getAsString().equals("데일리"));
+        assertEquals("0", kept("dailylook").get("folder").getAsString());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        sellers();
+        CountDownLatch gone = new CountDownLatch(1);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            standIn.on("getSellerList", req -> {
+                gone.await();
+                return req.paged(new ArrayList<>(), 20);
+            });
+            main.sellerFragment.getSellerList();
+            main.getSupportFragmentManager().beginTransaction().remove(main.sellerFragment).commitNow();
+            gone.countDown();
+            quiet();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 }
