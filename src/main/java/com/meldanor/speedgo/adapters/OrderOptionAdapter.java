@@ -72,14 +72,15 @@ public class OrderOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             // A price string that fails to parse throws here and skips the remaining setText calls
-            // in this block, including quantity, for this bind.
+            // in this block for this bind. The quantity is set before the prices, so the field
+            // never keeps a recycled row's quantity.
             try {
                 viewHolder.text_view_ProductOrderID.setText(datas.get(position).getProductOrderID());
                 viewHolder.text_view_itemName.setText(datas.get(position).getItemName());
                 viewHolder.text_view_itemNo.setText(datas.get(position).getItemNo());
+                viewHolder.edit_text_num.setText(datas.get(position).getQuantity());
                 viewHolder.text_view_supplyPrice.setText(df.format(Math.round(Double.parseDouble(datas.get(position).getSupplyPrice()))) + "원");
                 viewHolder.text_view_price.setText(df.format(Math.round(Double.parseDouble(datas.get(position).getTotalDomemePay()))) + "원");
-                viewHolder.edit_text_num.setText(datas.get(position).getQuantity());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -244,9 +245,14 @@ public class OrderOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.edit_text_num.setSelection(cont);
 
                     // The empty check must come first. It short-circuits parseInt, which throws on
-                    // "". Text that does not fit an int, e.g. eleven digits, throws from parseInt.
-                    if (TextUtils.isEmpty(viewHolder.edit_text_num.getText().toString()) || Integer.parseInt(viewHolder.edit_text_num.getText().toString()) <= 0) {
-                        viewHolder.edit_text_num.setText("1");
+                    // "". Text that does not fit an int, e.g. eleven digits, loses the digit just
+                    // typed at the end, and setText reruns this watcher on the shorter text.
+                    try {
+                        if (TextUtils.isEmpty(viewHolder.edit_text_num.getText().toString()) || Integer.parseInt(viewHolder.edit_text_num.getText().toString()) <= 0) {
+                            viewHolder.edit_text_num.setText("1");
+                        }
+                    } catch (NumberFormatException e) {
+                        viewHolder.edit_text_num.setText(s.subSequence(0, s.length() - 1));
                     }
 
                     String pro_num = viewHolder.edit_text_num.getText().toString();

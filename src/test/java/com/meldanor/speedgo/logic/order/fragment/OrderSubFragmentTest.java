@@ -363,6 +363,45 @@ public class OrderSubFragmentTest extends OrderAreaTest {
     }
 
     @Test
+    public void anItemWithoutAPriceShowsItsOwnQuantity() throws Exception {
+        openMain();
+        java.util.List<com.meldanor.speedgo.bean.OrderOptionBean> items = new java.util.ArrayList<>();
+        for (String[] v : new String[][]{{"3", "8500"}, {"1", ""}}) {
+            com.meldanor.speedgo.bean.OrderOptionBean bean = new com.meldanor.speedgo.bean.OrderOptionBean();
+            bean.setQuantity(v[0]);
+            bean.setSupplyPrice(v[1]);
+            bean.setTotalDomemePay(v[1]);
+            bean.setDmm_status("new");
+            bean.setOptions(new java.util.ArrayList<>());
+            items.add(bean);
+        }
+        com.meldanor.speedgo.bean.OrderOptionBean unpriced = items.remove(1);
+        RecyclerView rv = new RecyclerView(main);
+        rv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(main));
+        rv.setItemAnimator(null);
+        rv.setAdapter(new com.meldanor.speedgo.adapters.OrderOptionAdapter(items, main));
+        ((android.view.ViewGroup) main.findViewById(android.R.id.content)).addView(rv);
+        settle();
+        items.set(0, unpriced); // the row is bound again, now to the item without a price
+        rv.getAdapter().notifyItemChanged(0);
+        settle();
+        row(rv, 0).findViewById(R.id.image_button_jia).performClick();
+        assertEquals("2", unpriced.getQuantity());
+    }
+
+    @Test
+    public void aQuantityTooLongForANumberKeepsItsFirstDigits() throws Exception {
+        OrderSubFragment f = openOrders(0);
+        product(f, "2024120110002", 0).findViewById(R.id.text_view_option_view).performClick();
+        Activity detail = Robolectric.buildActivity(com.meldanor.speedgo.activities.OrderProductViewActivity.class, next(main)).setup().visible().get();
+        RecyclerView items = detail.findViewById(R.id.recycler_view);
+        idleUntil("the order's items", () -> items.getAdapter().getItemCount() == 2);
+        android.widget.EditText num = row(items, 0).findViewById(R.id.edit_text_num);
+        num.setText("12345678901");
+        assertEquals("1234567890", num.getText().toString());
+    }
+
+    @Test
     public void excludesTheItemTappedBelowARemovedOne() throws Exception {
         OrderSubFragment f = openOrders(0);
         java.util.List<com.meldanor.speedgo.bean.OrderBean> beans = new java.util.ArrayList<>();
