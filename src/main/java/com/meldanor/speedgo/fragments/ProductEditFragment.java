@@ -45,6 +45,7 @@ import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.SpeedgoApplication;
 import com.meldanor.speedgo.adapters.CaInfoAdapter;
 import com.meldanor.speedgo.adapters.OptionAdapter;
+import com.meldanor.speedgo.base.bean.MyProductBean;
 import com.meldanor.speedgo.bean.CategoryBean;
 import com.meldanor.speedgo.bean.OptionBean;
 import com.meldanor.speedgo.bean.ProductEditBean;
@@ -140,6 +141,22 @@ public class ProductEditFragment extends AppFragment implements View.OnClickList
      */
     public ProductEditFragment(String itemNo) {
         this.itemNo = itemNo;
+    }
+
+    /**
+     * Used when the framework recreates the fragment after a rotation or a process restore:
+     * onCreate takes itemNo back from the product in the arguments.
+     */
+    public ProductEditFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment that the system re-created came through the no-argument constructor.
+        if (TextUtils.isEmpty(itemNo)) {
+            itemNo = ((MyProductBean) getArguments().getSerializable("mybox")).getItemNo();
+        }
     }
 
     @Override
