@@ -105,6 +105,18 @@ public class ProductEditTabActivity extends AppActivity implements View.OnClickL
         product_edit = (RelativeLayout)findViewById(R.id.product_edit);
         detail_edit = (RelativeLayout)findViewById(R.id.detail_edit);
         mViewPager.setAdapter(new ViewPagerFragmentAdapter(getActivity()));
+        if (savedInstanceState != null) {
+            // Pages restored by the fragment manager do not pass through createFragment, so the
+            // fields take them here.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("f0");
+            if (restored instanceof ProductEditFragment) {
+                productEditFragment = (ProductEditFragment) restored;
+            }
+            restored = getSupportFragmentManager().findFragmentByTag("f1");
+            if (restored instanceof DetailPageEditFragment) {
+                detailPageEditFragment = (DetailPageEditFragment) restored;
+            }
+        }
 
         image_button_close.setOnClickListener(this);
         text_view_save.setOnClickListener(this);

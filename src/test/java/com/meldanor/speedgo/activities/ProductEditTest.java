@@ -105,6 +105,21 @@ public class ProductEditTest extends ProductScreensTestBase {
     }
 
     @Test
+    public void editsAreSavedAfterTheScreenTurns() throws Exception {
+        MainActivity main = main("seller1", "pass1234");
+        MyboxTest.menu(myBox(main), 2, R.id.ll_edit);
+        ActivityController<ProductEditTabActivity> c = Robolectric.buildActivity(ProductEditTabActivity.class,
+                next(main, ProductEditTabActivity.class)).setup().visible();
+        ProductEditTabActivity edit = c.recreate().get(); // the phone is turned
+        idleUntil("the product", () -> edit.productEditFragment.getView() != null
+                && edit.productEditFragment.edit_text_name.getText().toString().equals("스테인리스 진공 텀블러 500ml"));
+        edit.productEditFragment.edit_text_name.setText("보온 텀블러 500ml");
+        edit.findViewById(R.id.text_view_save).performClick();
+        result(main, edit);
+        assertEquals("보온 텀블러 500ml", standIn.area(MyboxRoutes.class).find("seller1", "1001").get("itemName").getAsString());
+    }
+
+    @Test
     public void anOptionNameWithAQuoteIsSavedAndShownAgain() throws Exception {
         MainActivity main = main("seller1", "pass1234");
         RecyclerView rv = myBox(main);
