@@ -17,11 +17,15 @@ import com.meldanor.speedgo.R;
 import com.meldanor.speedgo.activities.AutoProductActivity;
 import com.meldanor.speedgo.activities.MainActivity;
 import com.meldanor.speedgo.activities.ProductsActivity;
+import com.meldanor.speedgo.activities.SendSpeedgoActivity;
 import com.meldanor.speedgo.base.dialog.AlertDialog;
+import com.meldanor.speedgo.logic.curation.fragment.Best100SubFragment;
 import com.meldanor.speedgo.logic.curation.fragment.Best100TabFragment;
 import com.meldanor.speedgo.logic.subscribe.activity.SubscribeInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.YearMonth;
 import java.util.Arrays;
@@ -61,6 +65,22 @@ public class Best100TabFragmentTest extends CurationTestBase {
         Intent more = next(main);
         assertEquals(ProductsActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("선크림", more.getStringExtra("itemName"));
+    }
+
+    @Test
+    public void keywordsShowAgainAfterTheScreenTurns() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, mainIntent("seller1", "pass1234")).setup().visible();
+        drawer(screen.get(), R.id.rl_curation_best);
+        screen.recreate(); // the phone is turned: the system rebuilds the keyword pages
+        settle();
+        RecyclerView all = list(fragment(screen.get(), Best100SubFragment.class).getView(), R.id.recycler_view);
+        assertEquals(Arrays.asList("텀블러", "선풍기", "캠핑의자", "린넨팬츠"), items(all, "getItemName"));
+        row(list(row(all, 0), R.id.recycler_view), 0).findViewById(R.id.image_button_more).performClick();
+        popup().findViewById(R.id.ll_speed).performClick(); // and its products are sent from there
+        assertEquals(SendSpeedgoActivity.class.getName(), next(screen.get()).getComponent().getClassName());
+        fragment(screen.get(), Best100TabFragment.class).getView().findViewById(R.id.image_view_left).performClick();
+        settle(); // the month chosen still reaches the rebuilt pages
+        assertEquals(Arrays.asList("선크림"), items(all, "getItemName"));
     }
 
     @Test

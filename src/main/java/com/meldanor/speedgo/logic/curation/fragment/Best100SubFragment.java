@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -92,16 +93,26 @@ public class Best100SubFragment extends AppFragment implements View.OnClickListe
     ActivityResultLauncher<Intent> activityResultLauncher;
 
     public Best100SubFragment(MarketBean _bean, Best100TabFragment.Best100TabBean _best100TabBean) {
+        this();
         marketBean = _bean;
         // The job name is keyed by market code, so sub-fragments for different markets track
         // separate jobs, and the default value above is always replaced.
         job_name = "best_100_sub_fragment_" + _bean.code;
+        best100TabBean = _best100TabBean;
+        Bundle args = new Bundle();
+        args.putSerializable("marketBean", _bean);
+        setArguments(args);
+    }
 
+    /**
+     * Used when the system re-creates the page after a rotation or a process restore: onCreate
+     * takes the market back from the arguments and the month from the tab fragment.
+     */
+    public Best100SubFragment() {
         // The date range starts at the last Monday and ends six days later, covering seven days
         // with both ends included.
         start_date = DateTimeUtils.getSDFyyyyMMdd(DateTimeUtils.lastMonday());
         end_date = DateTimeUtils.addDay(start_date, 6);
-        best100TabBean = _best100TabBean;
         // The launcher is registered in the constructor because AndroidX requires
         // registerForActivityResult to be called before the fragment reaches the STARTED state.
         // Its callback reads tempBeanList, so every launch must go through sendSpeedGo, which sets
@@ -117,12 +128,30 @@ public class Best100SubFragment extends AppFragment implements View.OnClickListe
                         if (JobUtils.isJobRunning(job_name)) {
                             JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                         } else {
-                            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList);
+                            // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                            // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                             JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                         }
 
                     }
                 });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system re-created came through the no-argument constructor; it shares
+        // the month of the tab fragment that was re-created beside it.
+        if (marketBean == null) {
+            marketBean = (MarketBean) getArguments().getSerializable("marketBean");
+            job_name = "best_100_sub_fragment_" + marketBean.code;
+            for (Fragment fragment : getParentFragmentManager().getFragments()) {
+                if (fragment instanceof Best100TabFragment) {
+                    best100TabBean = ((Best100TabFragment) fragment).best100TabBean;
+                }
+            }
+        }
     }
 
     @Override
