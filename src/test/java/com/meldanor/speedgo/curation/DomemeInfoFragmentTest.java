@@ -21,8 +21,11 @@ import com.meldanor.speedgo.logic.home.search.activity.DomemeLowerProductActivit
 import com.meldanor.speedgo.logic.home.search.activity.DomemeNewProductActivity;
 import com.meldanor.speedgo.logic.home.search.activity.fragmen_activity.Best100TabFragmentActivity;
 import com.meldanor.speedgo.logic.home.search.dialog.MdKeywordDialog;
+import com.meldanor.speedgo.logic.home.search.fragment.DomemeInfoFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -62,6 +65,16 @@ public class DomemeInfoFragmentTest extends CurationTestBase {
         assertEquals(DomemeLowerProductActivity.class.getName(), opens(main, page, R.id.ll_lowest_priced));
         assertEquals(DomemeNewProductActivity.class.getName(), opens(main, page, R.id.ll_new_product));
         assertEquals(Best100TabFragmentActivity.class.getName(), opens(main, page, R.id.rl_best100));
+    }
+
+    @Test
+    public void hotProductsShowAgainAfterTheScreenTurns() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, mainIntent("seller1", "pass1234")).setup().visible();
+        drawer(screen.get(), R.id.rl_curation_month);
+        screen.recreate(); // the phone is turned: the system rebuilds the home's product rows
+        settle();
+        View hot = fragment(screen.get(), DomemeInfoFragment.class).getView().findViewById(R.id.frame_layout_hot_100);
+        assertEquals("1003", items(list(hot, R.id.recycler_view), "getItemNo").get(0));
     }
 
     @Test

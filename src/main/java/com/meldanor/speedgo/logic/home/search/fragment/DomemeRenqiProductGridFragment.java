@@ -53,9 +53,25 @@ public class DomemeRenqiProductGridFragment extends AppFragment {
     boolean isLoaded = false;
     String cate;
 
+    /**
+     * Used when the system re-creates the fragment after a rotation or a process restore:
+     * onCreate takes the category back from the arguments.
+     */
+    public DomemeRenqiProductGridFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DomemeRenqiProductGridFragment(String cate) {
         this.cate = cate;
+        Bundle args = new Bundle();
+        args.putString("cate", cate);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cate = getArguments().getString("cate");
     }
 
     @Override
