@@ -84,9 +84,11 @@ public class Best100Fragment extends AppFragment implements View.OnClickListener
                         if (JobUtils.isJobRunning(job_name)) {
                             JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                         } else {
-                            // tempBeanList was set by sendSpeedGo just before the launch, so the
-                            // job pairs the returned markets with the products that were sent.
-                            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList);
+                            // sendSpeedGo set tempBeanList and the app's selected products just
+                            // before the launch, so the job pairs the returned markets with the
+                            // products that were sent; a fragment re-created meanwhile (e.g. on
+                            // rotation) has lost tempBeanList and reads the selected products.
+                            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                             JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                         }
                     }
