@@ -209,7 +209,9 @@ public class ProductViewActivity extends AppActivity implements OnClickListener,
                         }
                         // tempBeanList is the product list that sendSpeedGo stored just before it
                         // launched the send screen.
-                        JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList);
+                        // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                        // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                        JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                         JobUtils.showJobDialog(getSupportFragmentManager(), job_name);
                     }
                 });
