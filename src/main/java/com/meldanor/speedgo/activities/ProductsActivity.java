@@ -119,7 +119,9 @@ public class ProductsActivity extends AppActivity implements View.OnClickListene
                             JobUtils.showJobDialog(getSupportFragmentManager(), job_name);
                         } else {
                             // 실행중인 작업이 없다면 작업 추가하고 실행
-                            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList);
+                            // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                            // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                             JobUtils.showJobDialog(getSupportFragmentManager(), job_name);
                         }
                     }
