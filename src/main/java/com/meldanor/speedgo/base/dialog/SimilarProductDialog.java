@@ -95,7 +95,9 @@ public class SimilarProductDialog extends BroadcastDialog {
                     JobUtils.showJobDialog(getActivity().getSupportFragmentManager(), job_name);
                 } else {
                     // tempBeanList holds the single item chosen in sendSpeedGo.
-                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, marketBeanArrayList, tempBeanList);
+                    // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                    // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, marketBeanArrayList, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                     JobUtils.showJobDialog(getActivity().getSupportFragmentManager(), job_name);
                 }
             }
