@@ -300,7 +300,9 @@ public class CurationFragment extends AppFragment implements View.OnClickListene
                 } else {
                     // tempBeanList was set by sendSpeedGo just before the launch, so the job is
                     // built for the products that opened SendSpeedgoActivity.
-                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, marketBeanList, tempBeanList);
+                    // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                    // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, marketBeanList, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 }
 
