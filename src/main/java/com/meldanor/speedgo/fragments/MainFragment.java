@@ -570,7 +570,9 @@ public class MainFragment extends AppFragment implements View.OnClickListener, P
                         } else {
                             // The job is built from tempBeanList, so this relies on sendSpeedGo
                             // having filled that field before it launched the activity.
-                            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, marketBeans, tempBeanList);
+                            // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                            // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, marketBeans, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                             JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                         }
                     }
