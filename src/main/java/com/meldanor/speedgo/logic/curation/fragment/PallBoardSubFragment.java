@@ -93,7 +93,9 @@ public class PallBoardSubFragment extends AppFragment implements View.OnClickLis
                 if (JobUtils.isJobRunning(job_name)) {
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 } else {
-                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, items, tempBeanList);
+                    // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                    // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, items, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 }
             }
