@@ -134,7 +134,9 @@ public class WeeklyPublicationSubFragment extends AppFragment implements View.On
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                     return;
                 }
-                JobUtils.addSelectJobForProductList(getCurrContext(), job_name,  selectedMarketBean, tempBeanList);
+                // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                JobUtils.addSelectJobForProductList(getCurrContext(), job_name,  selectedMarketBean, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                 JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
             }
         });
