@@ -169,7 +169,9 @@ public class DomemeInfoFragment extends AppFragment {
                 if (JobUtils.isJobRunning(job_name)) {
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 } else {
-                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList);
+                    // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                    // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 }
             }
