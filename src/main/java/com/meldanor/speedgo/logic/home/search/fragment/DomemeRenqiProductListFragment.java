@@ -81,14 +81,25 @@ public class DomemeRenqiProductListFragment extends AppFragment {
     List<MyProductBean> tempBeanList;
     boolean isLoaded = false;
 
+    /**
+     * Used when the system re-creates the fragment after a rotation or a process restore:
+     * onCreate takes the category back from the arguments.
+     */
+    public DomemeRenqiProductListFragment() {
+    }
+
     public DomemeRenqiProductListFragment(String _cate) {
         cate = _cate;
+        Bundle args = new Bundle();
+        args.putString("cate", _cate);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        cate = getArguments().getString("cate");
         // The result launcher is registered in onCreate so it exists before the fragment starts.
         // Only RESULT_OK replies with the chosen markets start a job.
         activityResultLauncher = registerForActivityResult(
@@ -103,7 +114,9 @@ public class DomemeRenqiProductListFragment extends AppFragment {
                     }
                     // tempBeanList holds the products that were chosen when SendSpeedgoActivity
                     // was launched, as set by either sendSpeedGo overload.
-                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, marketList, tempBeanList);
+                    // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                    // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, marketList, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 }
             });
