@@ -117,7 +117,9 @@ public class DomesinInfoFragment extends AppFragment {
                 JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 return;
             }
-            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, selectList, tempBeanList);
+            // Re-created (e.g. on rotation) while the send screen was open, this has lost
+            // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+            JobUtils.addSelectJobForProductList(getCurrContext(), job_name, selectList, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
             JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
         });
     }
