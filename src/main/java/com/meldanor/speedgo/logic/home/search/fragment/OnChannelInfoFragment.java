@@ -107,7 +107,9 @@ public class OnChannelInfoFragment extends AppFragment {
 
                         // tempBeanList is the single product stored by the last sendSpeedGo call.
                         // It pairs the chosen markets with that product.
-                        JobUtils.addSelectJobForProductList(getCurrContext(), job_name, beans, tempBeanList);
+                        // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                        // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                        JobUtils.addSelectJobForProductList(getCurrContext(), job_name, beans, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                         JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                     }
                 });
