@@ -96,8 +96,10 @@ public class SelpaInfoFragment extends AppFragment {
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 } else {
                     // tempBeanList holds the product that sendSpeedGo stored just before
-                    // launching, so it must be set before this result arrives.
-                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList);
+                    // launching.
+                    // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                    // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, list, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 }
 
