@@ -348,7 +348,9 @@ public class PnrProductsFragment extends AppFragment implements View.OnClickList
                         return;
                     }
 
-                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, markets, tempBeanList);
+                    // Re-created (e.g. on rotation) while the send screen was open, this has lost
+                    // tempBeanList; sendSpeedGo kept the same products as the selected ones.
+                    JobUtils.addSelectJobForProductList(getCurrContext(), job_name, markets, tempBeanList != null ? tempBeanList : getAppConstants().selected_product);
 
                     JobUtils.showJobDialog(getCurrFragmentManager(), job_name);
                 }
